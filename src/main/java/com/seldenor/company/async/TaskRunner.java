@@ -1,0 +1,28 @@
+package com.seldenor.company.async;
+
+import android.support.annotation.NonNull;
+
+import com.seldenor.company.async.task.Task2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("unused")
+public class TaskRunner {
+    /**
+     * Never cleared, so every submitted task stays referenced.
+     */
+    private List<Task2> tasks = new ArrayList<>();
+
+    /**
+     * A task starts immediately when submitted and is kept for later cancel calls.
+     */
+    public void submit(@NonNull Task2 task) {
+        tasks.add(task);
+        task.execute();
+    }
+
+    public void runAll() {
+        for (Task2 task : tasks) task.cancel();
+    }
+}

@@ -1,0 +1,10 @@
+package com.seldenor.company.async.task;
+
+/**
+ * Unit of work that a TaskRunner starts on submit and can later cancel.
+ */
+@SuppressWarnings("unused")
+public interface Task2 {
+    void execute();
+    void cancel();
+}

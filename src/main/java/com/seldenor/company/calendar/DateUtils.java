@@ -1,0 +1,79 @@
+package com.seldenor.company.calendar;
+
+import java.util.Calendar;
+
+public class DateUtils {
+
+    /**
+     * All methods share this one Calendar, so each call sets the time before reading or changing
+     * fields. It uses the default time zone and locale.
+     */
+    private static Calendar calendar = Calendar.getInstance();
+
+    public static int getField(long time, int what) {
+        calendar.setTimeInMillis(time);
+        return calendar.get(what);
+    }
+
+    /**
+     * Compares whole seconds by integer division, so 1000 ms and 1999 ms both become 1 and compare
+     * equal.
+     */
+    public static int compareSeconds(long a, long b) {
+        long a2 = a / 1000, b2 = b / 1000;
+        if(a2 == b2)
+            return 0;
+        else if(a2 < b2)
+            return -1;
+        return 1;
+    }
+
+    public static long addTwelveHours(long a) {
+        calendar.setTimeInMillis(a);
+        // Adds 12 wall-clock hours in the calendar's zone.
+        calendar.add(Calendar.HOUR_OF_DAY, 12);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * last selects the noon half, otherwise midnight.
+     */
+    public static long start_of_half_day(long a, boolean last) {
+        calendar.setTimeInMillis(a);
+
+        if(last)
+            calendar.set(Calendar.HOUR_OF_DAY, 12);
+        else
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+
+        return calendar.getTimeInMillis();
+    }
+
+    public static long addField(long a, int field, int amount) {
+        calendar.setTimeInMillis(a);
+        calendar.add(field, amount);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * Returns a new instance, not the shared one.
+     */
+    public static Calendar now() {
+        return Calendar.getInstance();
+    }
+
+    public static long end_of_half_day(long a, boolean last) {
+        calendar.setTimeInMillis(a);
+        // last selects 23:59:59, otherwise 11:59:59.
+        if(last)
+            calendar.set(Calendar.HOUR_OF_DAY, 23);
+        else
+            calendar.set(Calendar.HOUR_OF_DAY, 11);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        return calendar.getTimeInMillis();
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.seldenor.company.errorbuilder;
+
+import android.content.Context;
+
+import com.seldenor.company.errorbuilder.errors.ErrorMarker;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantB;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantC;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantD;
+import com.seldenor.company.errorbuilder.errors.notification.ModelWrapper;
+import com.seldenor.company.errorbuilder.state.ErrorState;
+import com.seldenor.company.errorbuilder.errorchain.ErrorChainContext;
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.dialog.AlertDialogDisplay;
+
+public class ErrorDisplayer {
+    private Context context;
+
+    public ErrorDisplayer(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Standard path: the dialog flag comes from the state, and the host is passed only for errors
+     * that are not ErrorMarker.
+     */
+    private void displayStandard(ErrorState state){
+        ErrorBuilder builder = new ErrorBuilder(state.getError());
+        builder.setContext(context).setShowDialog(state.isShowDialog());
+        // All ModelError and ModelWrapper types are ErrorMarker, so they never get the state's
+        // host.
+        if(!(state.getError() instanceof ErrorMarker)) builder.setHost(state.getHost());
+        if(state.getError() instanceof ModelErrorVariantC || state.getError() instanceof ModelErrorVariantD || state.getError() instanceof ModelErrorVariantB){
+            builder.makeSilent();
+            // This comes after the first setShowDialog call, so variants B, C and D always show a
+            // dialog whatever the state says.
+            builder.setShowDialog(true);
+        }
+        builder.show();
+    }
+
+    /**
+     * The chain path never passes a host, and it uses AlertDialogDisplay for alerts.
+     */
+    private void displayWithChain(ErrorState state){
+        ErrorChainContext chain = new ErrorChainContext();
+        chain.setAlertDisplay(new AlertDialogDisplay());
+        new ErrorBuilder(state.getError())
+                .setContext(context)
+                .setShowDialog(state.isShowDialog())
+                .setChain(chain)
+                .show();
+    }
+
+    public void display(ErrorState state) {
+        // ModelWrapper and its subclasses, such as WrappedModelError, take the chain path.
+        if(state.getError() instanceof ModelWrapper) displayWithChain(state);
+        else displayStandard(state);
+    }
+}

@@ -1,0 +1,162 @@
+package com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.dialog
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.support.v7.app.AlertDialog
+import android.view.View
+import android.widget.Button
+import com.seldenor.company.R
+import com.seldenor.company.app.App
+import com.seldenor.company.apps.PackageLauncher
+import com.seldenor.company.errorbuilder.ErrorDispatcher
+import com.seldenor.company.errorbuilder.errors.NullMessageError
+import com.seldenor.company.errorbuilder.apperror.notification.NotificationAlert
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.AlertConfig
+import com.seldenor.company.network.model.common.ServerConfig.AndroidConfig.RelevantPackage
+
+/**
+ * Option fields are rewritten on every showNotification call, so one instance holds only the
+ * latest alert's settings.
+ */
+class AlertDialogDisplay : AlertDisplay {
+
+    private var url: String? = null
+    private var cancelable: Boolean = false
+    private var showOkButton: Boolean = false
+    private var customLayout: Boolean = false
+
+    private fun createDialog(activity: Activity, title: String?, message: String?): AlertDialog {
+
+        val builder = AlertDialog.Builder(activity)
+        builder.setTitle(title).setMessage(message)
+        if (customLayout) {
+            builder.setView(R.layout.notification_alert)
+        }
+        if (cancelable) {
+            builder.setCancelable(false)
+        }
+        val dialog = builder.create()
+        if (showOkButton) {
+            val app = App.getInstance()
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, app.resources.getString(R.string.okWithCapital)) { dlg, _ ->
+                dlg.dismiss()
+            }
+        }
+        if (!cancelable) {
+            dialog.setCanceledOnTouchOutside(false)
+        }
+        // Shown before returning because the bind methods look up layout views, which findViewById
+        // finds only after the dialog is shown.
+        dialog.show()
+        return dialog
+    }
+
+    /**
+     * The click listener reads the url field at click time, not when the button is bound.
+     */
+    private fun bindUrlButton(activity: Activity, text: String, dialog: AlertDialog) {
+        val b = dialog.findViewById<Button>(R.id.urlButton)
+        val view1 = dialog.findViewById<View>(R.id.view)
+
+        if (b != null) {
+            b.visibility = View.VISIBLE
+            b.text = text
+            b.setOnClickListener {
+                val viewIntent = Intent("android.intent.action.VIEW", Uri.parse(url))
+                activity.startActivity(viewIntent)
+            }
+        }
+        if (view1 != null) {
+            view1.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Shares urlButton2 with bindDismissButton; showNotification calls only one of them per
+     * dialog.
+     */
+    private fun bindNetworkButton(dialog: AlertDialog, packages: List<RelevantPackage>) {
+        val b = dialog.findViewById<Button>(R.id.urlButton2)
+        if (b != null) {
+            b.visibility = View.VISIBLE
+            b.setText(R.string.run_netwa)
+            b.setOnClickListener {
+                PackageLauncher.launchFirstInstalled(dialog.context, packages)
+            }
+        }
+    }
+
+    private fun bindDismissButton(text: String, dialog: AlertDialog) {
+        val view2 = dialog.findViewById<View>(R.id.view2)
+        val b = dialog.findViewById<Button>(R.id.urlButton2)
+        if (b != null) {
+            b.visibility = View.VISIBLE
+            b.text = text
+            b.setOnClickListener {
+                dialog.dismiss()
+            }
+        }
+        if (view2 != null) {
+            view2.visibility = View.VISIBLE
+        }
+    }
+
+    private fun showNotification(displayConfig: AlertConfig, activity: Activity?) {
+        val title = displayConfig.throwable.title
+        var message: String? = displayConfig.throwable.message
+        val notification = (displayConfig.throwable as NotificationAlert).notification
+        val action1 = notification.action
+        val button1 = notification.buttonText
+        val button2 = notification.secondButtonText
+        // Kept in a field so the url button listener can open it later.
+        url = notification.url
+        var networkRun = false
+
+        // Устанавливаем поведение, с которым будет показано уведомление:
+        // 0 и 2 - флаг cancelable, 1 - с кнопкой "Ок", 2 и 3 - с кастомным макетом
+        cancelable = action1 == 0 || action1 == 2
+        showOkButton = action1 == 1
+        // Any action value outside 0 to 3 leaves all three flags false.
+        customLayout = action1 == 2 || action1 == 3
+
+        // With no activity nothing is shown, though the option fields above are already updated.
+        if (activity != null) {
+            // Используем связанные пакеты если доступна информация о них
+            val relevantPackages = notification.serverConfig?.android?.relevantPackages
+            // Needs a payload and at least one installed relevant package; the message is then
+            // replaced and may become null.
+            if (notification.hasPayload() && PackageLauncher.isAnyInstalled(activity, relevantPackages)) {
+                message = notification.serverConfig?.android?.relevantPackageMessage
+                networkRun = true
+            }
+
+            val dialog = createDialog(activity, title, message)
+            if (networkRun) {
+                // Skips binding when relevantPackages is null.
+                with(relevantPackages) { bindNetworkButton(dialog, this ?: return@with) }
+            } else if (customLayout) {
+                button1?.let { bindUrlButton(activity, it, dialog) }
+                button2?.let { bindDismissButton(it, dialog) }
+            }
+        }
+    }
+
+    override fun display(displayConfig: AlertConfig) {
+        if (App.getInstance() == null) {
+            return
+        }
+        val activity: Activity? = try {
+            // A context that is not an Activity is reported as fatal and nothing is displayed.
+            displayConfig.context as Activity
+        } catch (cce: ClassCastException) {
+            val dispatcher = ErrorDispatcher()
+            dispatcher.reportFatal(NullMessageError(cce))
+            return
+        }
+
+        showNotification(displayConfig, activity)
+    }
+
+}

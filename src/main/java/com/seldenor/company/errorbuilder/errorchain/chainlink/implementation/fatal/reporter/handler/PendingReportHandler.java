@@ -1,0 +1,77 @@
+package com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.handler;
+
+import com.seldenor.company.errorbuilder.errors.BaseError;
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.storage.ReportDirectory;
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.storage.ReportFiles;
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.storage.ReportStorage;
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.model.Report;
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.model.ReportBuilder;
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.dispatch.AppFatalReporter;
+import com.seldenor.company.util.SessionMonitor;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+public class PendingReportHandler extends ReportHandler {
+  @Override
+  protected Report buildReport(BaseError cause) {
+    return new ReportBuilder().setDate(Calendar.getInstance().getTime())
+      .setError(cause)
+      .setTotalRam(SessionMonitor.getInstance().getTotalMemory())
+      .setFreeRam(SessionMonitor.getInstance().getAvailableMemory())
+      .setUptime(SessionMonitor.getInstance().getElapsedTime())
+      .setPid(SessionMonitor.getInstance().getSessionCount())
+      .build();
+  }
+
+  @Override
+  protected void finish() {
+    // The report is written to disk only after a successful send; a failed send leaves no file.
+    new AppFatalReporter(report) {
+      @Override
+      public void onSuccess() {
+        PendingReportHandler.this.save(PendingReportHandler.this.report);
+      }
+
+      @Override
+      public void onFailure(String error) {
+        // Error - fuck it ¯\_(ツ)_/¯
+      }
+    }.send();
+  }
+
+  /**
+   * Reads a stored report and sends it again. The file is removed only in onFailure; onSuccess
+   * leaves it in place for the next resendAll.
+   */
+  protected void resendFile(final File file) {
+    Report report = new ReportStorage().readReport(file);
+
+    new AppFatalReporter(report) {
+      @Override
+      public void onSuccess() {
+        // All good
+      }
+
+      @Override
+      public void onFailure(String error) {
+        new ReportFiles().delete(file);
+      }
+    }.send();
+  }
+
+  public final void resendAll() {
+    // Goes through the stored reports oldest first by modification time; each one finishes through
+    // its own callbacks.
+    for (File file : pendingFiles()) {
+      resendFile(file);
+    }
+  }
+
+  protected List<File> pendingFiles() {
+    // A fixed-size list over the array, empty when the directory cannot be listed.
+    return Arrays.asList(new ReportDirectory().listReports());
+  }
+}

@@ -1,0 +1,13 @@
+package com.seldenor.company.errorbuilder.errors.network.variant;
+
+import com.seldenor.company.errorbuilder.errors.network.ModelError;
+import com.seldenor.company.network.model.common.ApiStatus;
+
+/**
+ * ErrorDisplayer makes this variant silent and always shows its dialog.
+ */
+public class ModelErrorVariantB extends ModelError {
+    public ModelErrorVariantB(ApiStatus model) {
+        super(model);
+    }
+}

@@ -1,0 +1,13 @@
+package com.seldenor.company.errorbuilder.errors.network.variant;
+
+import com.seldenor.company.errorbuilder.errors.network.ModelError;
+import com.seldenor.company.network.model.common.ApiStatus;
+
+/**
+ * Adds nothing to ModelError; ErrorDisplayer handles it like the base type.
+ */
+public class ModelErrorVariantE extends ModelError {
+    public ModelErrorVariantE(ApiStatus model) {
+        super(model);
+    }
+}

@@ -1,0 +1,32 @@
+package com.seldenor.company.errorbuilder.errors.notification;
+
+import com.seldenor.company.errorbuilder.errors.BaseError;
+import com.seldenor.company.errorbuilder.errors.ErrorMarker;
+import com.seldenor.company.network.model.common.Notification;
+
+/**
+ * Holds a Notification, but its own title and message are null. In ErrorDisplayer, any instance
+ * takes the chain path with AlertDialogDisplay and no host.
+ */
+public class ModelWrapper extends BaseError implements ErrorMarker {
+    protected Notification model;
+
+    public ModelWrapper(Notification model) {
+        this.model = model;
+    }
+
+    @Override
+    public String getMessage() {
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+
+    public Notification getModel() {
+        return model;
+    }
+}

@@ -1,0 +1,23 @@
+package com.seldenor.company.errorbuilder.errors.notification;
+
+import com.seldenor.company.network.model.common.Notification;
+
+/**
+ * Unlike ModelWrapper, this exposes the notification's header and message as the title and
+ * message.
+ */
+public class WrappedModelError extends ModelWrapper {
+    public WrappedModelError(Notification model) {
+        super(model);
+    }
+
+    @Override
+    public String getMessage() {
+        return model.getMessage();
+    }
+
+    @Override
+    public String getTitle() {
+        return model.getHeader();
+    }
+}

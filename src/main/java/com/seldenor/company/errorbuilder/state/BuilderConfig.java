@@ -1,0 +1,72 @@
+package com.seldenor.company.errorbuilder.state;
+
+import android.content.Context;
+
+import com.seldenor.company.errorbuilder.errors.BaseError;
+import com.seldenor.company.ui.common.callback.ActionListener;
+
+/**
+ * Snapshot of an ErrorBuilder's options, handed to the error chain. There are no setters, so
+ * values are fixed once built, and each show() makes a new one.
+ */
+public class BuilderConfig {
+    private boolean errorUiEnabled;
+    private boolean loggingEnabled;
+    private boolean contextSet;
+    private Context context;
+    private ActionListener host;
+    private BaseError error;
+    private boolean showDialog;
+    private boolean silent;
+
+    /**
+     * The parameters are not in field order: loggingEnabled comes before errorUiEnabled. Swapping
+     * any two adjacent booleans still compiles.
+     */
+    public BuilderConfig(Context context, boolean loggingEnabled, boolean errorUiEnabled, boolean contextSet,
+                         ActionListener host, BaseError error, boolean showDialog, boolean silent) {
+        this.context = context;
+        this.loggingEnabled = loggingEnabled;
+        this.errorUiEnabled = errorUiEnabled;
+        this.contextSet = contextSet;
+        this.host = host;
+        this.error = error;
+        this.showDialog = showDialog;
+        this.silent = silent;
+    }
+
+    public boolean isErrorUiEnabled() {
+        return errorUiEnabled;
+    }
+
+    public boolean isLoggingEnabled() {
+        return loggingEnabled;
+    }
+
+    /**
+     * This can be true while getContext() returns null, if setContext was given null.
+     */
+    public boolean isContextSet() {
+        return contextSet;
+    }
+
+    public ActionListener getHost() {
+        return host;
+    }
+
+    public BaseError getError() {
+        return error;
+    }
+
+    public boolean isShowDialog() {
+        return showDialog;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
+}

@@ -1,0 +1,34 @@
+package com.seldenor.company.push;
+
+import android.content.Context;
+
+import com.seldenor.company.b.device.RequestParamsFactory;
+import com.seldenor.company.network.request.LogoutRequestLoader;
+import com.seldenor.company.network.request.ProfileRequestLoader;
+import com.seldenor.company.util.ExtendedDeviceInfo;
+
+/**
+ * create() is the only way to build one. init() fills every field PushTokenSender needs, all from
+ * the one Context passed in.
+ */
+public final class DefaultPushTokenSender extends PushTokenSender {
+
+    private Context localContext;
+
+    public static DefaultPushTokenSender create(Context context) {
+        return new DefaultPushTokenSender(context);
+    }
+
+    private DefaultPushTokenSender(Context context) {
+        localContext = context;
+        init();
+    }
+
+    private void init() {
+        store = RequestParamsFactory.create(localContext);
+        preferences = ProfileRequestLoader.newInstance(localContext);
+        client = LogoutRequestLoader.newInstance(localContext);
+        deviceInfo = ExtendedDeviceInfo.getInstance(localContext);
+        context = localContext;
+    }
+}

@@ -1,0 +1,118 @@
+package com.seldenor.company.ui.common.packagemanager;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import b.a.f_2;
+import b.a.p;
+
+import com.seldenor.company.async.asyncui.AsyncActivity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class PackageUninstaller {
+
+    private UninstallCallback callback;
+
+    public interface UninstallCallback {
+
+        void onSuccess();
+        void onError();
+    }
+
+    /**
+     * Asks the system to uninstall every deprecated and malware package in the report, one
+     * uninstall screen after another.
+     */
+    public void uninstallPackages(AsyncActivity activity,
+                                  PackagesReport report) {
+        // The set keeps a name that appears in both lists from being offered for removal twice.
+        Set<String> packagesSet = new HashSet<>();
+        packagesSet.addAll(report.getDeprecatedPackages());
+        packagesSet.addAll(report.getMalwarePackages());
+
+        b.a.b_2 unistall;
+        // From Android P on, sending the uninstall intent needs REQUEST_DELETE_PACKAGES, so that
+        // permission is requested first. Older versions go straight to the packages.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            unistall = new com.b.a.b_2(activity).b(new String[]{Manifest.permission.REQUEST_DELETE_PACKAGES}).flatMapCompletable(PackageUninstaller::requestDeletePermission);
+        } else {
+            unistall = b.a.b_2.a();
+        }
+
+        activity.addDisposable(unistall
+                .b(p.fromIterable(packagesSet))
+                .map(PackageUninstaller::toPackageUri)
+                .map(PackageUninstaller::buildUninstallIntent)
+                .map(intent -> startUninstallForResult(activity, intent))
+                .doOnComplete(this::notifySuccess)
+                .subscribeOn(b.a.j.a_2.b())
+                .observeOn(b.a.a.b.a_2.a())
+                .subscribe(PackageUninstaller::showResultToast, this::notifyError));
+    }
+
+    /**
+     * A denied permission becomes an error. The chain then ends before any uninstall intent is
+     * sent, and notifyError runs.
+     */
+    private static f_2 requestDeletePermission(Boolean isGranted) throws Exception {
+        if (isGranted) {
+            return b.a.b_2.a();
+        }
+        return b.a.b_2.a(new PermissionDeniedException());
+    }
+
+    private static Uri toPackageUri(String packageName) throws Exception {
+        return Uri.parse("package:" + packageName);
+    }
+
+    private static Intent buildUninstallIntent(Uri data) throws Exception {
+        // EXTRA_RETURN_RESULT asks the uninstaller to send a result back, which showResultToast
+        // reads.
+        return new Intent(Intent.ACTION_UNINSTALL_PACKAGE, data)
+                .putExtra(Intent.EXTRA_RETURN_RESULT, true);
+    }
+
+    private static a.a.a.a_2 startUninstallForResult(AsyncActivity activity,
+                                                     Intent intent) throws Exception {
+        // blockingFirst waits for this package's result before the next package is mapped, so
+        // uninstall screens never overlap.
+        return (a.a.a.a_2) a.a.a.c_2.a(activity,
+                intent,
+                9999).blockingFirst();
+    }
+
+    /**
+     * This runs only after every package has produced a result. With no callback set, nothing is
+     * notified.
+     */
+    private void notifySuccess() throws Exception {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    private void notifyError(Throwable throwable) throws Exception {
+        if (callback != null) {
+            callback.onError();
+        }
+    }
+
+
+    private static void showResultToast(a.a.a.a_2 activityResult) throws Exception {
+        String message = activityResult.c() ?
+                "Owww yeah" : "Ohhh noooo(((";
+
+        g.a.a_2.a(message, new Object[0]);
+    }
+
+    private static class PermissionDeniedException extends Exception {
+    }
+
+    public void setCallback(UninstallCallback callback) {
+        this.callback = callback;
+    }
+}

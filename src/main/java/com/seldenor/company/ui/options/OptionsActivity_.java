@@ -1,0 +1,112 @@
+package com.seldenor.company.ui.options;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.seldenor.company.R;
+import com.seldenor.company.async.ContextTaskRunner;
+import com.seldenor.company.b.device.RequestParamsFactory;
+import com.seldenor.company.endpoints.ContextServerUrls;
+import com.seldenor.company.b.a.tertiary.ReportRequestFactory;
+import com.seldenor.company.ui.common.loading.ContextLoadingScreenManager;
+import com.seldenor.company.ui.prompt.ContextPromptManager;
+import com.seldenor.company.util.ActionBarConfigurator;
+import com.seldenor.company.util.AppInfoProvider;
+import com.seldenor.company.util.cache.AppCache;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Fills BaseOptionsActivity's service fields and finds its views again each time content is set.
+ */
+@SuppressLint("Registered")
+public final class OptionsActivity_ extends OptionsActivity
+    implements HasViews, OnViewChangedListener {
+
+  private final OnViewChangedNotifier injectionHelper_ = new OnViewChangedNotifier();
+
+  /**
+   * Every field must be set before super.onCreate and setContentView, because onViewChanged calls
+   * setupToolbar, which uses toolbarConfigurator.
+   */
+  private void initServices(Bundle savedInstanceState) {
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    asyncHelper = ContextTaskRunner.create(this);
+    linkProvider = ContextServerUrls.create(this);
+    toolbarConfigurator = ActionBarConfigurator.create(this);
+    appInfo = AppInfoProvider.getInstance(this);
+    themeManager = ContextLoadingScreenManager.create(this);
+    billingManager = RequestParamsFactory.create(this);
+    eventTracker = ReportRequestFactory.create(this);
+    accountManager = AppCache.getInstance(this);
+    preferenceStore = ContextGoogleAccountManager.create(this);
+    layoutManager = ContextPromptManager.create(this);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // This activity's notifier is installed only while initServices and super.onCreate run, so the
+    // registration goes to it. The previous notifier is then restored.
+    OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper_);
+    initServices(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
+    // Set after the services, because each setContentView below triggers onViewChanged, which
+    // needs them.
+    setContentView(R.layout.activity_options);
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    injectionHelper_.notifyViewChanged((HasViews) this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    injectionHelper_.notifyViewChanged((HasViews) this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    injectionHelper_.notifyViewChanged((HasViews) this);
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public <T extends View> T internalFindViewById(int id) {
+    // Plain findViewById with an unchecked cast. A wrong view type fails at the cast in
+    // onViewChanged.
+    return (T) findViewById(id);
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews) {
+    optionToolbar = (Toolbar) hasViews.internalFindViewById(R.id.optionToolbar);
+    backButton = (ImageView) hasViews.internalFindViewById(R.id.backButton);
+    {
+      View view = backButton;
+      // If the layout has no backButton, no back handler is set.
+      if (view != null) {
+        view.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            OptionsActivity_.this.navigateBack();
+          }
+        });
+      }
+    }
+    // Runs on every setContentView, so a second call sets up the toolbar and binds the click
+    // listeners again.
+    setupToolbar();
+    bindClickListeners();
+  }
+}

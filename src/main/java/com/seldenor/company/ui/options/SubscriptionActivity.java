@@ -1,0 +1,649 @@
+package com.seldenor.company.ui.options;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.ac;
+import b.a.ad;
+import b.a.d.g_2;
+import b.a.h_2;
+import b.a.p;
+import b.a.y;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.seldenor.company.R;
+import com.seldenor.company.async.asyncui.AsyncActivity;
+import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.billing.BillingManager;
+import com.seldenor.company.billing.FirstPurchaseChecker;
+import com.seldenor.company.billing.ProductPair;
+import com.seldenor.company.billing.client.api.Purchase;
+import com.seldenor.company.billing.error.AccessError;
+import com.seldenor.company.billing.error.AccountError;
+import com.seldenor.company.billing.error.HistoryError;
+import com.seldenor.company.billing.error.ProductError;
+import com.seldenor.company.billing.error.RestoreError;
+import com.seldenor.company.billing.error.SetupError;
+import com.seldenor.company.billing.error.SignInException;
+import com.seldenor.company.billing.error.SubmitError;
+import com.seldenor.company.billing.error.UserCancelledException;
+import com.seldenor.company.network.callback.CallbackResult;
+import com.seldenor.company.network.callback.ResponseHandler;
+import com.seldenor.company.b.device.RequestParams;
+import com.seldenor.company.model.license.LicenseInfo;
+import com.seldenor.company.model.license.LicenseResponse;
+import com.seldenor.company.model.purchase.DialogConfig;
+import com.seldenor.company.network.model.purchase.PurchaseItem;
+import com.seldenor.company.model.purchase.PurchaseResponse;
+import com.seldenor.company.network.request.ReportRequest;
+import com.seldenor.company.b.a.secondary.AcknowledgeRequest;
+import com.seldenor.company.b.a.secondary.ValidateRequest;
+import com.seldenor.company.ui.common.DebouncedClickListener;
+import com.seldenor.company.ui.common.callback.ActionListener;
+import com.seldenor.company.ui.common.loading.LoadingScreenHost;
+import com.seldenor.company.ui.common.loading.LoadingScreenManager;
+import com.seldenor.company.ui.options.subscriptions.Subscription;
+import com.seldenor.company.ui.options.subscriptions.SubscriptionAdapter;
+import com.seldenor.company.ui.options.status.SubscriptionStatus;
+import com.seldenor.company.ui.options.status.SubscriptionStatusBase;
+import com.seldenor.company.ui.prompt.PromptManager;
+import com.seldenor.company.util.ActionBarSetup;
+import com.seldenor.company.util.AppInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+@SuppressWarnings("ResultOfMethodCallIgnored")
+@SuppressLint("Registered")
+public class SubscriptionActivity extends AsyncActivity implements LoadingScreenHost, DeveloperMenuDialog.OnDeveloperMenuListener {
+
+    /**
+     * Used by startPurchaseFlow. lastClickTime moves only on accepted clicks, so with clicks at
+     * 1000, 1300 and 1600 ms the second is dropped (300 < 500) and the third is accepted (600 ≥
+     * 500).
+     */
+    private final int clickDelayMs = 500;
+    long lastClickTime = 0;
+
+    ReportRequest analytics;
+
+    ValidateRequest preferences;
+
+    RequestParams dataStore;
+
+    PromptManager promptController;
+
+    AcknowledgeRequest subscriptionLoader;
+
+    GoogleAccountManager purchaseManager;
+
+    BillingManager billingClient;
+
+    AppInfo subscriptionStore;
+
+    SubscriptionStatusBase statusProvider;
+
+    LoadingScreenManager loadingView;
+
+    ActionBarSetup toolbarDecorator;
+
+    Toolbar toolbar;
+
+    ImageView iconView;
+
+    TextView titleView;
+
+    TextView priceView;
+
+    TextView subtitleView;
+
+    RecyclerView recyclerView;
+
+    Button actionButton;
+
+    private SubscriptionAdapter optionsAdapter;
+    private b.a.k.b_2<Object> clickSubject = b.a.k.b_2.a();
+    /**
+     * Set by onNewIntent and consumed by the next successful loadPlans, which then shows the
+     * purchase dialog once.
+     */
+    private boolean pendingPurchase;
+    private boolean autoRenewEnabled;
+    /**
+     * Set to true when a billing chain starts and back to false after the connection is released.
+     */
+    private boolean purchaseDone = false;
+
+    private SubscriptionDeveloperMenuState developerMenuState = null;
+
+    private b.a.b.a_2 disposables3 = new b.a.b.a_2();
+    /**
+     * Filled by handleRestore and cleared when the error dialog is cancelled. disposables3 holds
+     * only the disconnect subscription and is disposed in onDestroy.
+     */
+    private b.a.b.a_2 activityDisposables = new b.a.b.a_2();
+
+    /**
+     * The intent targets SubscriptionActivity_, not this class.
+     */
+    public static Intent createIntent(Context context) {
+        return new Intent(context, SubscriptionActivity_.class);
+    }
+
+    @Override
+    public void hideLoading() {}
+
+    @Override
+    public ActionListener getCallback() {
+        return null;
+    }
+
+    protected void afterInject() {}
+
+    /**
+     * Retry runs the restore chain in loadSubscriptions, not loadPlans.
+     */
+    protected void retryLoad() {
+        loadSubscriptions();
+    }
+
+    void goBack() {
+        onBackPressed();
+    }
+
+    void showDeveloperMenu() {
+        if (!getSupportFragmentManager().f()) {
+            DeveloperMenuDialog.newInstance(developerMenuState).show(getSupportFragmentManager(), null);
+        }
+    }
+
+    @Override
+    public void onDeveloperMenuSaved(SubscriptionDeveloperMenuState state) {
+        // The state is kept so the next developer menu opens with these values.
+        this.developerMenuState = state;
+        purchaseManager.setDebugFailures(state.isFailAuth(), state.getTimesFailAuth());
+        billingClient.setFailSubmitTest(state.isFailSubmission(), state.getTimesFailSubmit());
+        billingClient.setFailRestoreTest(state.isFailRestore(), state.getTimesFailRestore());
+        billingClient.setFailQueryTest(state.isFailConsume(), state.getTimesFailConsume());
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            promptController.setEnabled(false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        promptController.setEnabled(false);
+        disposables3.dispose();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        g.a.a_2.a("PayPal intent").a("New Intent");
+        pendingPurchase = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    void subscribeToState() {
+        disposables3.a(billingClient.disconnectCompletable().d());
+    }
+
+    protected void refreshPlanStatus() {
+        SubscriptionStatus status = new SubscriptionStatus(subscriptionStore.getSessionTime());
+        titleView.setText(status.getStatusText());
+        int color = status.getColor();
+        subtitleView.setTextColor(color);
+        priceView.setTextColor(color);
+        titleView.setTextColor(color);
+        if (status.isExpired()) {
+            priceView.setVisibility(View.GONE);
+        }
+    }
+
+    protected void showWhySubscription() {
+        promptController.showPromptsDelayed(500, "WHY_SUBSCRIPTION");
+    }
+
+    public void showLoading2() {
+        loadingView.showLoadingScreen(R.id.loadingPlaceholder, R.id.subscriptionRootView);
+    }
+
+    public void hideLoading2() {
+        loadingView.hideLoadingScreen();
+    }
+
+    protected void setupToolbar() {
+        toolbarDecorator.setToolbar(toolbar).setup();
+    }
+
+    protected void setupRecyclerView() {
+        optionsAdapter = new SubscriptionAdapter();
+        recyclerView.setAdapter(optionsAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    protected void loadPlans() {
+        showLoading2();
+        subscriptionLoader.setHandler(new ResponseHandler<PurchaseResponse>(this) {
+            @Override
+            protected void onError(CallbackResult result) {
+                hideLoading2();
+            }
+
+            @Override
+            protected void onSuccess(PurchaseResponse response) {
+                // applyStatus must write the session time before refreshPlanStatus reads it.
+                // autoRenewEnabled is stored here for loadSubscriptions to pass on later.
+                showPlans(response);
+                applyPlanDefaults(response);
+                applyStatus(response);
+                updateBuyButton(response);
+                autoRenewEnabled = response.isIgnoreGooglePlayQuery();
+                // The flag is cleared only on a successful load. After an error it stays set, and
+                // the next successful load shows the dialog.
+                if (pendingPurchase) {
+                    pendingPurchase = false;
+                    // Expiry arrives in seconds and Date wants milliseconds; the 1000L literal
+                    // makes the product a long, so 1,700,000,000 s becomes 1,700,000,000,000 ms
+                    // instead of overflowing int.
+                    showPurchaseDialog(1, response.getLicense().getLicenseExpires() * 1000L);
+                }
+                hideLoading2();
+            }
+        });
+        asyncHelper.run(new UserIdTask(subscriptionLoader, dataStore));
+    }
+
+    private void updateBuyButton(PurchaseResponse response) {
+        actionButton.setVisibility(response.isRestoreButton() ? View.VISIBLE : View.GONE);
+    }
+
+    private void applyStatus(PurchaseResponse response) {
+        // The session time is stored in seconds, the same unit recordPurchase writes.
+        subscriptionStore.setSessionTime(response.getLicense().getLicenseExpires());
+        refreshPlanStatus();
+    }
+
+    private void showPlans(PurchaseResponse response) {
+        // Plans are listed by ascending id, whatever order the response gives.
+        List<Subscription> subscriptions = p.fromIterable(response.getItems())
+                .map(SubscriptionActivity::toSubscription)
+                .toSortedList((s1, s2) -> comparePlans(s1, s2))
+                .a();
+        optionsAdapter.setItems(subscriptions);
+    }
+
+    private static int comparePlans(Subscription s1, Subscription s2) {
+        // Integer.compare rather than subtraction, so ids of opposite sign far apart cannot
+        // overflow and flip the order.
+        return Integer.compare(s1.getId(), s2.getId());
+    }
+
+    private void applyPlanDefaults(PurchaseResponse response) {
+        // Both keys are expected in the map. The help icon and startPurchaseFlow call methods on
+        // these configs.
+        DialogConfig warning = response.getInformation().get("warningBeforePurchase");
+
+        DialogConfig whySubscription = response.getInformation().get("helper");
+        setupHelpIcon(whySubscription);
+
+        showWarning(warning);
+    }
+
+    private static Subscription toSubscription(PurchaseItem i) throws Exception {
+        return new Subscription.SubscriptionBuilder()
+                .setId(i.getId())
+                .setProvider(i.getProvider())
+                .setTitle(i.getTitle())
+                .setKey(i.getKey())
+                .build();
+    }
+
+    private void showWarning(DialogConfig warning) {
+        // Each successful load replaces the listener, so clicks use the warning from the latest
+        // response.
+        optionsAdapter.setClickListener(plan -> startPurchaseFlow(warning, plan));
+    }
+
+    private void setupHelpIcon(DialogConfig info) {
+        // Taps within 500 ms of the last accepted one are ignored, like the plan list's own
+        // debounce.
+        findViewById(R.id.helpIcon).setOnClickListener(new DebouncedClickListener(500L) {
+            @Override
+            public void onThrottledClick(View v) {
+                promptController.showErrorPrompt(true, true, 0, info.getTitle(), info.getMessage());
+            }
+        });
+    }
+
+    private void startPurchaseFlow(DialogConfig warning, Subscription selectedPlan) {
+        long timeSinceLastClick = System.currentTimeMillis() - lastClickTime;
+        if (timeSinceLastClick < clickDelayMs) {
+            return;
+        }
+        lastClickTime = System.currentTimeMillis();
+
+        // The warning is shown when it is required and either applies to everyone or this is the
+        // first purchase. With isNewUserOnly set and a returning user, the plan runs directly.
+        if (warning.isRequired() && (!warning.isNewUserOnly() || FirstPurchaseChecker.isFirstPurchase(this))) {
+            AlertDialogFactory.createAlertDialog(this, warning, (d, i) -> onPlanConfirmed(selectedPlan, d, i)).show();
+        } else {
+            dispatchPlanAction(selectedPlan);
+        }
+    }
+
+    private void dispatchPlanAction(Subscription selectedPlan) {
+        // Provider 0 buys, 1 restores and 2 opens the key as a URL. Any other value does nothing.
+        switch (selectedPlan.getProvider()) {
+            case 2:
+                openUrl(selectedPlan.getKey());
+                break;
+
+            case 0:
+                startPurchase(selectedPlan.getKey());
+                break;
+
+            case 1:
+                beginRestore(selectedPlan.getKey());
+                break;
+        }
+    }
+
+    private void openUrl(String key) {
+        // The key must be a URI some app can handle; startActivity throws
+        // ActivityNotFoundException when none can.
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(key)));
+    }
+
+    private void onPlanConfirmed(Subscription selectedPlan, DialogInterface d, int i) {
+        dispatchPlanAction(selectedPlan);
+    }
+
+    private void loadSubscriptions() {
+        billingClient.setIgnoreGooglePlayQuery(autoRenewEnabled);
+        // A success is recorded with mode 0, which selects the "restored" wording; failures go to
+        // showBillingError.
+        addDisposable(y.a(new Object())
+                .b(o -> showLoading2())
+                .b(o -> purchaseDone = true)
+                .a((g_2) ((g_2<Object, ac>) o -> purchaseManager.signIn()))
+                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryPurchases(account)))
+                .a((ad<Object, Object>) single -> withErrorHandling(single))
+                .a(this::refreshState)
+                .a(() -> billingClient.releaseConnection())
+                .a(this::hideLoading2)
+                .a(() -> purchaseDone = false)
+                .a((b.a.d.f_2<b.a.b.b_2>) this::handleRestore)
+                .a(response -> recordPurchase(((LicenseResponse) response).getLicense(), 0), this::showBillingError));
+    }
+
+    /**
+     * Same pipeline as startPurchase, but after verifyAccount it fetches the product token for
+     * sku. The result uses mode 1.
+     */
+    private void beginRestore(String sku) {
+        addDisposable(y.a(new Object())
+                .a((b.a.d.f_2<b.a.b.b_2>) b -> showLoading2())
+                .b(o -> purchaseDone = true)
+                .a((g_2) ((g_2<Object, ac>) o -> purchaseManager.signIn()))
+                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryHistory(account)))
+                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryOwned(sku, account)))
+                .a((ad<Object, Object>) single -> withErrorHandling(single))
+                .a(this::refreshState)
+                .a(() -> billingClient.releaseConnection())
+                .a(this::hideLoading2)
+                .a(() -> purchaseDone = false)
+                .a((b.a.d.f_2<b.a.b.b_2>) this::handleRestore)
+                .a(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), this::showBillingError));
+    }
+
+    /**
+     * Both the restore and the buy flows run this account check before their product step.
+     */
+    private ac queryHistory(GoogleSignInAccount account) throws Exception {
+        ac maybeDetails = billingClient.verifyAccount(account);
+        return maybeDetails;
+    }
+
+    private ac queryOwned(String sku, GoogleSignInAccount account) throws Exception {
+        ac maybeDetails = billingClient.fetchProductToken(account, sku);
+        return maybeDetails;
+    }
+
+    private void handleRestore(b.a.b.b_2 b) throws Exception {
+        activityDisposables.a(b);
+    }
+
+    /**
+     * Sign-in, account check and then buy-submit-consume for sku. A success is recorded with mode
+     * 1, the "bought" wording.
+     */
+    private void startPurchase(String sku) {
+        addDisposable(y.a(new Object())
+                .a((b.a.d.f_2<b.a.b.b_2>) b -> showLoading2())
+                .b(o -> purchaseDone = true)
+                .a((g_2) ((g_2<Object, ac>) o -> purchaseManager.signIn()))
+                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryHistory(account)))
+                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryDetails(sku, account)))
+                .a((ad<Object, Object>) single -> withErrorHandling(single))
+                .a(this::refreshState)
+                .a(() -> billingClient.releaseConnection())
+                .a(this::hideLoading2)
+                .a(() -> purchaseDone = false)
+                .a((b.a.d.f_2<b.a.b.b_2>) this::handleRestore)
+                .a(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), this::showBillingError));
+    }
+
+    private ac queryDetails(String sku, GoogleSignInAccount account) throws Exception {
+        ac maybeDetails = billingClient.getPurchaseForSku(sku)
+                .a((g_2) ((g_2<Purchase, ac>) result -> purchaseSku(account, sku, result)));
+        return maybeDetails;
+    }
+
+    /**
+     * Every error first shows the dialog through showBillingError and then waits in subscribeTo.
+     * The dialog's Retry and Next buttons both feed clickSubject, so either one reruns the chain.
+     */
+    private <T> ac<T> withErrorHandling(y<T> t) {
+        ac<T> maybePurchase = t
+                .c((b.a.d.f_2<Throwable>) this::showBillingError)
+                .d(this::subscribeTo);
+        return maybePurchase;
+    }
+
+    // Retries the failed chain each time the error dialog emits a click.
+    private org.b.b_2 subscribeTo(h_2 h) throws Exception {
+        return h
+                .a(clickSubject.toFlowable(b.a.a_2.LATEST), (b.a.d.c_2<Throwable, Object, Throwable>) (e, o) -> e);
+    }
+
+    private ac purchaseSku(GoogleSignInAccount account, String sku, Purchase result) throws Exception {
+        return billingClient
+                .submitPurchaseObs(account.getIdToken(), result.getPurchaseToken(), sku)
+                .a((g_2) ((g_2<LicenseResponse, ac>) response -> consumePurchase(sku, result, response)));
+    }
+
+    /**
+     * Consumption runs only after submitPurchaseObs returned a LicenseResponse, so the server sees
+     * the purchase token before it is consumed.
+     */
+    private ac consumePurchase(String sku, Purchase result, LicenseResponse response) throws Exception {
+        ac maybePurchase = billingClient
+                .consumePurchase(sku, result.getPurchaseToken())
+                .a(1L)
+                .a((g_2) ((g_2<ProductPair, ac>) response2 -> toSingle(response, response2)));
+        return maybePurchase;
+    }
+
+    /**
+     * The ProductPair from consuming is dropped; only the server's LicenseResponse reaches
+     * recordPurchase.
+     */
+    private static ac toSingle(LicenseResponse response, ProductPair response2) throws Exception {
+        return y.a(response);
+    }
+
+    private ac queryPurchases(GoogleSignInAccount account) throws Exception {
+        ac maybePurchase = billingClient.queryPurchases()
+                .a(1L)
+                .a((g_2) ((g_2<List, ac>) list -> restorePurchases(account, list)));
+        return maybePurchase;
+    }
+
+    private ac restorePurchases(GoogleSignInAccount account, List list) throws Exception {
+        ac maybePurchase = billingClient
+                .restorePurchasesObs(account, list)
+                .a(1L)
+                .a((g_2<LicenseResponse, ac>) response -> acknowledgePurchases(list, response));
+        return maybePurchase;
+    }
+
+    /**
+     * The list is consumed after the server accepted the restore, and the restore response is
+     * passed on unchanged.
+     */
+    private ac acknowledgePurchases(List list, LicenseResponse response) throws Exception {
+        ac maybePurchase = billingClient
+                .consumeAll(list)
+                .a(1L)
+                .a(y.a(response));
+        return maybePurchase;
+    }
+
+    void recordPurchase(LicenseInfo license, int mode) {
+        subscriptionStore.setSessionTime(license.getLicenseExpires());
+        refreshPlanStatus();
+        showPurchaseDialog(mode, license.getLicenseExpires() * 1000L);
+    }
+
+    /**
+     * Retry is disabled for a user cancel, an AccountError and a ProductError with code 1. Only
+     * HistoryError also enables Next. A type not listed here still gets a dialog, with the
+     * builder's defaults.
+     */
+    void showBillingError(Throwable t) {
+        g.a.a_2.a("Billing // onError").a(t);
+        DialogBuilder builder = new DialogBuilder(this);
+        builder.setNextListener(this::onWarningAccepted);
+        builder.setRetryListener(this::confirmDialog);
+        builder.setOnCancelListener(this::clearDisposables);
+
+        if (t instanceof UserCancelledException) {
+            builder.setTitle(R.string.billing_error_auth_canceled_header).setRetryText(R.string.billing_error_auth_canceled_message).setRetryEnabled(false);
+        } else if (t instanceof SetupError) {
+            builder.setTitle(R.string.billing_error_billing_client_initialization_header).setRetryText(R.string.billing_error_billing_client_initialization_message).setRetryEnabled(true);
+        } else if (t instanceof SignInException) {
+            builder.setTitle(R.string.billing_error_auth_header).setRetryText(R.string.billing_error_auth_message).setRetryEnabled(true);
+        } else if (t instanceof HistoryError) {
+            HistoryError e = (HistoryError) t;
+            builder.setMessage(e.getHeader(this)).setBody(e.getBody(this)).setRetryEnabled(true).setNextEnabled(true);
+        } else if (t instanceof ProductError) {
+            ProductError e = (ProductError) t;
+            int code = e.getCode();
+            builder.setMessage(e.getHeader(this)).setBody(e.getBody(this)).setRetryEnabled(code != 1);
+        } else if (t instanceof SubmitError) {
+            SubmitError e = (SubmitError) t;
+            if (e.hasDetails()) {
+                builder.setTitle(e.getDetailsRes()).setBody(e.getMessage());
+            } else {
+                builder.setTitle(R.string.billing_error_connection_header).setRetryText(R.string.billing_error_connection_message);
+            }
+            builder.setRetryEnabled(true);
+        } else if (t instanceof RestoreError) {
+            RestoreError e = (RestoreError) t;
+            if (e.hasDetails()) {
+                builder.setTitle(e.getDetailsRes()).setBody(e.getMessage());
+            } else {
+                builder.setTitle(R.string.billing_error_connection_header).setRetryText(R.string.billing_error_connection_message);
+            }
+            builder.setRetryEnabled(true);
+        } else if (t instanceof AccessError) {
+            AccessError e = (AccessError) t;
+            builder.setTitle(e.getTitleRes()).setBody(e.getMessage());
+            builder.setRetryEnabled(true);
+        } else if (t instanceof AccountError) {
+            AccountError e = (AccountError) t;
+            builder.setMessage(e.getTitle()).setBody(e.getMessage());
+            builder.setRetryEnabled(false);
+        }
+        builder.build().show();
+    }
+
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void clearDisposables(DialogInterface d) {
+        // Cancelling the error dialog emits nothing on clickSubject, so a chain waiting to retry
+        // gets no click from here.
+        activityDisposables.a();
+    }
+
+    private void refreshState() {
+        addDisposable(purchaseManager.signOutCompletable().d());
+    }
+
+    private void onWarningAccepted(DialogInterface d, int which) {
+        // The skip flag is set before the click is emitted, so the retried chain already sees it
+        // when it resubscribes.
+        billingClient.setSkipNextQuery(true);
+        clickSubject.onNext(new Object());
+        d.dismiss();
+    }
+
+    private void confirmDialog(DialogInterface d, int which) {
+        clickSubject.onNext(new Object());
+        d.dismiss();
+    }
+
+    private void showPurchaseDialog(int mode, long time) {
+        // A fixed pattern with an English locale keeps the date digits the same on every device;
+        // the device's default time zone still applies.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy", Locale.ENGLISH);
+        Date date = new Date();
+        date.setTime(time);
+        String dateString = sdf.format(date);
+
+        // Mode 0 picks the restored strings; every other mode picks the bought strings.
+        String title = getString((mode == 0) ? R.string.subscription_restored_title : R.string.subscription_bought_title);
+        String text = getString((mode == 0) ? R.string.subscription_restored_message : R.string.subscription_bought_message, dateString);
+
+        new AlertDialog.Builder(this)
+                .a(title)
+                .b(text)
+                .a(android.R.string.ok, SubscriptionActivity::dismissDialog)
+                .b()
+                .show();
+    }
+
+}
