@@ -18,7 +18,7 @@ import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fat
 import com.seldenor.company.util.FontProvider;
 import com.seldenor.company.util.SessionMonitor;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -51,12 +51,12 @@ public class App extends MultiDexApplication {
     }
 
     /**
-     * Reports the crash through the error dispatcher first, then passes the throwable to a_2.a.
+     * Reports the crash through the error dispatcher first, then passes the throwable to Timber.e.
      */
     private static void handleUncaughtException(Thread t, Throwable throwable) {
         new ErrorDispatcher().reportFatal(new NullMessageError(throwable));
 
-        a_2.a(throwable);
+        Timber.e(throwable);
     }
 
     private void registerLifecycleCallbacks() {

@@ -102,7 +102,7 @@ public class AuthActivity
     private final void showPermissionFragment() {
         UserIdPermissionFragment fragment = UserIdPermissionFragment.companion.newInstance();
         // The transaction targets R.id.container, which must exist in activity_initial.
-        this.getSupportFragmentManager().a().a(R.id.container, fragment).c();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     /**
@@ -210,8 +210,8 @@ public class AuthActivity
     }
 
     private final boolean hasStoragePermission() {
-        // True when RxPermissions.a returns false for WRITE_EXTERNAL_STORAGE.
-        return !new RxPermissions(this).a("android.permission.WRITE_EXTERNAL_STORAGE");
+        // True when RxPermissions.isGranted returns false for WRITE_EXTERNAL_STORAGE.
+        return !new RxPermissions(this).isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     // rethrows a checked exception without wrapping it

@@ -12,7 +12,7 @@ final class ErrorLogger implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception e) {
-        Timber.tag("PushToken").a(e);
+        Timber.tag("PushToken").e(e);
     }
 
     ErrorLogger() {

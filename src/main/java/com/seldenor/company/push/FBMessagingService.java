@@ -78,11 +78,11 @@ public class FBMessagingService extends FirebaseMessagingService {
             // If the thumbnail load fails or is interrupted, thumbnail stays null and the
             // notification is shown without a large icon.
             try {
-                thumbnail = Glide.b(this.getApplicationContext())
-                        .f()
-                        .a(iconUrl)
-                        .a(RequestOptions.a())
-                        .a(thumbnailSize, thumbnailSize)
+                thumbnail = Glide.with(this.getApplicationContext())
+                        .asBitmap()
+                        .load(iconUrl)
+                        .apply(RequestOptions.circleCropTransform())
+                        .submit(thumbnailSize, thumbnailSize)
                         .get();
             } catch (InterruptedException | ExecutionException e1) {
                 // Do nothing
@@ -109,19 +109,19 @@ public class FBMessagingService extends FirebaseMessagingService {
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) :
                 Uri.parse(soundUri);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(ClockActivity_.class);
         // A pid that is not an integer skips the ClockActivity_ intent, leaving only its parent
         // stack.
         try {
             int pid_i = Integer.parseInt(pid);
-            stackBuilder.a(ClockActivity_.intentBuilder(this.getApplicationContext())
+            stackBuilder.addNextIntent(ClockActivity_.intentBuilder(this.getApplicationContext())
                     .pidText(Integer.toString(pid_i))
                     .pid(pid_i)
                     .fromPush(true)
                     .get());
         } catch (NumberFormatException e) {
-            g.a.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         // Request code 0 with FLAG_UPDATE_CURRENT means a matching PendingIntent from an earlier
         // notification has its extras replaced by these.
@@ -141,25 +141,25 @@ public class FBMessagingService extends FirebaseMessagingService {
         // Vibration: wait 0 ms, vibrate 250 ms, pause 250 ms, vibrate 250 ms. Lights: 1000 ms on,
         // 1000 ms off.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelUuid != null ? channelUuid : "")
-                .a(R.drawable.ic_statusbar_icon)
-                .c(getResources().getColor(R.color.netwa))
-                .a((CharSequence) body)
+                .setSmallIcon(R.drawable.ic_statusbar_icon)
+                .setColor(getResources().getColor(R.color.netwa))
+                .setContentTitle((CharSequence) body)
                 .setSound(defaultSoundUri)
-                .a(true)
-                .b(2)
+                .setAutoCancel(true)
+                .setPriority(2)
                 .setVibrate(new long[]{0, 250, 250, 250})
-                .setLights(ContextCompat.c(this, R.color.notification_led), 1000, 1000)
-                .a(pendingIntent);
+                .setLights(ContextCompat.getColor(this, R.color.notification_led), 1000, 1000)
+                .setContentIntent(pendingIntent);
 
         if (bigIcon != null) {
             builder.setLargeIcon(bigIcon);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.a(channelUuid == null ? "" : channelUuid);
+            builder.setChannelId(channelUuid == null ? "" : channelUuid);
         }
 
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
         ++notificationId;
     }
 
@@ -172,28 +172,28 @@ public class FBMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(SubscriptionActivity_.class);
         try {
-            stackBuilder.a(SubscriptionActivity_.intent(this.getApplicationContext())
+            stackBuilder.addNextIntent(SubscriptionActivity_.intent(this.getApplicationContext())
                     .get());
         } catch (NumberFormatException e) {
-            g.a.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "subscription")
-                .a(R.drawable.ic_statusbar_icon)
-                .c(getResources().getColor(R.color.netwa))
-                .a((CharSequence) title)
-                .b(body)
+                .setSmallIcon(R.drawable.ic_statusbar_icon)
+                .setColor(getResources().getColor(R.color.netwa))
+                .setContentTitle((CharSequence) title)
+                .setContentText(body)
                 .setSound(defaultSoundUri)
-                .a(true)
-                .b(2)
+                .setAutoCancel(true)
+                .setPriority(2)
                 .setVibrate(new long[]{0, 250, 250, 250})
-                .setLights(ContextCompat.c(this, R.color.notification_led), 1000, 1000)
-                .a(pendingIntent);
+                .setLights(ContextCompat.getColor(this, R.color.notification_led), 1000, 1000)
+                .setContentIntent(pendingIntent);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Subscription and default notifications share the "subscription" channel. Whichever
@@ -203,9 +203,9 @@ public class FBMessagingService extends FirebaseMessagingService {
             if (channelUuid == null) {
                 channelUuid = channelStore.createChannel("subscription", getString(R.string.subscription));
             }
-            builder.a(channelUuid);
+            builder.setChannelId(channelUuid);
         }
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
         ++notificationId;
     }
 
@@ -218,40 +218,40 @@ public class FBMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         try {
             // getLaunchIntentForPackage returns null when the package has no launcher activity,
             // and then no intent is added.
             Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             if (intent != null) {
-                stackBuilder.a(intent);
+                stackBuilder.addNextIntent(intent);
             }
         } catch (NumberFormatException e) {
-            g.a.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "subscription")
-                .a(R.drawable.ic_statusbar_icon)
-                .c(getResources().getColor(R.color.netwa))
-                .a((CharSequence) title)
-                .b(body)
+                .setSmallIcon(R.drawable.ic_statusbar_icon)
+                .setColor(getResources().getColor(R.color.netwa))
+                .setContentTitle((CharSequence) title)
+                .setContentText(body)
                 .setSound(defaultSoundUri)
-                .a(true)
-                .b(2)
+                .setAutoCancel(true)
+                .setPriority(2)
                 .setVibrate(new long[]{0, 250, 250, 250})
-                .setLights(ContextCompat.c(this, R.color.notification_led), 1000, 1000)
-                .a(pendingIntent);
+                .setLights(ContextCompat.getColor(this, R.color.notification_led), 1000, 1000)
+                .setContentIntent(pendingIntent);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelUuid = channelStore.getChannelId("subscription");
             if (channelUuid == null) {
                 channelUuid = channelStore.createChannel("subscription", getString(R.string.app_name));
             }
-            builder.a(channelUuid);
+            builder.setChannelId(channelUuid);
         }
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
         ++notificationId;
     }
 }

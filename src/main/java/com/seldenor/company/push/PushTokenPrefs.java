@@ -31,7 +31,7 @@ public class PushTokenPrefs {
         // Stored as text: 24-hour time, then day.month.four-digit year. Locale.US keeps the digits
         // ASCII.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd.MM.yyyy", Locale.US);
-        g.a.a_2.a("Last Push token update time %s", format.format(currentTime));
+        timber.log.Timber.d("Last Push token update time %s", format.format(currentTime));
 
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 "FIREBASE_PUSH_TOKEN_STORAGE", Context.MODE_PRIVATE).edit();

@@ -55,7 +55,7 @@ public class ActionBarSetup {
     final ActionBar supportActionBar = activity.getSupportActionBar();
     // Window flags and insets are applied only when an action bar exists.
     if (supportActionBar != null) {
-      supportActionBar.b(false);
+      supportActionBar.setDisplayShowTitleEnabled(false);
 
       applyWindowFlags();
 

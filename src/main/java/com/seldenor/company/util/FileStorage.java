@@ -25,7 +25,7 @@ public final class FileStorage {
       out.write(bContent);
       out.close();
     } catch (IOException e) {
-      g.a.a_2.a((Throwable) e);
+      timber.log.Timber.e((Throwable) e);
       // On failure callers receive null instead of a path.
       return null;
     }

@@ -1,16 +1,15 @@
 package com.seldenor.company.util;
 
-import com.seldenor.company.core.time.IntervalRange;
-import com.seldenor.company.core.time.TimeRange;
-import com.seldenor.company.core.time.moment.Moment;
-import com.seldenor.company.model.data.status.StatusTimeRange;
+import com.seldenor.company.timeline.model.IntervalRange;
+import com.seldenor.company.timeline.model.TimeRange;
+import com.seldenor.company.timeline.model.time.Moment;
 
 /**
  * Creates a time range from a status's start and end times, given in seconds.
  * A range without an end time is only created when open-ended ranges are allowed.
  */
 public class TimeSpanFactory {
-	public TimeRange createRange(StatusTimeRange statusTimeRange, boolean openEnded) {
+	public TimeRange createRange(com.seldenor.company.model.status.TimeRange statusTimeRange, boolean openEnded) {
 		// A zero start time means the status has no range, whether or not open-ended ranges are
 		// allowed.
 		if (statusTimeRange.startTime == 0) {

@@ -24,7 +24,7 @@ public abstract class AsyncActivity extends AppCompatActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -35,6 +35,6 @@ public abstract class AsyncActivity extends AppCompatActivity {
         asyncHelper.runAll();
         // The true flag lets tasks that are already running be interrupted, not only queued ones.
         BackgroundExecutor.cancelAll(cancelKey, true);
-        disposables.a();
+        disposables.dispose();
     }
 }

@@ -29,7 +29,7 @@ public class ApiClient
     ProfileDeserializer             syncDeserializer;
 	private Gson gson;
 
-    private static void log(String message) { g.a.a_2.a("OkHttp").a(message); }
+    private static void log(String message) { timber.log.Timber.tag("OkHttp").d(message); }
 
 	/**
 	 * BODY level logs the headers and full bodies of every request and response.
@@ -39,9 +39,9 @@ public class ApiClient
 		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 		return new OkHttpClient.Builder()
-				.a(new ConnectivityInterceptor(context))
-				.a(logging)
-				.a(30, TimeUnit.SECONDS)
+				.addInterceptor(new ConnectivityInterceptor(context))
+				.addInterceptor(logging)
+				.connectTimeout(30, TimeUnit.SECONDS)
 				.build();
 	}
 

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 
 import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,13 +23,13 @@ public final class ExternalStorage {
     }
 
     public String read(File file) throws IOException {
-        // Kotlin default-argument bridge that reads the whole file as UTF-8 text.
-        return FilesKt.readText$default(file, null, 1, null);
+        // Reads the whole file as UTF-8 text.
+        return FilesKt.readText(file, Charsets.UTF_8);
     }
 
     public void write(@NonNull File file, @NonNull String text) throws IOException {
         // Overwrites the whole file with the text as UTF-8.
-        FilesKt.writeText$default(file, text, null, 2, null);
+        FilesKt.writeText(file, text, Charsets.UTF_8);
     }
 
     public boolean isMounted() {

@@ -21,7 +21,7 @@ public class AlertDialogFactory {
             builder = new AlertDialog.Builder(context);
         }
         AlertDialog dialog = builder
-                .b();
+                .create();
 
         dialog.setTitle(config.getTitle());
         dialog.setMessage(config.getMessage());

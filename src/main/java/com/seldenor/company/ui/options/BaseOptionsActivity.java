@@ -42,7 +42,7 @@ import com.seldenor.company.util.cache.ItemList;
 public abstract class BaseOptionsActivity extends AsyncActivity {
 
     static {
-        android.support.v7.app.c_2.a(true);
+        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -162,16 +162,16 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
         final String appInfoString = appInfo.describe();
 
         // The dialog is built empty, then given the title view, message and buttons.
-        final AlertDialog appInfoDialog = new AlertDialog.Builder(this).b();
+        final AlertDialog appInfoDialog = new AlertDialog.Builder(this).create();
         TextView textView = new TextView(this, null);
         textView.setText(R.string.aboutAppTitle);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(22);
         textView.setTextColor(Color.BLACK);
         textView.setPadding(0, 20, 0, 20);
-        appInfoDialog.a(textView);
+        appInfoDialog.setCustomTitle(textView);
 
-        appInfoDialog.a(appInfoString);
+        appInfoDialog.setMessage(appInfoString);
 
         appInfoDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.okWithCapital), BaseOptionsActivity::dismissDialog);
         // The second button copies the info text instead of cancelling.
@@ -217,14 +217,14 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
         DeleteAccountFragment deleteAccountFragment = DeleteAccountFragmentInjected.builder().build();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager != null && !fragmentManager.f()) {
-            fragmentManager.a().
-                    a(R.anim.slide_in_bottom,
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+            fragmentManager.beginTransaction().
+                    setCustomAnimations(R.anim.slide_in_bottom,
                             R.anim.slide_out_top,
                             R.anim.slide_in_bottom,
                             R.anim.slide_out_top)
-                    .a(R.id.fragment_placeholder, deleteAccountFragment, null)
-                    .a((String) null).c();
+                    .add(R.id.fragment_placeholder, deleteAccountFragment, null)
+                    .addToBackStack((String) null).commit();
         }
     }
 }

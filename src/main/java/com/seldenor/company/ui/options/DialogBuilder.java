@@ -30,20 +30,20 @@ public class DialogBuilder {
         // Four cases: with neither flag there is a single OK; retry only or next only gives that
         // button plus Cancel; both gives Cancel, Retry and Next.
         if (!retryEnabled && !nextEnabled) {
-            builder.a(android.R.string.ok, (dialog, which) -> cancelOnDefault(dialog, which));
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> cancelOnDefault(dialog, which));
         } else if (retryEnabled && !nextEnabled) {
             builder
-                    .a(R.string.retryButton, retryListener)
-                    .c(android.R.string.cancel, (dialog, which) -> cancelOnRetry(dialog, which));
+                    .setPositiveButton(R.string.retryButton, retryListener)
+                    .setNeutralButton(android.R.string.cancel, (dialog, which) -> cancelOnRetry(dialog, which));
         } else if (!retryEnabled && nextEnabled) {
             builder
-                    .a(R.string.nextButton, nextListener)
-                    .c(android.R.string.cancel, (dialog, which) -> cancelOnNext(dialog, which));
+                    .setPositiveButton(R.string.nextButton, nextListener)
+                    .setNeutralButton(android.R.string.cancel, (dialog, which) -> cancelOnNext(dialog, which));
         } else if (retryEnabled && nextEnabled) {
             builder
-                    .c(android.R.string.cancel, (dialog, which) -> cancelBoth(dialog, which))
-                    .b(R.string.retryButton, retryListener)
-                    .a(R.string.nextButton, nextListener);
+                    .setNeutralButton(android.R.string.cancel, (dialog, which) -> cancelBoth(dialog, which))
+                    .setNegativeButton(R.string.retryButton, retryListener)
+                    .setPositiveButton(R.string.nextButton, nextListener);
         }
 
         // cancelListener may be null. It also fires for the Cancel and OK buttons, since those
@@ -51,11 +51,11 @@ public class DialogBuilder {
         builder
                 .setOnCancelListener(cancelListener);
 
-        return builder.b();
+        return builder.create();
     }
 
     public DialogBuilder setTitle(int resId) {
-        builder.a(resId);
+        builder.setTitle(resId);
         return this;
     }
 
@@ -70,7 +70,7 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setMessage(String message) {
-        builder.a(message);
+        builder.setTitle(message);
         return this;
     }
 
@@ -80,7 +80,7 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setRetryText(int resId) {
-        builder.b(resId);
+        builder.setMessage(resId);
         return this;
     }
 
@@ -90,7 +90,7 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setBody(String message) {
-        builder.b(message);
+        builder.setMessage(message);
         return this;
     }
 

@@ -36,8 +36,8 @@ public class GoogleAccountManager {
         return Observable.create(emitter -> subscribeToTask(task, emitter));
     }
 
-    private static Task extractSignInAccount(a.a.a.a_2 res) throws Exception {
-        return GoogleSignIn.getSignedInAccountFromIntent(res.b());
+    private static Task extractSignInAccount(cn.nekocode.rxactivityresult.ActivityResult res) throws Exception {
+        return GoogleSignIn.getSignedInAccountFromIntent(res.getData());
     }
 
     private void signOut(CompletableEmitter completable) throws Exception {
@@ -110,7 +110,7 @@ public class GoogleAccountManager {
 
         // Starts the sign-in intent with request code 1. The first account or error emitted ends
         // the Single.
-        return a.a.a.c_2.a(activity, signInClient.getSignInIntent(), 1)
+        return cn.nekocode.rxactivityresult.RxActivityResult.startActivityForResult(activity, signInClient.getSignInIntent(), 1)
                 .map(GoogleAccountManager::extractSignInAccount)
                 .flatMap(GoogleAccountManager::taskToSingle)
                 .firstOrError();

@@ -15,12 +15,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.ac;
-import b.a.ad;
-import b.a.d.g_2;
-import b.a.h_2;
-import b.a.p;
-import b.a.y;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.seldenor.company.R;
@@ -116,7 +116,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     Button actionButton;
 
     private SubscriptionAdapter optionsAdapter;
-    private b.a.k.b_2<Object> clickSubject = b.a.k.b_2.a();
+    private io.reactivex.subjects.PublishSubject<Object> clickSubject = io.reactivex.subjects.PublishSubject.create();
     /**
      * Set by onNewIntent and consumed by the next successful loadPlans, which then shows the
      * purchase dialog once.
@@ -130,12 +130,12 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
 
     private SubscriptionDeveloperMenuState developerMenuState = null;
 
-    private b.a.b.a_2 disposables3 = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables3 = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Filled by handleRestore and cleared when the error dialog is cancelled. disposables3 holds
      * only the disconnect subscription and is disposed in onDestroy.
      */
-    private b.a.b.a_2 activityDisposables = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable activityDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * The intent targets SubscriptionActivity_, not this class.
@@ -166,7 +166,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     }
 
     void showDeveloperMenu() {
-        if (!getSupportFragmentManager().f()) {
+        if (!getSupportFragmentManager().isStateSaved()) {
             DeveloperMenuDialog.newInstance(developerMenuState).show(getSupportFragmentManager(), null);
         }
     }
@@ -205,7 +205,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        g.a.a_2.a("PayPal intent").a("New Intent");
+        timber.log.Timber.tag("PayPal intent").d("New Intent");
         pendingPurchase = true;
     }
 
@@ -215,7 +215,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     }
 
     void subscribeToState() {
-        disposables3.a(billingClient.disconnectCompletable().d());
+        disposables3.add(billingClient.disconnectCompletable().subscribe());
     }
 
     protected void refreshPlanStatus() {
@@ -296,10 +296,10 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
 
     private void showPlans(PurchaseResponse response) {
         // Plans are listed by ascending id, whatever order the response gives.
-        List<Subscription> subscriptions = p.fromIterable(response.getItems())
+        List<Subscription> subscriptions = Observable.fromIterable(response.getItems())
                 .map(SubscriptionActivity::toSubscription)
                 .toSortedList((s1, s2) -> comparePlans(s1, s2))
-                .a();
+                .blockingGet();
         optionsAdapter.setItems(subscriptions);
     }
 
@@ -393,18 +393,18 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
         billingClient.setIgnoreGooglePlayQuery(autoRenewEnabled);
         // A success is recorded with mode 0, which selects the "restored" wording; failures go to
         // showBillingError.
-        addDisposable(y.a(new Object())
-                .b(o -> showLoading2())
-                .b(o -> purchaseDone = true)
-                .a((g_2) ((g_2<Object, ac>) o -> purchaseManager.signIn()))
-                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryPurchases(account)))
-                .a((ad<Object, Object>) single -> withErrorHandling(single))
-                .a(this::refreshState)
-                .a(() -> billingClient.releaseConnection())
-                .a(this::hideLoading2)
-                .a(() -> purchaseDone = false)
-                .a((b.a.d.f_2<b.a.b.b_2>) this::handleRestore)
-                .a(response -> recordPurchase(((LicenseResponse) response).getLicense(), 0), this::showBillingError));
+        addDisposable(Single.just(new Object())
+                .doOnSuccess(o -> showLoading2())
+                .doOnSuccess(o -> purchaseDone = true)
+                .flatMap((Function) ((Function<Object, SingleSource>) o -> purchaseManager.signIn()))
+                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> queryPurchases(account)))
+                .compose((SingleTransformer<Object, Object>) single -> withErrorHandling(single))
+                .doFinally(this::refreshState)
+                .doFinally(() -> billingClient.releaseConnection())
+                .doFinally(this::hideLoading2)
+                .doFinally(() -> purchaseDone = false)
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
+                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 0), this::showBillingError));
     }
 
     /**
@@ -412,36 +412,36 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
      * sku. The result uses mode 1.
      */
     private void beginRestore(String sku) {
-        addDisposable(y.a(new Object())
-                .a((b.a.d.f_2<b.a.b.b_2>) b -> showLoading2())
-                .b(o -> purchaseDone = true)
-                .a((g_2) ((g_2<Object, ac>) o -> purchaseManager.signIn()))
-                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryHistory(account)))
-                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryOwned(sku, account)))
-                .a((ad<Object, Object>) single -> withErrorHandling(single))
-                .a(this::refreshState)
-                .a(() -> billingClient.releaseConnection())
-                .a(this::hideLoading2)
-                .a(() -> purchaseDone = false)
-                .a((b.a.d.f_2<b.a.b.b_2>) this::handleRestore)
-                .a(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), this::showBillingError));
+        addDisposable(Single.just(new Object())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) b -> showLoading2())
+                .doOnSuccess(o -> purchaseDone = true)
+                .flatMap((Function) ((Function<Object, SingleSource>) o -> purchaseManager.signIn()))
+                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> queryHistory(account)))
+                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> queryOwned(sku, account)))
+                .compose((SingleTransformer<Object, Object>) single -> withErrorHandling(single))
+                .doFinally(this::refreshState)
+                .doFinally(() -> billingClient.releaseConnection())
+                .doFinally(this::hideLoading2)
+                .doFinally(() -> purchaseDone = false)
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
+                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), this::showBillingError));
     }
 
     /**
      * Both the restore and the buy flows run this account check before their product step.
      */
-    private ac queryHistory(GoogleSignInAccount account) throws Exception {
-        ac maybeDetails = billingClient.verifyAccount(account);
+    private SingleSource queryHistory(GoogleSignInAccount account) throws Exception {
+        SingleSource maybeDetails = billingClient.verifyAccount(account);
         return maybeDetails;
     }
 
-    private ac queryOwned(String sku, GoogleSignInAccount account) throws Exception {
-        ac maybeDetails = billingClient.fetchProductToken(account, sku);
+    private SingleSource queryOwned(String sku, GoogleSignInAccount account) throws Exception {
+        SingleSource maybeDetails = billingClient.fetchProductToken(account, sku);
         return maybeDetails;
     }
 
-    private void handleRestore(b.a.b.b_2 b) throws Exception {
-        activityDisposables.a(b);
+    private void handleRestore(io.reactivex.disposables.Disposable b) throws Exception {
+        activityDisposables.add(b);
     }
 
     /**
@@ -449,24 +449,24 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
      * 1, the "bought" wording.
      */
     private void startPurchase(String sku) {
-        addDisposable(y.a(new Object())
-                .a((b.a.d.f_2<b.a.b.b_2>) b -> showLoading2())
-                .b(o -> purchaseDone = true)
-                .a((g_2) ((g_2<Object, ac>) o -> purchaseManager.signIn()))
-                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryHistory(account)))
-                .a((g_2) ((g_2<GoogleSignInAccount, ac>) account -> queryDetails(sku, account)))
-                .a((ad<Object, Object>) single -> withErrorHandling(single))
-                .a(this::refreshState)
-                .a(() -> billingClient.releaseConnection())
-                .a(this::hideLoading2)
-                .a(() -> purchaseDone = false)
-                .a((b.a.d.f_2<b.a.b.b_2>) this::handleRestore)
-                .a(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), this::showBillingError));
+        addDisposable(Single.just(new Object())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) b -> showLoading2())
+                .doOnSuccess(o -> purchaseDone = true)
+                .flatMap((Function) ((Function<Object, SingleSource>) o -> purchaseManager.signIn()))
+                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> queryHistory(account)))
+                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> queryDetails(sku, account)))
+                .compose((SingleTransformer<Object, Object>) single -> withErrorHandling(single))
+                .doFinally(this::refreshState)
+                .doFinally(() -> billingClient.releaseConnection())
+                .doFinally(this::hideLoading2)
+                .doFinally(() -> purchaseDone = false)
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
+                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), this::showBillingError));
     }
 
-    private ac queryDetails(String sku, GoogleSignInAccount account) throws Exception {
-        ac maybeDetails = billingClient.getPurchaseForSku(sku)
-                .a((g_2) ((g_2<Purchase, ac>) result -> purchaseSku(account, sku, result)));
+    private SingleSource queryDetails(String sku, GoogleSignInAccount account) throws Exception {
+        SingleSource maybeDetails = billingClient.getPurchaseForSku(sku)
+                .flatMap((Function) ((Function<Purchase, SingleSource>) result -> purchaseSku(account, sku, result)));
         return maybeDetails;
     }
 
@@ -474,34 +474,34 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
      * Every error first shows the dialog through showBillingError and then waits in subscribeTo.
      * The dialog's Retry and Next buttons both feed clickSubject, so either one reruns the chain.
      */
-    private <T> ac<T> withErrorHandling(y<T> t) {
-        ac<T> maybePurchase = t
-                .c((b.a.d.f_2<Throwable>) this::showBillingError)
-                .d(this::subscribeTo);
+    private <T> SingleSource<T> withErrorHandling(Single<T> t) {
+        SingleSource<T> maybePurchase = t
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) this::showBillingError)
+                .retryWhen(this::subscribeTo);
         return maybePurchase;
     }
 
     // Retries the failed chain each time the error dialog emits a click.
-    private org.b.b_2 subscribeTo(h_2 h) throws Exception {
+    private org.reactivestreams.Publisher subscribeTo(Flowable h) throws Exception {
         return h
-                .a(clickSubject.toFlowable(b.a.a_2.LATEST), (b.a.d.c_2<Throwable, Object, Throwable>) (e, o) -> e);
+                .zipWith(clickSubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST), (io.reactivex.functions.BiFunction<Throwable, Object, Throwable>) (e, o) -> e);
     }
 
-    private ac purchaseSku(GoogleSignInAccount account, String sku, Purchase result) throws Exception {
+    private SingleSource purchaseSku(GoogleSignInAccount account, String sku, Purchase result) throws Exception {
         return billingClient
                 .submitPurchaseObs(account.getIdToken(), result.getPurchaseToken(), sku)
-                .a((g_2) ((g_2<LicenseResponse, ac>) response -> consumePurchase(sku, result, response)));
+                .flatMap((Function) ((Function<LicenseResponse, SingleSource>) response -> consumePurchase(sku, result, response)));
     }
 
     /**
      * Consumption runs only after submitPurchaseObs returned a LicenseResponse, so the server sees
      * the purchase token before it is consumed.
      */
-    private ac consumePurchase(String sku, Purchase result, LicenseResponse response) throws Exception {
-        ac maybePurchase = billingClient
+    private SingleSource consumePurchase(String sku, Purchase result, LicenseResponse response) throws Exception {
+        SingleSource maybePurchase = billingClient
                 .consumePurchase(sku, result.getPurchaseToken())
-                .a(1L)
-                .a((g_2) ((g_2<ProductPair, ac>) response2 -> toSingle(response, response2)));
+                .retry(1L)
+                .flatMap((Function) ((Function<ProductPair, SingleSource>) response2 -> toSingle(response, response2)));
         return maybePurchase;
     }
 
@@ -509,22 +509,22 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
      * The ProductPair from consuming is dropped; only the server's LicenseResponse reaches
      * recordPurchase.
      */
-    private static ac toSingle(LicenseResponse response, ProductPair response2) throws Exception {
-        return y.a(response);
+    private static SingleSource toSingle(LicenseResponse response, ProductPair response2) throws Exception {
+        return Single.just(response);
     }
 
-    private ac queryPurchases(GoogleSignInAccount account) throws Exception {
-        ac maybePurchase = billingClient.queryPurchases()
-                .a(1L)
-                .a((g_2) ((g_2<List, ac>) list -> restorePurchases(account, list)));
+    private SingleSource queryPurchases(GoogleSignInAccount account) throws Exception {
+        SingleSource maybePurchase = billingClient.queryPurchases()
+                .retry(1L)
+                .flatMap((Function) ((Function<List, SingleSource>) list -> restorePurchases(account, list)));
         return maybePurchase;
     }
 
-    private ac restorePurchases(GoogleSignInAccount account, List list) throws Exception {
-        ac maybePurchase = billingClient
+    private SingleSource restorePurchases(GoogleSignInAccount account, List list) throws Exception {
+        SingleSource maybePurchase = billingClient
                 .restorePurchasesObs(account, list)
-                .a(1L)
-                .a((g_2<LicenseResponse, ac>) response -> acknowledgePurchases(list, response));
+                .retry(1L)
+                .flatMap((Function<LicenseResponse, SingleSource>) response -> acknowledgePurchases(list, response));
         return maybePurchase;
     }
 
@@ -532,11 +532,11 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
      * The list is consumed after the server accepted the restore, and the restore response is
      * passed on unchanged.
      */
-    private ac acknowledgePurchases(List list, LicenseResponse response) throws Exception {
-        ac maybePurchase = billingClient
+    private SingleSource acknowledgePurchases(List list, LicenseResponse response) throws Exception {
+        SingleSource maybePurchase = billingClient
                 .consumeAll(list)
-                .a(1L)
-                .a(y.a(response));
+                .retry(1L)
+                .andThen(Single.just(response));
         return maybePurchase;
     }
 
@@ -552,7 +552,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
      * builder's defaults.
      */
     void showBillingError(Throwable t) {
-        g.a.a_2.a("Billing // onError").a(t);
+        timber.log.Timber.tag("Billing // onError").e(t);
         DialogBuilder builder = new DialogBuilder(this);
         builder.setNextListener(this::onWarningAccepted);
         builder.setRetryListener(this::confirmDialog);
@@ -606,11 +606,11 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     private void clearDisposables(DialogInterface d) {
         // Cancelling the error dialog emits nothing on clickSubject, so a chain waiting to retry
         // gets no click from here.
-        activityDisposables.a();
+        activityDisposables.clear();
     }
 
     private void refreshState() {
-        addDisposable(purchaseManager.signOutCompletable().d());
+        addDisposable(purchaseManager.signOutCompletable().subscribe());
     }
 
     private void onWarningAccepted(DialogInterface d, int which) {
@@ -639,10 +639,10 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
         String text = getString((mode == 0) ? R.string.subscription_restored_message : R.string.subscription_bought_message, dateString);
 
         new AlertDialog.Builder(this)
-                .a(title)
-                .b(text)
-                .a(android.R.string.ok, SubscriptionActivity::dismissDialog)
-                .b()
+                .setTitle(title)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, SubscriptionActivity::dismissDialog)
+                .create()
                 .show();
     }
 

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatDelegate;
@@ -65,6 +66,11 @@ import com.seldenor.company.ui.profilelist.subscreens.translucent.TranslucentFra
 import com.seldenor.company.ui.profilelist.subscreens.translucent.TranslucentHost;
 import com.seldenor.company.ui.profilelist.subscreens.translucent.TranslucentScreen;
 import com.seldenor.company.ui.prompt.PromptManager;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -310,11 +316,11 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      */
     void checkStorageAndPrompt() {
         if (!permissionChecker.isAccepted(this)) {
-            b.a.b_2.a(300, TimeUnit.MILLISECONDS)
-                    .b(b.a.j.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.b_2.a(this::initRouter))
-                    .d();
+            Completable.timer(300, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .andThen(Completable.fromAction(this::initRouter))
+                    .subscribe();
         }
         if (permissionChecker.isAccepted(this)) {
             initialize();
@@ -358,11 +364,11 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         setupAddButton();
         setupSettingsButton();
 
-        if (getSupportFragmentManager().f() == false
-                && new com.b.a.b_2(this).a("android.permission.READ_EXTERNAL_STORAGE")) {
+        if (getSupportFragmentManager().isStateSaved() == false
+                && new RxPermissions(this).isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
             storageLoader.load()
-                    .b(b.a.j.a_2.b())
-                    .b();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
         // Profiles load whichever way the package check ends.
         checkPackagesThen(this::loadProfiles);
@@ -384,7 +390,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         // takes the branch below.
         if (initialized || !getPresenter().onBackPressed()) {
             if (backPressed) {
-                android.support.v4.app.a_2.a(this);
+                ActivityCompat.finishAffinity(this);
                 return;
             }
             backPressed = true;
@@ -490,7 +496,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     }
 
     private void stopRefreshing() {
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -554,7 +560,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         ProfileListRouterFragment fragment = (ProfileListRouterFragment) fm.findFragmentByTag("router_fragment");
         if (fragment == null) {
             fragment = new ProfileListRouterFragment();
-            fm.beginTransaction().add(fragment, "router_fragment").c();
+            fm.beginTransaction().add(fragment, "router_fragment").commit();
         }
         return fragment;
     }
@@ -579,7 +585,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
 
         if (contentFragment != null) {
             contentFragment.removeInnerFragment();
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -655,9 +661,9 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
             fm.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top,
                             R.anim.slide_in_bottom, R.anim.slide_out_top)
-                    .a(R.id.fragment_placeholder, listener, "translucent_fragment")
+                    .add(R.id.fragment_placeholder, listener, "translucent_fragment")
                     .addToBackStack(null)
-                    .c();
+                    .commit();
         }
         return listener;
     }
@@ -735,14 +741,14 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     @Override
     public void onDismissed() {
         addDisposable(
-                b.a.b_2
-                        .a(getResources().getInteger(
+                Completable
+                        .timer(getResources().getInteger(
                                 android.R.integer.config_mediumAnimTime),
                                 TimeUnit.MILLISECONDS)
-                        .b(b.a.j.a_2.b())
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.b_2.a(this::initialize))
-                        .d()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .andThen(Completable.fromAction(this::initialize))
+                        .subscribe()
         );
     }
 

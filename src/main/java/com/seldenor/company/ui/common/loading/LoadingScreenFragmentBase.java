@@ -1,5 +1,6 @@
 package com.seldenor.company.ui.common.loading;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.seldenor.company.R;
+
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * The view fields are bound by a subclass after inflation. rootViewId is the id of the view handed
@@ -28,13 +31,13 @@ public class LoadingScreenFragmentBase extends Fragment {
         if (getActivity() != null) {
             View rootView = getActivity().findViewById(rootViewId);
             // showImage is passed as a callback that receives a Drawable.
-            c.a.a.a_2.a(getContext())
-                    .a(20)
-                    .b(9)
-                    .a(this::showImage)
-                    .c(300)
-                    .a(rootView)
-                    .a(null);
+            Blurry.with(getContext())
+                    .radius(20)
+                    .sampling(9)
+                    .async()
+                    .animate(300)
+                    .capture(rootView)
+                    .getAsync(bitmap -> showImage(new BitmapDrawable(rootView.getResources(), bitmap)));
         }
     }
 

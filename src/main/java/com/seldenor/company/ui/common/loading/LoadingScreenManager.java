@@ -33,11 +33,11 @@ public class LoadingScreenManager {
                 }
                 return;
             }
-            FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(0, R.anim.fade_out_with_delay);
             transaction
-                    .a(loadingFragment)
-                    .d();
+                    .remove(loadingFragment)
+                    .commitAllowingStateLoss();
             // Cleared so the next showLoadingScreen can add a new fragment.
             loadingFragment = null;
             if (activity instanceof LoadingScreenHost) {
@@ -59,9 +59,9 @@ public class LoadingScreenManager {
                 LoadingScreenFragment.builder()
                         .withRootView(rootViewId)
                         .build();
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-        transaction.a(containerId, loadingFragment);
-        transaction.d();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(containerId, loadingFragment);
+        transaction.commitAllowingStateLoss();
         lastShownTime = System.currentTimeMillis();
     }
 

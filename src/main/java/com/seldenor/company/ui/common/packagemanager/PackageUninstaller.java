@@ -1,14 +1,23 @@
 package com.seldenor.company.ui.common.packagemanager;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import b.a.f_2;
-import b.a.p;
+import cn.nekocode.rxactivityresult.ActivityResult;
+import cn.nekocode.rxactivityresult.RxActivityResult;
 
 import com.seldenor.company.async.asyncui.AsyncActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -34,23 +43,23 @@ public class PackageUninstaller {
         packagesSet.addAll(report.getDeprecatedPackages());
         packagesSet.addAll(report.getMalwarePackages());
 
-        b.a.b_2 unistall;
+        Completable unistall;
         // From Android P on, sending the uninstall intent needs REQUEST_DELETE_PACKAGES, so that
         // permission is requested first. Older versions go straight to the packages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            unistall = new com.b.a.b_2(activity).b(new String[]{Manifest.permission.REQUEST_DELETE_PACKAGES}).flatMapCompletable(PackageUninstaller::requestDeletePermission);
+            unistall = new RxPermissions(activity).request(new String[]{Manifest.permission.REQUEST_DELETE_PACKAGES}).flatMapCompletable(PackageUninstaller::requestDeletePermission);
         } else {
-            unistall = b.a.b_2.a();
+            unistall = Completable.complete();
         }
 
         activity.addDisposable(unistall
-                .b(p.fromIterable(packagesSet))
+                .andThen(Observable.fromIterable(packagesSet))
                 .map(PackageUninstaller::toPackageUri)
                 .map(PackageUninstaller::buildUninstallIntent)
                 .map(intent -> startUninstallForResult(activity, intent))
                 .doOnComplete(this::notifySuccess)
-                .subscribeOn(b.a.j.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PackageUninstaller::showResultToast, this::notifyError));
     }
 
@@ -58,11 +67,11 @@ public class PackageUninstaller {
      * A denied permission becomes an error. The chain then ends before any uninstall intent is
      * sent, and notifyError runs.
      */
-    private static f_2 requestDeletePermission(Boolean isGranted) throws Exception {
+    private static CompletableSource requestDeletePermission(Boolean isGranted) throws Exception {
         if (isGranted) {
-            return b.a.b_2.a();
+            return Completable.complete();
         }
-        return b.a.b_2.a(new PermissionDeniedException());
+        return Completable.error(new PermissionDeniedException());
     }
 
     private static Uri toPackageUri(String packageName) throws Exception {
@@ -76,11 +85,11 @@ public class PackageUninstaller {
                 .putExtra(Intent.EXTRA_RETURN_RESULT, true);
     }
 
-    private static a.a.a.a_2 startUninstallForResult(AsyncActivity activity,
+    private static ActivityResult startUninstallForResult(AsyncActivity activity,
                                                      Intent intent) throws Exception {
         // blockingFirst waits for this package's result before the next package is mapped, so
         // uninstall screens never overlap.
-        return (a.a.a.a_2) a.a.a.c_2.a(activity,
+        return (ActivityResult) RxActivityResult.startActivityForResult(activity,
                 intent,
                 9999).blockingFirst();
     }
@@ -102,11 +111,11 @@ public class PackageUninstaller {
     }
 
 
-    private static void showResultToast(a.a.a.a_2 activityResult) throws Exception {
-        String message = activityResult.c() ?
+    private static void showResultToast(ActivityResult activityResult) throws Exception {
+        String message = activityResult.getResultCode() == Activity.RESULT_OK ?
                 "Owww yeah" : "Ohhh noooo(((";
 
-        g.a.a_2.a(message, new Object[0]);
+        Timber.d(message, new Object[0]);
     }
 
     private static class PermissionDeniedException extends Exception {

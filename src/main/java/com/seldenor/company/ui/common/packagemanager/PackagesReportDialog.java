@@ -72,11 +72,11 @@ public class PackagesReportDialog extends DialogFragment {
         String message = buildMessage(report);
 
         return new AlertDialog.Builder(getContext())
-                .a(R.string.packages_report_title)
-                .b(message)
-                .a(android.R.string.yes, this::onPositiveClicked)
-                .b(android.R.string.no, this::onNegativeClicked)
-                .b();
+                .setTitle(R.string.packages_report_title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.yes, this::onPositiveClicked)
+                .setNegativeButton(android.R.string.no, this::onNegativeClicked)
+                .create();
     }
 
     private String buildMessage(PackagesReport report) {

@@ -147,7 +147,7 @@ public class DeleteAccountFragment extends AsyncFragment {
             networkRequester.buildErrorMessage(new NoConnectionException());
             return;
         }
-        AlertDialog dialog = new AlertDialog.Builder(ctx, R.style.MyAlertDialogStyle).b();
+        AlertDialog dialog = new AlertDialog.Builder(ctx, R.style.MyAlertDialogStyle).create();
         dialog.setTitle(R.string.delete_account);
         dialog.setMessage(ctx.getString(R.string.delete_account_warning));
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, ctx.getString(android.R.string.cancel), DeleteAccountFragment::dismissDialog);
@@ -166,7 +166,7 @@ public class DeleteAccountFragment extends AsyncFragment {
         if (text == null || text.isEmpty()) {
             return;
         }
-        ru.noties.markwon.d_2.a(agreementView, text);
+        ru.noties.markwon.Markwon.setMarkdown(agreementView, text);
     }
 
     /**
@@ -189,7 +189,7 @@ public class DeleteAccountFragment extends AsyncFragment {
     public void finishAffinity() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            android.support.v4.app.a_2.a(activity);
+            android.support.v4.app.ActivityCompat.finishAffinity(activity);
         }
     }
 

@@ -93,7 +93,7 @@ public final class DeleteAccountFragmentInjected extends DeleteAccountFragment i
 
     public static class DeleteAccountFragmentBuilder extends FragmentBuilder<DeleteAccountFragmentBuilder, DeleteAccountFragment> {
         // Creates the fragment with the collected arguments.
-        public DeleteAccountFragment a() {
+        public DeleteAccountFragment build() {
             // The injected subclass is created, so fields get filled in onCreate.
             DeleteAccountFragmentInjected fragment_ = new DeleteAccountFragmentInjected();
             fragment_.setArguments(args);

@@ -20,25 +20,25 @@ class SubscriptionDiffCallback extends DiffUtil.Callback {
 
     // Size of the old list.
     @Override
-    public int a() {
+    public int getOldListSize() {
         return oldItems.size();
     }
 
     // Same item when the keys match.
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).getKey().equals(newItems.get(newItemPosition).getKey());
     }
 
     // Size of the new list.
     @Override
-    public int b() {
+    public int getNewListSize() {
         return newItems.size();
     }
 
     // Same contents when key and title match.
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Title is what the row displays, so a changed title with the same key rebinds the row.
         return oldItems.get(oldItemPosition).getKey().equals(newItems.get(newItemPosition).getKey()) &&
                 oldItems.get(oldItemPosition).getTitle().equals(newItems.get(newItemPosition).getTitle());

@@ -21,7 +21,7 @@ import android.util.AttributeSet;
 
 import com.seldenor.company.R;
 import com.seldenor.company.segments.ItemGroup;
-import com.seldenor.company.model.time.TimeRange;
+import com.seldenor.company.timeline.model.TimeRange;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.seldenor.company.ui.statistics.clockpie;
 
-import com.seldenor.company.model.time.IntervalRange;
-import com.seldenor.company.model.time.TimeRange;
-import com.seldenor.company.model.time.clock.Moment;
+import com.seldenor.company.timeline.model.IntervalRange;
+import com.seldenor.company.timeline.model.TimeRange;
+import com.seldenor.company.timeline.model.time.Moment;
 
 import java.util.ArrayList;
 import java.util.List;

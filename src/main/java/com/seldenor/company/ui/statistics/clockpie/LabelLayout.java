@@ -3,7 +3,7 @@ package com.seldenor.company.ui.statistics.clockpie;
 import android.graphics.Point;
 import android.graphics.RectF;
 
-import com.seldenor.company.model.time.IntervalRange;
+import com.seldenor.company.timeline.model.IntervalRange;
 
 public class LabelLayout
 {

@@ -1,6 +1,6 @@
 package com.seldenor.company.ui.statistics.clockpie;
 
-import com.seldenor.company.model.time.TimeRange;
+import com.seldenor.company.timeline.model.TimeRange;
 
 public class Sector {
 

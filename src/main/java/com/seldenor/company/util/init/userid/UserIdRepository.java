@@ -1,7 +1,7 @@
 package com.seldenor.company.util.init.userid;
 
-import b.a.j_2;
-import b.a.n;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import com.seldenor.company.util.DeviceInfo;
 import com.seldenor.company.auth.checksum.ChecksumProvider;
@@ -58,9 +58,9 @@ public final class UserIdRepository {
      * createFn, UserIdSaver, then saving to both stores. createFn runs only when its callable is
      * called.
      */
-    public final b.a.b_2 fetchUserId() {
-		j_2<UserId> userIdSingle = sharedStorage.load()
-				.a((n)localStorage.load());
+    public final io.reactivex.Completable fetchUserId() {
+		Maybe<UserId> userIdSingle = sharedStorage.load()
+				.switchIfEmpty((MaybeSource)localStorage.load());
 		final class CreateUserIdRef extends FunctionReference
 				implements Function0 {
 			CreateUserIdRef(UserIdRepository repo) {
@@ -95,14 +95,14 @@ public final class UserIdRepository {
 
 		Function0 createFn = (Function0) new CreateUserIdRef((UserIdRepository) this);
 
-		b.a.b_2 result =
-					userIdSingle.a((n)j_2.a((Callable)new UserIdCallable(createFn)))
-					.a((b.a.d.f_2) UserIdSaver.instance)
-					.a((b.a.d.g_2)new b.a.d.g_2() {
-						final public b.a.b_2 onUserId(UserId userID){
+		io.reactivex.Completable result =
+					userIdSingle.switchIfEmpty((MaybeSource)Maybe.fromCallable((Callable)new UserIdCallable(createFn)))
+					.doOnSuccess((io.reactivex.functions.Consumer) UserIdSaver.instance)
+					.flatMapCompletable((io.reactivex.functions.Function)new io.reactivex.functions.Function() {
+						final public io.reactivex.Completable onUserId(UserId userID){
 							Intrinsics.checkParameterIsNotNull(userID, "userID");
 							// Both stores receive the same ID, shared storage first in the chain.
-							return getSharedStorage(UserIdRepository.this).save(userID).b(getLocalStorage(UserIdRepository.this).save(userID));
+							return getSharedStorage(UserIdRepository.this).save(userID).andThen(getLocalStorage(UserIdRepository.this).save(userID));
 						}
 
 						@Override

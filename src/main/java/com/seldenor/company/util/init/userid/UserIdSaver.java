@@ -1,6 +1,6 @@
 package com.seldenor.company.util.init.userid;
 
-import b.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
 import com.seldenor.company.util.DeviceInfo;
 
@@ -8,7 +8,7 @@ import com.seldenor.company.util.DeviceInfo;
  * Stores the user's ID in a static field of DeviceInfo so it can be used throughout the app's runtime.
  */
 final class UserIdSaver<T>
-	implements f_2{
+	implements Consumer{
 
 	public static final UserIdSaver instance;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.f_2;
+import io.reactivex.CompletableSource;
 
 import com.seldenor.company.R;
 import com.seldenor.company.ui.profilelist.subscreens.backpress.OnBackPressListener;
@@ -54,8 +54,8 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
 
     }
 
-    private final b.a.b.a_2 disposables = new b.a.b.a_2();
-    private com.b.a.b_2 permissions = null;
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private com.tbruyelle.rxpermissions2.RxPermissions permissions = null;
 
     @Override
     public boolean onBackPressed() {
@@ -79,14 +79,14 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
         FragmentActivity activity = getActivity();
         if (activity != null) {
 
-            Drawable copyIcon = i.a(getResources(), R.drawable.ic_content_copy, activity.getTheme());
+            Drawable copyIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_content_copy, activity.getTheme());
             if (copyIcon != null) {
                 // setCompoundDrawables uses the drawable's own bounds, so the bounds are set to
                 // the intrinsic size. Without this the icon would not show. A missing icon leaves
                 // that slot empty.
                 copyIcon.setBounds(0, 0, copyIcon.getIntrinsicWidth(), copyIcon.getIntrinsicHeight());
             }
-            Drawable soundIcon = i.a(getResources(), R.drawable.ic_sound, activity.getTheme());
+            Drawable soundIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_sound, activity.getTheme());
             if (soundIcon != null) {
                 soundIcon.setBounds(0, 0, soundIcon.getIntrinsicWidth(), soundIcon.getIntrinsicHeight());
             }
@@ -142,11 +142,11 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
      * Created lazily from the activity. It stays null while detached, and requestSoundDownload
      * then does nothing.
      */
-    private com.b.a.b_2 getPermissions() {
+    private com.tbruyelle.rxpermissions2.RxPermissions getPermissions() {
         if (permissions == null) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                permissions = new com.b.a.b_2(activity);
+                permissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
             }
         }
 
@@ -156,20 +156,20 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
     private void requestSoundDownload() {
         // Both storage permissions are requested. The progress bar is shown during the work and
         // hidden at the end, and the sound is applied only on success.
-        com.b.a.b_2 permissions = getPermissions();
+        com.tbruyelle.rxpermissions2.RxPermissions permissions = getPermissions();
         if (permissions != null) {
-            disposables.a(
-                permissions.b(
+            disposables.add(
+                permissions.request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 .flatMapCompletable(granted -> LinkShareBottomSheet.onPermissionResult(granted))
-                .b(b.a.j.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(() -> showProgress())
-                .c(() -> hideProgress())
-                .c()
-                .e(() -> onSoundDownloaded())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> showProgress())
+                .doOnTerminate(() -> hideProgress())
+                .onErrorComplete()
+                .subscribe(() -> onSoundDownloaded())
             );
         }
     }
@@ -191,11 +191,11 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
      * Granted permission passes through. Refusal becomes a PermissionDeniedException, so the
      * success step is not reached.
      */
-    private static f_2 onPermissionResult(Boolean granted) throws Exception {
+    private static CompletableSource onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            return b.a.b_2.a();
+            return io.reactivex.Completable.complete();
         } else {
-            return b.a.b_2.a(new PermissionDeniedException());
+            return io.reactivex.Completable.error(new PermissionDeniedException());
         }
     }
 
@@ -217,6 +217,6 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 }

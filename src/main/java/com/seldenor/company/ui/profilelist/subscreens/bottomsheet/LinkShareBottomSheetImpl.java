@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class LinkShareBottomSheetImpl extends LinkShareBottomSheet
-    implements org.androidannotations.api.b.a_2
+    implements org.androidannotations.api.view.HasViews
 {
     private View rootView;
-    private final org.androidannotations.api.b.c_2 holder = new org.androidannotations.api.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier holder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public static LinkShareBottomSheetImpl.LinkShareBottomSheetBuilder builder()
     {
@@ -43,20 +43,20 @@ public final class LinkShareBottomSheetImpl extends LinkShareBottomSheet
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null outside the span between onCreateView and onDestroyView.
         return rootView == null ? null : ((T) (rootView.findViewById(id)));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.api.b.c_2 previousHolder =
-            org.androidannotations.api.b.c_2.a(holder);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHolder =
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(holder);
         // Arguments are injected before super.onCreate, so the fields are set before onCreateView
         // and onViewCreated use titleText.
         injectState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.b.c_2.a(previousHolder);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -75,17 +75,17 @@ public final class LinkShareBottomSheetImpl extends LinkShareBottomSheet
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        holder.a(this);
+        holder.notifyViewChanged(this);
     }
 
     public static class LinkShareBottomSheetBuilder
-        extends org.androidannotations.api.a.c_2<LinkShareBottomSheetImpl.LinkShareBottomSheetBuilder, LinkShareBottomSheet>
+        extends org.androidannotations.api.builder.FragmentBuilder<LinkShareBottomSheetImpl.LinkShareBottomSheetBuilder, LinkShareBottomSheet>
     {
 
 
-        public LinkShareBottomSheet a() {
+        public LinkShareBottomSheet build() {
             LinkShareBottomSheetImpl fragment_ = new LinkShareBottomSheetImpl();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
@@ -93,17 +93,17 @@ public final class LinkShareBottomSheetImpl extends LinkShareBottomSheet
          * The argument keys here must match those read in injectFragmentArguments.
          */
         public LinkShareBottomSheetBuilder withPid(int pid) {
-            a.putInt("pid", pid);
+            args.putInt("pid", pid);
             return this;
         }
 
         public LinkShareBottomSheetBuilder withTitleText(String titleText) {
-            a.putString("titleText", titleText);
+            args.putString("titleText", titleText);
             return this;
         }
 
         public LinkShareBottomSheetBuilder withLink(String link) {
-            a.putString("link", link);
+            args.putString("link", link);
             return this;
         }
 

@@ -105,40 +105,40 @@ public class SubscreenFragment extends Fragment implements SubscreenContainer {
     }
 
     private void pushInnerFragment(Fragment fragment) {
-        if (!getChildFragmentManager().f()) {
-            getChildFragmentManager().a()
-                    .a(R.anim.add_fragment_slide_in_right, R.anim.add_fragment_slide_out_left, R.anim.add_fragment_slide_in_left, R.anim.add_fragment_slide_out_right)
-                    .b(R.id.inner_container, fragment)
-                    .a((String) null)
-                    .c();
+        if (!getChildFragmentManager().isStateSaved()) {
+            getChildFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.add_fragment_slide_in_right, R.anim.add_fragment_slide_out_left, R.anim.add_fragment_slide_in_left, R.anim.add_fragment_slide_out_right)
+                    .replace(R.id.inner_container, fragment)
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 
     private void replaceInnerFragment(Fragment fragment) {
-        if (!getChildFragmentManager().f()) {
-            getChildFragmentManager().a()
-                    .a(R.anim.no_animation, R.anim.no_animation)
-                    .a(R.id.inner_container, fragment, null)
-                    .c();
+        if (!getChildFragmentManager().isStateSaved()) {
+            getChildFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.no_animation, R.anim.no_animation)
+                    .add(R.id.inner_container, fragment, null)
+                    .commit();
         }
     }
 
     public void removeInnerFragment() {
-        if (!getChildFragmentManager().f()) {
+        if (!getChildFragmentManager().isStateSaved()) {
             Fragment fragment = getChildFragmentManager().findFragmentById(R.id.inner_container);
             if (fragment != null) {
-                getChildFragmentManager().a()
-                        .a(R.anim.no_animation, R.anim.no_animation)
-                        .a(fragment)
-                        .c();
+                getChildFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.no_animation, R.anim.no_animation)
+                        .remove(fragment)
+                        .commit();
             }
         }
     }
 
     @Override
     public void popAllFragments() {
-        if (!getChildFragmentManager().f()) {
-            getChildFragmentManager().c();
+        if (!getChildFragmentManager().isStateSaved()) {
+            getChildFragmentManager().popBackStack();
         }
     }
 
@@ -153,11 +153,11 @@ public class SubscreenFragment extends Fragment implements SubscreenContainer {
      */
     private void showFragmentNow(Fragment fragment) {
 
-        g.a.a_2.a("LoadedFragments").a("---START---");
-        for (Fragment f : getChildFragmentManager().e()) {
-            g.a.a_2.a("LoadedFragments").a(f.toString());
+        timber.log.Timber.tag("LoadedFragments").d("---START---");
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            timber.log.Timber.tag("LoadedFragments").d(f.toString());
         }
-        g.a.a_2.a("LoadedFragments").a("---END---");
+        timber.log.Timber.tag("LoadedFragments").d("---END---");
 
         Fragment inner = getInnerFragment();
         if (inner == null) {

@@ -62,7 +62,7 @@ public class NotificationSoundChannelStore implements SoundChannelStore {
         int importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel channel = new NotificationChannel(channelId, name, importance);
         channel.enableLights(true);
-        channel.setLightColor(android.support.v4.content.b_2.c(app, R.color.notification_led));
+        channel.setLightColor(android.support.v4.content.ContextCompat.getColor(app, R.color.notification_led));
         channel.enableVibration(true);
         // Starts at once, vibrates 250 ms, pauses 250 ms, then vibrates 250 ms.
         channel.setVibrationPattern(new long[]{0, 250, 250, 250});

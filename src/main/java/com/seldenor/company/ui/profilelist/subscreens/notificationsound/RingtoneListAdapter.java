@@ -196,11 +196,11 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
 
     protected void fetchRingtones(){
         ringtoneRepository.getRingtones()
-                .c(this::buildRingtoneList)
-                .c((b.a.d.g_2<List<NotificationRingtone>, RingtoneDiffHolder>) this::calculateDiff)
-                .b(b.a.j.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .d(this::applyDiff);
+                .map(this::buildRingtoneList)
+                .map((io.reactivex.functions.Function<List<NotificationRingtone>, RingtoneDiffHolder>) this::calculateDiff)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applyDiff);
     }
 
     protected void startLoading(){
@@ -213,14 +213,14 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
         hideProgress();
         // ringtones must hold the new list before selectSavedRingtone searches it.
         ringtones = diffHolder.getRingtones();
-        diffHolder.getDiffResult().a(this);
+        diffHolder.getDiffResult().dispatchUpdatesTo(this);
         selectSavedRingtone();
     }
 
     protected RingtoneDiffHolder calculateDiff(List<NotificationRingtone> targetRingtones){
         // Compares the current list with targetRingtones. The holder keeps the result together
         // with the list it was computed for.
-        android.support.v7.g.c_2.b_2 result = android.support.v7.g.c_2.a(new RingtoneDiffCallback(ringtones, targetRingtones), false);
+        android.support.v7.util.DiffUtil.DiffResult result = android.support.v7.util.DiffUtil.calculateDiff(new RingtoneDiffCallback(ringtones, targetRingtones), false);
         RingtoneDiffHolder holder = new RingtoneDiffHolder(result, targetRingtones);
         return holder;
     }
@@ -271,9 +271,9 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Compares the shown list with a new one. a() and b() give the old and new sizes.
+     * Compares the shown list with a new one. getOldListSize() and getNewListSize() give the old and new sizes.
      */
-    private static class RingtoneDiffCallback extends android.support.v7.g.c_2.a_2 {
+    private static class RingtoneDiffCallback extends android.support.v7.util.DiffUtil.Callback {
 
         private List<NotificationRingtone> newList, oldList;
 
@@ -283,23 +283,23 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public int a() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // Uses equals, which NotificationRingtone leaves as identity.
             return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // The same title and the same URI text count as the same content.
             return oldList.get(oldItemPosition).getTitle().equals(newList.get(newItemPosition).getTitle()) &&
                     oldList.get(oldItemPosition).getUri().toString().equals(newList.get(newItemPosition).getUri().toString());
@@ -310,15 +310,15 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
      * Keeps a diff result with the list it was calculated against, so both are applied together.
      */
     private static class RingtoneDiffHolder{
-            private android.support.v7.g.c_2.b_2 diffResult;
+            private android.support.v7.util.DiffUtil.DiffResult diffResult;
             private List<NotificationRingtone> ringtones;
 
-            public RingtoneDiffHolder(android.support.v7.g.c_2.b_2 diffResult, List<NotificationRingtone> ringtones) {
+            public RingtoneDiffHolder(android.support.v7.util.DiffUtil.DiffResult diffResult, List<NotificationRingtone> ringtones) {
                 this.diffResult = diffResult;
                 this.ringtones = ringtones;
             }
 
-            public android.support.v7.g.c_2.b_2 getDiffResult() {
+            public android.support.v7.util.DiffUtil.DiffResult getDiffResult() {
                 return diffResult;
             }
 

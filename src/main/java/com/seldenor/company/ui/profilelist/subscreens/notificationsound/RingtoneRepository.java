@@ -5,9 +5,9 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import b.a.ab;
-import b.a.y;
-import b.a.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.seldenor.company.app.App;
 
@@ -23,7 +23,7 @@ public class RingtoneRepository {
 
     private List<NotificationRingtone> cachedRingtones;
 
-    private void queryRingtones(z emitter) throws Exception {
+    private void queryRingtones(SingleEmitter<List<NotificationRingtone>> emitter) throws Exception {
         RingtoneManager manager = new RingtoneManager(app);
         manager.setType(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -39,19 +39,19 @@ public class RingtoneRepository {
             ringtones.add(new NotificationRingtone(title, uri));
         }
         ringtonesCursor.close();
-        emitter.a(ringtones);
+        emitter.onSuccess(ringtones);
     }
 
     private void cacheRingtones(List ringtones) throws Exception {
         cachedRingtones = ringtones;
     }
 
-    public y<List<NotificationRingtone>> getRingtones(){
+    public Single<List<NotificationRingtone>> getRingtones(){
         // An empty result counts as missing, so the system is queried again next time.
         if(cachedRingtones == null || cachedRingtones.isEmpty()){
-            return y.a((ab<List<NotificationRingtone>>) this::queryRingtones).b(this::cacheRingtones);
+            return Single.create((SingleOnSubscribe<List<NotificationRingtone>>) this::queryRingtones).doOnSuccess(this::cacheRingtones);
         } else {
-            return y.a(cachedRingtones);
+            return Single.just(cachedRingtones);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seldenor.company.R;
-import com.seldenor.company.model.ranges.TimeRange;
+import com.seldenor.company.timeline.model.TimeRange;
 import com.seldenor.company.segments.ItemGroup;
 import com.seldenor.company.ui.common.view.crossfadeview.CrossFadeView;
 import com.seldenor.company.ui.statistics.intervaltable.reversal.ItemPosition;

@@ -131,7 +131,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
     }
 
     private boolean hasMultipleChildren(int groupIndex) {
-        return adapter.getItemGroup(groupIndex).getItemCount() > 1;
+        return adapter.getItemGroup(groupIndex).getSize() > 1;
     }
 
     private void collapseIfExpanded() {

@@ -39,9 +39,9 @@ public class ErrorDialogController {
 
     private AlertDialog.Builder createDialogBuilder() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.a(false);
-        dialog.b();
-        dialog.c(R.layout.error_dialog);
+        dialog.setCancelable(false);
+        dialog.create();
+        dialog.setView(R.layout.error_dialog);
         return dialog;
     }
 
@@ -67,9 +67,9 @@ public class ErrorDialogController {
 
     public void show() {
         AlertDialog.Builder builder = createDialogBuilder();
-        builder.a(App.getInstance().getResources().getString(R.string.okWithCapital),
+        builder.setPositiveButton(App.getInstance().getResources().getString(R.string.okWithCapital),
                 (dialogInterface, i) -> onOkClicked(dialogInterface, i));
-        dialog = builder.c();
+        dialog = builder.show();
         // Touching outside the dialog does not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
 

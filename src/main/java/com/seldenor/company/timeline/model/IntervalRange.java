@@ -1,0 +1,20 @@
+package com.seldenor.company.timeline.model;
+
+import com.seldenor.company.timeline.model.time.Moment;
+
+/**
+ * A plain range from start to end.
+ */
+public class IntervalRange extends TimeRange {
+
+    /** Degrees of a full turn of the dial. */
+    private static final double ANGLE_UNIT = 360;
+
+    public IntervalRange(Moment start, Moment end) {
+        super(start, end);
+    }
+
+    public static double getAngleUnit() {
+        return ANGLE_UNIT;
+    }
+}
