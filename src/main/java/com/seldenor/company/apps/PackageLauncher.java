@@ -14,7 +14,7 @@ public class PackageLauncher {
      * True if any listed package is installed at its given version; false for an empty list.
      */
     public static boolean isAnyInstalled(@NonNull Context context,
-                                         @NonNull List<PackageInfo> packageInfos) {
+                                         @NonNull List<? extends PackageInfo> packageInfos) {
 
         for (PackageInfo packageInfo : packageInfos) {
 
@@ -34,7 +34,7 @@ public class PackageLauncher {
      * Starts only the first match in list order and does nothing when none match.
      */
     public static void launchFirstInstalled(@NonNull Context context,
-                                            @NonNull List<PackageInfo> packageInfos) {
+                                            @NonNull List<? extends PackageInfo> packageInfos) {
 
         for (PackageInfo packageInfo : packageInfos) {
 

@@ -25,7 +25,7 @@ import com.seldenor.company.network.request.ReportRequest;
 import com.seldenor.company.push.PushTokenSender;
 import com.seldenor.company.util.AppInfo;
 import com.seldenor.company.util.DisposableExtensions;
-import com.seldenor.company.util.InfoRetriever_;
+import com.seldenor.company.util.ExtendedDeviceInfo;
 import com.seldenor.company.util.init.userid.UserIdRepository;
 import com.seldenor.company.auth.checksum.ParamsChecksumProvider;
 import com.seldenor.company.storage.file.FileUserIdRepository;
@@ -75,7 +75,7 @@ public class AuthActivity
         return new UserIdRepository(
                 new FileUserIdRepository(new Gson(), this.authDataSource),
                 new PrefsUserIdRepository(App.getInstance(), this.authDataSource),
-                InfoRetriever_.getInstance_(App.getInstance()), this.authDataSource);
+                ExtendedDeviceInfo.getInstance(App.getInstance()), this.authDataSource);
     }
 
     private final void authorizeUser() {
@@ -84,7 +84,7 @@ public class AuthActivity
             return Unit.INSTANCE;
         };
         // authorize once the user id is updated; update errors are ignored
-        Disposable subscription = this.createUserIdManager().updateUserId()
+        Disposable subscription = this.createUserIdManager().fetchUserId()
                 .subscribe(new ActionFunction(authorizeAction), NoOpConsumer.INSTANCE);
         // Kept in disposables2 so onDestroy stops the update if it is still pending.
         DisposableExtensions.addTo(subscription, this.disposables2);
@@ -160,7 +160,7 @@ public class AuthActivity
         // The previous reporter session is cleared before the new user data is saved, so old and
         // new data never mix.
         this.clearSession();
-        this.authDataStorage.save(data);
+        this.authDataStorage.update(data);
         // The token lookup is asynchronous and does not hold up navigation. Its failures are only
         // logged.
         FirebaseInstanceId.getInstance().getInstanceId()

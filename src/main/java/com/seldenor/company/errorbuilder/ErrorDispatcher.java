@@ -7,12 +7,12 @@ import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fat
 public class ErrorDispatcher {
 
     /**
-     * Fatal path: logging is on, error UI is off, and the alert display is a FatalReporter.
+     * Fatal path: logging is on, error UI is off, and the reporter is a FatalReporter.
      */
     public void reportFatal(BaseError error) {
         ErrorBuilder builder = new ErrorBuilder(error).enableLogging();
         ErrorChainContext context = new ErrorChainContext();
-        context.setAlertDisplay(new FatalReporter());
+        context.setReporter(new FatalReporter());
         builder.setChain(context);
         builder.show();
     }

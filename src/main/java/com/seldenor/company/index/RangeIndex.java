@@ -46,10 +46,11 @@ public class RangeIndex {
     }
 
     /**
-     * Empty input keeps the previous groups. RangeBuilder reads the first item, so it needs at
-     * least one.
+     * Groups of an earlier update are dropped, so empty input leaves none. RangeBuilder reads the
+     * first item, so it needs at least one.
      */
     public void update(ItemGroup items, boolean fill) {
+        groupsByKey.clear();
         if(items.getItems().size() == 0)
             return;
 

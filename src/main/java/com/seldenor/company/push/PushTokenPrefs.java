@@ -15,7 +15,7 @@ public class PushTokenPrefs {
         SharedPreferences pref = context.getSharedPreferences(
                 "FIREBASE_PUSH_TOKEN_STORAGE", Context.MODE_PRIVATE);
         // Returns "UNKNOWN" when nothing is stored under this key.
-        return pref.getString("PUSH_TOKEN_REFRESHED", "UNKNOWN");
+        return pref.getString("PUSH_TOKEN", "UNKNOWN");
     }
 
     public static void saveToken(Context context, String token) {

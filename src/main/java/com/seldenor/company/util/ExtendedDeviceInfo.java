@@ -16,6 +16,10 @@ public final class ExtendedDeviceInfo extends DeviceInfo {
         return new ExtendedDeviceInfo(context);
     }
 
+    public static ExtendedDeviceInfo getInstance(Context context) {
+        return create(context);
+    }
+
     private void init() {
         // Links to the AppInfoProvider singleton. During that singleton's own construction this
         // returns the instance already assigned.

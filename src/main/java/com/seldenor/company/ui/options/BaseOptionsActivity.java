@@ -25,7 +25,7 @@ import com.seldenor.company.network.RunnableRequestHolder;
 import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.endpoints.SupportInfo;
 import com.seldenor.company.network.error.NoConnectionException;
-import com.seldenor.company.b.a.tertiary.ReportRequest;
+import com.seldenor.company.network.request.ReportRequest;
 import com.seldenor.company.ui.common.loading.LoadingScreenManager;
 import com.seldenor.company.ui.options.deleteaccount.DeleteAccountFragment;
 import com.seldenor.company.ui.options.deleteaccount.DeleteAccountFragmentInjected;

@@ -16,8 +16,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.seldenor.company.R;
-import com.seldenor.company.billing.exception.SignInException;
-import com.seldenor.company.billing.exception.UserCancelledException;
+import com.seldenor.company.billing.error.SignInException;
+import com.seldenor.company.billing.error.UserCancelledException;
 
 /**
  * Exposes Google Sign-In as RxJava types. It can also inject a set number of simulated sign-in

@@ -45,7 +45,7 @@ import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.model.license.LicenseInfo;
 import com.seldenor.company.model.license.LicenseResponse;
 import com.seldenor.company.model.purchase.DialogConfig;
-import com.seldenor.company.network.model.purchase.PurchaseItem;
+import com.seldenor.company.model.purchase.PurchaseItem;
 import com.seldenor.company.model.purchase.PurchaseResponse;
 import com.seldenor.company.network.request.ReportRequest;
 import com.seldenor.company.b.a.secondary.AcknowledgeRequest;
@@ -225,9 +225,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
         subtitleView.setTextColor(color);
         priceView.setTextColor(color);
         titleView.setTextColor(color);
-        if (status.isExpired()) {
-            priceView.setVisibility(View.GONE);
-        }
+        priceView.setVisibility(status.isExpired() ? View.GONE : View.VISIBLE);
     }
 
     protected void showWhySubscription() {
@@ -276,12 +274,12 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                     // Expiry arrives in seconds and Date wants milliseconds; the 1000L literal
                     // makes the product a long, so 1,700,000,000 s becomes 1,700,000,000,000 ms
                     // instead of overflowing int.
-                    showPurchaseDialog(1, response.getLicense().getLicenseExpires() * 1000L);
+                    showPurchaseDialog(1, response.getLicense().getExpires() * 1000L);
                 }
                 hideLoading2();
             }
         });
-        asyncHelper.run(new UserIdTask(subscriptionLoader, dataStore));
+        asyncHelper.submit(new UserIdTask(subscriptionLoader, dataStore));
     }
 
     private void updateBuyButton(PurchaseResponse response) {
@@ -290,7 +288,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
 
     private void applyStatus(PurchaseResponse response) {
         // The session time is stored in seconds, the same unit recordPurchase writes.
-        subscriptionStore.setSessionTime(response.getLicense().getLicenseExpires());
+        subscriptionStore.setSessionTime(response.getLicense().getExpires());
         refreshPlanStatus();
     }
 
@@ -404,7 +402,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                 .doFinally(this::hideLoading2)
                 .doFinally(() -> purchaseDone = false)
                 .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
-                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 0), this::showBillingError));
+                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 0), (io.reactivex.functions.Consumer<Throwable>) this::showBillingError));
     }
 
     /**
@@ -424,7 +422,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                 .doFinally(this::hideLoading2)
                 .doFinally(() -> purchaseDone = false)
                 .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
-                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), this::showBillingError));
+                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), (io.reactivex.functions.Consumer<Throwable>) this::showBillingError));
     }
 
     /**
@@ -461,7 +459,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                 .doFinally(this::hideLoading2)
                 .doFinally(() -> purchaseDone = false)
                 .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
-                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), this::showBillingError));
+                .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), (io.reactivex.functions.Consumer<Throwable>) this::showBillingError));
     }
 
     private SingleSource queryDetails(String sku, GoogleSignInAccount account) throws Exception {

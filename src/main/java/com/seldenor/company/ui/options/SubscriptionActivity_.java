@@ -87,7 +87,7 @@ public final class SubscriptionActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         asyncHelper = ContextTaskRunner.create(this);
         toolbarDecorator = ActionBarConfigurator.create(this);
-        subscriptionStore = AppInfoProvider.create(this);
+        subscriptionStore = AppInfoProvider.getInstance(this);
         statusProvider = SubscriptionStatusProvider.getInstance(this);
         subscriptionLoader = AcknowledgeRequestFactory.create(this);
         dataStore = RequestParamsFactory.create(this);
@@ -132,15 +132,15 @@ public final class SubscriptionActivity_
         // Any of these views may be missing from the current layout. The fields are then null, and
         // the checks below skip attaching listeners to them.
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.subscriptionToolbar));
-        backButton = ((ImageView) hasViews.internalFindViewById(R.id.backButton));
-        subscriptionStatus = ((TextView) hasViews.internalFindViewById(R.id.subscriptionStatus));
-        subscriptionUntil = ((TextView) hasViews.internalFindViewById(R.id.subscriptionUntil));
-        subscriptionTitle = ((TextView) hasViews.internalFindViewById(R.id.subscriptionTitle));
-        subscriptionsList = ((RecyclerView) hasViews.internalFindViewById(R.id.subscriptionsList));
-        restoreButton = ((Button) hasViews.internalFindViewById(R.id.restoreSubscriptionBtn));
+        iconView = ((ImageView) hasViews.internalFindViewById(R.id.backButton));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.subscriptionStatus));
+        priceView = ((TextView) hasViews.internalFindViewById(R.id.subscriptionUntil));
+        subtitleView = ((TextView) hasViews.internalFindViewById(R.id.subscriptionTitle));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.subscriptionsList));
+        actionButton = ((Button) hasViews.internalFindViewById(R.id.restoreSubscriptionBtn));
         final View openDevScreenBtn = hasViews.internalFindViewById(R.id.openDevScreenBtn);
-        if (restoreButton!= null) {
-            restoreButton.setOnClickListener(new View.OnClickListener() {
+        if (actionButton!= null) {
+            actionButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -151,8 +151,8 @@ public final class SubscriptionActivity_
             }
             );
         }
-        if (backButton!= null) {
-            backButton.setOnClickListener(new View.OnClickListener() {
+        if (iconView!= null) {
+            iconView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -179,20 +179,20 @@ public final class SubscriptionActivity_
         // results have a list to land in.
         showWhySubscription();
         setupToolbar();
-        onPlansLoaded();
+        refreshPlanStatus();
         setupRecyclerView();
         loadPlans();
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading2() {
         // Posted to the UI thread like recordPurchase; hideLoading below works the same way.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SubscriptionActivity_.super.showLoading();
+                SubscriptionActivity_.super.showLoading2();
             }
 
         }, 0L);

@@ -26,46 +26,45 @@ import android.widget.Toast;
 
 import com.seldenor.company.R;
 import com.seldenor.company.async.asyncui.AsyncActivity;
-import com.seldenor.company.async.task.LoaderTask;
+import com.seldenor.company.async.task.UserIdTask;
 import com.seldenor.company.data.callback.ErrorHost;
-import com.seldenor.company.data.callback.LoaderCallback;
-import com.seldenor.company.data.callback.LoaderError;
 import com.seldenor.company.data.loader.AgreementLoader;
 import com.seldenor.company.data.loader.PackagesInfoLoader;
 import com.seldenor.company.data.loader.ProfilesLoader;
-import com.seldenor.company.data.model.agreement.AgreementInfo;
-import com.seldenor.company.data.model.packages.PackagesInfo;
+import com.seldenor.company.model.threat.ThreatLists;
+import com.seldenor.company.network.callback.CallbackResult;
+import com.seldenor.company.network.callback.ResponseHandler;
+import com.seldenor.company.network.model.agreement.AgreementResponse;
 import com.seldenor.company.network.model.profile.Profile;
 import com.seldenor.company.network.model.profile.ProfilesResponse;
-import com.seldenor.company.helper.ToolbarHelper;
-import com.seldenor.company.helper.storage.agreement.AgreementPrefs;
-import com.seldenor.company.push.PushManager;
-import com.seldenor.company.ui.common.SharedHelper;
-import com.seldenor.company.ui.common.listener.LoadingListener;
-import com.seldenor.company.ui.common.listener.SimpleLoadingListener;
-import com.seldenor.company.ui.common.loading.LoadingHost;
-import com.seldenor.company.ui.common.loading.LoadingPlaceholder;
+import com.seldenor.company.push.PushTokenSender;
+import com.seldenor.company.ui.common.callback.ActionListener;
+import com.seldenor.company.ui.common.callback.BaseActionListener;
+import com.seldenor.company.ui.common.loading.LoadingScreenHost;
+import com.seldenor.company.ui.common.loading.LoadingScreenManager;
 import com.seldenor.company.ui.common.packagemanager.PackagesReport;
 import com.seldenor.company.ui.common.packagemanager.PackagesReportDialog;
 import com.seldenor.company.ui.common.packagemanager.PackagesScanner;
-import com.seldenor.company.ui.common.packagemanager.PackagesUninstaller;
+import com.seldenor.company.ui.common.packagemanager.PackageUninstaller;
 import com.seldenor.company.ui.options.OptionsActivity_;
 import com.seldenor.company.ui.profilelist.callbacks.DismissCallback;
 import com.seldenor.company.ui.profilelist.callbacks.ToggleCallback;
 import com.seldenor.company.ui.profilelist.list.adapter.ProfileAdapter;
 import com.seldenor.company.ui.profilelist.list.decoration.DecorationHelper;
-import com.seldenor.company.ui.profilelist.list.decoration.ProfileItemDecoration;
-import com.seldenor.company.ui.profilelist.list.listener.ActionLock;
+import com.seldenor.company.ui.profilelist.list.decoration.DividerDecoration;
+import com.seldenor.company.ui.profilelist.list.listener.SelectionController;
 import com.seldenor.company.ui.profilelist.list.reorder.ReorderCallback;
-import com.seldenor.company.ui.profilelist.router.ProfileListRouter;
 import com.seldenor.company.ui.profilelist.router.ProfileListRouterFragment;
-import com.seldenor.company.ui.profilelist.router.RouterHost;
-import com.seldenor.company.ui.profilelist.subscreens.notificationsound.NotificationChannelHelper;
-import com.seldenor.company.ui.profilelist.subscreens.notificationsound.NotificationSoundsLoader;
-import com.seldenor.company.ui.profilelist.subscreens.translucent.TranslucentFragment;
-import com.seldenor.company.ui.profilelist.subscreens.translucent.TranslucentHost;
-import com.seldenor.company.ui.profilelist.subscreens.translucent.TranslucentScreen;
+import com.seldenor.company.ui.profilelist.subscreens.contract.SubscreenContainer;
+import com.seldenor.company.ui.profilelist.subscreens.contract.SubscreenFragment;
+import com.seldenor.company.ui.profilelist.subscreens.contract.SubscreenHost;
+import com.seldenor.company.ui.profilelist.subscreens.notificationsound.RingtoneRepository;
+import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SoundChannelStore;
+import com.seldenor.company.ui.profilelist.view.ProfileListView;
+import com.seldenor.company.ui.profilelist.view.RouterProvider;
 import com.seldenor.company.ui.prompt.PromptManager;
+import com.seldenor.company.util.ActionBarSetup;
+import com.seldenor.company.util.init.license.LicenseAgreement;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Completable;
@@ -81,16 +80,15 @@ import java.util.concurrent.TimeUnit;
  */
 @SuppressLint("Registered")
 public class ProfileListActivity extends AsyncActivity implements ErrorHost,
-        LoadingHost,
-        PackagesReportDialog.Listener, DismissCallback, ToggleCallback, RouterHost,
-        ActionLock,
-        TranslucentHost {
+        LoadingScreenHost,
+        PackagesReportDialog.ReportDialogListener, DismissCallback, ToggleCallback, RouterProvider,
+        SelectionController,
+        SubscreenHost {
     static {
         // Lets AppCompat inflate vector drawables from resources. It is set in a static block so
         // it takes effect before any view of this class is inflated.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
-    SharedHelper sharedHelper;
     Toolbar toolbar;
     ImageView addProfileButton;
     ImageView settingsButton;
@@ -99,20 +97,20 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     TextView hintView;
     View addButton;
     ProfileAdapter profileAdapter;
-    ToolbarHelper toolbarHelper;
-    LoadingPlaceholder placeholder;
-    AgreementPrefs permissionChecker;
-    NotificationSoundsLoader storageLoader;
-    NotificationChannelHelper notificationSoundHelper;
+    ActionBarSetup toolbarHelper;
+    LoadingScreenManager placeholder;
+    LicenseAgreement permissionChecker;
+    RingtoneRepository storageLoader;
+    SoundChannelStore notificationSoundHelper;
     PromptManager promptManager;
     ProfilesLoader profileLoader;
     AgreementLoader packageLoader;
     PackagesInfoLoader packageReportLoader;
-    PushManager pushManager;
+    PushTokenSender pushManager;
     /**
      * Handed out by getCallback(). It stays null until the first startLoading().
      */
-    private LoadingListener currentListener;
+    private ActionListener currentListener;
     private long lastClickTime = 0;
     private PackagesReport pendingReport;
     private Runnable pendingAction;
@@ -131,9 +129,9 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      * it.
      */
     private boolean loading = false;
-    private LoadingListener defaultListener = new SimpleLoadingListener() {
+    private ActionListener defaultListener = new BaseActionListener() {
         @Override
-        public void onStart() {
+        public void onConfirm() {
             startLoading();
         }
 
@@ -197,7 +195,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
                 .setLoadingHost(this)
         );
 
-        asyncHelper.submit(new LoaderTask(profileLoader));
+        asyncHelper.submit(new UserIdTask(profileLoader));
         // Adapter order stays held until the callback releases it.
         loading = true;
         profileAdapter.setKeepOrderEnabled(true);
@@ -207,14 +205,14 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      * Handles the profile load result. Both outcomes clear the loading flag and release the
      * adapter's order lock.
      */
-    public class ProfileListCallback extends LoaderCallback<ProfilesResponse> {
+    public class ProfileListCallback extends ResponseHandler<ProfilesResponse> {
 
         ProfileListCallback(Context context) {
             super(context);
         }
 
         @Override
-        protected void onError(LoaderError result) {
+        protected void onError(CallbackResult result) {
             defaultListener.onCancel();
             loading = false;
             profileAdapter.setKeepOrderEnabled(false);
@@ -241,21 +239,21 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      * error nothing further happens.
      */
     void loadSubscriptionState() {
-        packageLoader.setHandler(new LoaderCallback<AgreementInfo>(this) {
+        packageLoader.setHandler(new ResponseHandler<AgreementResponse>(this) {
             @Override
-            protected void onError(LoaderError result) {
+            protected void onError(CallbackResult result) {
 
             }
 
             @Override
-            protected void onSuccess(AgreementInfo agreement) {
+            protected void onSuccess(AgreementResponse agreement) {
                 ProfileListActivity.this.permissionChecker.setUserId(agreement.getAgreement());
                 ProfileListActivity.this.permissionChecker.setVersion(agreement.getAgreementVersion());
                 ProfileListActivity.this.checkStorageAndPrompt();
             }
         }.setRunnable(this::loadSubscriptionState)
                 .setRetryCondition(ProfileListActivity::shouldRetry));
-        asyncHelper.submit(new LoaderTask(packageLoader));
+        asyncHelper.submit(new UserIdTask(packageLoader));
     }
 
     private void showEmptyHint() {
@@ -278,14 +276,14 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      */
     private void checkPackagesThen(Runnable onDone) {
         pendingAction = onDone;
-        packageReportLoader.setHandler(new LoaderCallback<PackagesInfo>(this) {
+        packageReportLoader.setHandler(new ResponseHandler<ThreatLists>(this) {
             @Override
-            protected void onError(LoaderError result) {
+            protected void onError(CallbackResult result) {
                 onDone.run();
             }
 
             @Override
-            protected void onSuccess(PackagesInfo threats) {
+            protected void onSuccess(ThreatLists threats) {
                 PackagesReport report = new PackagesScanner(
                         threats.getMalware(),
                         threats.getRelevant(),
@@ -302,7 +300,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
                 }
             }
         });
-        asyncHelper.submit(new LoaderTask(packageReportLoader));
+        asyncHelper.submit(new UserIdTask(packageReportLoader));
     }
 
     void hideHint() {
@@ -366,12 +364,12 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
 
         if (getSupportFragmentManager().isStateSaved() == false
                 && new RxPermissions(this).isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
-            storageLoader.load()
+            storageLoader.getRingtones()
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         }
         // Profiles load whichever way the package check ends.
-        checkPackagesThen(this::loadProfiles);
+        checkPackagesThen(this::startLoading);
     }
 
     @Override
@@ -418,7 +416,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (Profile profile : profiles) {
                 String channelId = Integer.toString(profile.getPid());
-                if (notificationSoundHelper.getChannel(channelId) == null) {
+                if (notificationSoundHelper.getChannelId(channelId) == null) {
                     String nCaption = profile.getName();
                     // Empty names become null, so the channel is created without a caption.
                     if (nCaption == null || nCaption.isEmpty()) nCaption = null;
@@ -527,7 +525,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         profileAdapter.setHasStableIds(true);
 
         profileList.addItemDecoration(
-                new ProfileItemDecoration(
+                new DividerDecoration(
                         this,
                         decorationHelper
                 )
@@ -555,7 +553,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      * because the fragment manager restores it under the same tag.
      */
     @Override
-    public ProfileListRouter getPresenter() {
+    public ProfileListView getPresenter() {
         FragmentManager fm = getSupportFragmentManager();
         ProfileListRouterFragment fragment = (ProfileListRouterFragment) fm.findFragmentByTag("router_fragment");
         if (fragment == null) {
@@ -572,7 +570,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
 
     @Override
     public boolean isClosable() {
-        TranslucentFragment contentFragment = (TranslucentFragment)
+        SubscreenFragment contentFragment = (SubscreenFragment)
                 getSupportFragmentManager().findFragmentByTag("translucent_fragment");
         return contentFragment != null;
     }
@@ -580,7 +578,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     @Override
     public void finishHost() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        TranslucentFragment contentFragment = (TranslucentFragment)
+        SubscreenFragment contentFragment = (SubscreenFragment)
                 fragmentManager.findFragmentByTag("translucent_fragment");
 
         if (contentFragment != null) {
@@ -601,7 +599,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     }
 
     @Override
-    public LoadingListener getCallback() {
+    public ActionListener getCallback() {
         return currentListener;
     }
 
@@ -652,12 +650,12 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      * only matters when a new fragment is created.
      */
     @Override
-    public TranslucentScreen withCloseButton(boolean closeButton) {
+    public SubscreenContainer withCloseButton(boolean closeButton) {
         FragmentManager fm = getSupportFragmentManager();
-        TranslucentFragment listener =
-                (TranslucentFragment) fm.findFragmentByTag("translucent_fragment");
+        SubscreenFragment listener =
+                (SubscreenFragment) fm.findFragmentByTag("translucent_fragment");
         if (listener == null) {
-            listener = TranslucentFragment.newInstance(closeButton);
+            listener = SubscreenFragment.newInstance(closeButton);
             fm.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top,
                             R.anim.slide_in_bottom, R.anim.slide_out_top)
@@ -673,8 +671,8 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      */
     @Override
     public void onConfirm() {
-        PackagesUninstaller uninstaller = new PackagesUninstaller();
-        uninstaller.setCallback(new PackagesUninstaller.Callback() {
+        PackageUninstaller uninstaller = new PackageUninstaller();
+        uninstaller.setCallback(new PackageUninstaller.UninstallCallback() {
             @Override
             public void onSuccess() {
                 pendingAction.run();

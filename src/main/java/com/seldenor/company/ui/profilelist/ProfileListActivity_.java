@@ -12,20 +12,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldenor.company.R;
-import com.seldenor.company.async.AsyncHelper_;
+import com.seldenor.company.async.ContextTaskRunner;
 import com.seldenor.company.data.loader.AgreementLoader_;
 import com.seldenor.company.data.loader.PackagesInfoLoader_;
 import com.seldenor.company.data.loader.ProfilesLoader_;
 import com.seldenor.company.network.model.profile.ProfilesResponse;
-import com.seldenor.company.helper.ToolbarHelper_;
-import com.seldenor.company.helper.storage.agreement.AgreementPrefs_;
-import com.seldenor.company.push.PushManager_;
-import com.seldenor.company.ui.common.SharedHelper_;
-import com.seldenor.company.ui.common.loading.LoadingPlaceholder_;
+import com.seldenor.company.push.DefaultPushTokenSender;
+import com.seldenor.company.ui.common.loading.ContextLoadingScreenManager;
 import com.seldenor.company.ui.profilelist.list.adapter.ProfileAdapter_;
-import com.seldenor.company.ui.profilelist.subscreens.notificationsound.NotificationChannelHelper_;
-import com.seldenor.company.ui.profilelist.subscreens.notificationsound.NotificationSoundsLoader_;
-import com.seldenor.company.ui.prompt.manager.PromptManager_;
+import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore;
+import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonRingtoneRepository;
+import com.seldenor.company.ui.prompt.ContextPromptManager;
+import com.seldenor.company.util.ActionBarConfigurator;
+import com.seldenor.company.util.init.license.LicenseHolder;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
@@ -50,19 +49,18 @@ public final class ProfileListActivity_
     private void initComponents(
             Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        asyncHelper = AsyncHelper_.create(this);
+        asyncHelper = ContextTaskRunner.create(this);
         profileAdapter = ProfileAdapter_.create((Context) this);
-        placeholder = LoadingPlaceholder_.create(this);
-        toolbarHelper = ToolbarHelper_.create(this);
-        sharedHelper = SharedHelper_.create(this);
-        permissionChecker = AgreementPrefs_.getInstance(this);
-        storageLoader = NotificationSoundsLoader_.getInstance(this);
-        notificationSoundHelper = NotificationChannelHelper_.getInstance(this);
+        placeholder = ContextLoadingScreenManager.create(this);
+        toolbarHelper = ActionBarConfigurator.create(this);
+        permissionChecker = LicenseHolder.getInstance(this);
+        storageLoader = SingletonRingtoneRepository.getInstance(this);
+        notificationSoundHelper = SingletonNotificationChannelStore.getInstance(this);
         profileLoader = ProfilesLoader_.newInstance(this);
         packageLoader = AgreementLoader_.newInstance(this);
         packageReportLoader = PackagesInfoLoader_.newInstance(this);
-        pushManager = PushManager_.create(this);
-        promptManager = PromptManager_.create(this);
+        pushManager = DefaultPushTokenSender.create(this);
+        promptManager = ContextPromptManager.create(this);
     }
 
     @Override

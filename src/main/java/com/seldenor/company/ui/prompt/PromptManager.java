@@ -40,7 +40,7 @@ public class PromptManager {
      */
     private WeakReference<Dialog> currentDialog = new WeakReference<>(null);
 
-    private boolean promptShown = true;
+    private boolean promptShown = false;
 
     private boolean isPromptShown(String promptName) {
         SharedPreferences shared = activity.getSharedPreferences(PROMPTS_PREFERENCES, Context.MODE_PRIVATE);
@@ -94,7 +94,7 @@ public class PromptManager {
             showPromptsFrom(s, i, 0, prompts);
         } else if (color && !isPromptShown(prompts[0]) && !promptShown) {
             showErrorDialog();
-            promptShown = false;
+            promptShown = true;
         }
     }
 

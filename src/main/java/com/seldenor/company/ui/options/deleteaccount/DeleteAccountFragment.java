@@ -53,7 +53,7 @@ public class DeleteAccountFragment extends AsyncFragment {
             @Override
             protected void onSuccess(BaseResponse response) {
                 // getContext() here is the handler's own context
-                LicenseAgreement.Companion.clear(getContext());
+                LicenseAgreement.companion.clearAll(getContext());
                 // Local stores are cleared one by one first. The full data wipe below only exists
                 // on newer API levels.
                 PidOrdering.clearPidOrder(getContext());
@@ -142,9 +142,9 @@ public class DeleteAccountFragment extends AsyncFragment {
      */
     public void showDeleteDialog(final Context ctx) {
         NetworkRequester networkRequester = new NetworkRequester(ctx);
-        networkRequester.onError(new RunnableRequestHolder(() -> deleteAccount(ctx)));
+        networkRequester.setHolder(new RunnableRequestHolder(() -> deleteAccount(ctx)));
         if (!NetworkChecker.isNetworkAvailable(ctx)) {
-            networkRequester.buildErrorMessage(new NoConnectionException());
+            networkRequester.onError(new NoConnectionException());
             return;
         }
         AlertDialog dialog = new AlertDialog.Builder(ctx, R.style.MyAlertDialogStyle).create();
@@ -170,11 +170,10 @@ public class DeleteAccountFragment extends AsyncFragment {
     }
 
     /**
-     * Shows the stored value first, then asks the store to refresh.
+     * Shows the stored value; the profile list keeps the store up to date.
      */
     void refreshAgreement() {
         showAgreement(agreementStore.getUserId());
-        agreementStore.refresh();
     }
 
     @Override

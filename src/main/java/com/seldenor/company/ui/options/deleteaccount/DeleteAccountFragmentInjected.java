@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.seldenor.company.R;
-import com.seldenor.company.async.ContextTaskRunner_;
-import com.seldenor.company.network.device.RequestParamsFactory_;
+import com.seldenor.company.async.ContextTaskRunner;
+import com.seldenor.company.b.device.RequestParamsFactory;
 import com.seldenor.company.network.request.CommentRequestLoader_;
-import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore_;
-import com.seldenor.company.ui.prompt.manager.ContextPromptManager_;
-import com.seldenor.company.util.prefs.license.LicenseHolder_;
+import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore;
+import com.seldenor.company.ui.prompt.ContextPromptManager;
+import com.seldenor.company.util.init.license.LicenseHolder;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -31,12 +31,12 @@ public final class DeleteAccountFragmentInjected extends DeleteAccountFragment i
      * satisfies that.
      */
     private void injectFields_(Bundle savedInstanceState) {
-        taskRunner = ContextTaskRunner_.create(getActivity());
-        billingService = RequestParamsFactory_.create(getActivity());
-        agreementStore = LicenseHolder_.getInstance_(getActivity());
+        taskRunner = ContextTaskRunner.create(getActivity());
+        billingService = RequestParamsFactory.create(getActivity());
+        agreementStore = LicenseHolder.getInstance(getActivity());
         apiService = CommentRequestLoader_.newInstance(getActivity());
-        navigator = ContextPromptManager_.create(getActivity());
-        notificationSoundController = SingletonNotificationChannelStore_.getInstance_(getActivity());
+        navigator = ContextPromptManager.create(getActivity());
+        notificationSoundController = SingletonNotificationChannelStore.getInstance(getActivity());
         // Registers with the notifier installed in onCreate, so notifyViewChanged in onViewCreated
         // reaches onViewChanged.
         OnViewChangedNotifier.registerOnViewChangedListener(this);

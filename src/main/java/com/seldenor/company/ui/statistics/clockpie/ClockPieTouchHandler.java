@@ -101,7 +101,7 @@ public class ClockPieTouchHandler
 			degrees = 360 - degrees;
 		}
 
-		// The first sector whose angle matches wins. Otherwise that sector's labels are tested. A
+		// The first sector whose angle matches inside the pie wins. Otherwise that sector's labels are tested. A
 		// hit calls the listener directly, so setListener must come before the first click.
 		for (int index = 0; index < sectors.size(); index++)
 		{
@@ -111,7 +111,8 @@ public class ClockPieTouchHandler
 			if(sector.isNarrow()) sector.expandHitArea(degrees);
 			boolean containsAngle = sector.containsAngle(degrees);
 
-			if (!containsAngle)
+			//a hit outside the pie radius can still be this or another sector's label
+			if (!containsAngle || chordLength > view.pieRadius)
 			{
 				for (int lindex = 0; lindex < labelBounds.size(); lindex++)
 				{
@@ -123,12 +124,8 @@ public class ClockPieTouchHandler
 				}
 				continue;
 			}
-			//a hit outside the pie radius doesn't count
-			if (chordLength > view.pieRadius) return -1;
-			else{
-				listener.onIntervalSelected(index);
-				return index;
-			}
+			listener.onIntervalSelected(index);
+			return index;
 		}
 		return -1;
 	}

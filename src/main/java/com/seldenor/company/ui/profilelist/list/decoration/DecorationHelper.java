@@ -24,6 +24,13 @@ public class DecorationHelper {
         return draggedView == view;
     }
 
+    /**
+     * The row being dragged, or null when the drag ends.
+     */
+    public void setDragged(View view) {
+        draggedView = view;
+    }
+
     public void clearPending() {
         pendingView = null;
     }

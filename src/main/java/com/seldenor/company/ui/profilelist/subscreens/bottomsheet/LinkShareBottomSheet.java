@@ -168,8 +168,8 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> showProgress())
                 .doOnTerminate(() -> hideProgress())
-                .onErrorComplete()
-                .subscribe(() -> onSoundDownloaded())
+                // A refusal ends here: the sheet stays open and the picker is not shown.
+                .subscribe(() -> onSoundDownloaded(), error -> { })
             );
         }
     }

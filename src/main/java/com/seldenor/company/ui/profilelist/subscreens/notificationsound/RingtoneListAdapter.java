@@ -263,11 +263,12 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
     }
 
     public NotificationRingtone getSelectedRingtone(){
-        // Null when no row has been selected yet.
+        // With no selection the first row is the one shown selected; null only while the list is
+        // empty.
         if(selectedPosition != -1){
             return ringtones.get(selectedPosition);
         }
-        return null;
+        return ringtones.isEmpty() ? null : ringtones.get(0);
     }
 
     /**

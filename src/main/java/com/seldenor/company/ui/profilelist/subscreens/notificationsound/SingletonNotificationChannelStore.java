@@ -36,7 +36,7 @@ public final class SingletonNotificationChannelStore extends NotificationSoundCh
     private void initialize() {
         // "notification" is Context.NOTIFICATION_SERVICE.
         this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
-        this.app = App_.registerLifecycleCallbacks();
+        this.app = App_.getAppInstance();
     }
 
 }

@@ -31,7 +31,7 @@ public final class SingletonRingtoneRepository extends RingtoneRepository {
     }
 
     private void initialize() {
-        this.app = App_.registerLifecycleCallbacks();
+        this.app = App_.getAppInstance();
     }
 
 }

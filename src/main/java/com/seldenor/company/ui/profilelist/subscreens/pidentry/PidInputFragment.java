@@ -24,7 +24,7 @@ import com.seldenor.company.network.model.plain.PlainResponse;
 import com.seldenor.company.ui.common.DebouncedClickListener;
 import com.seldenor.company.ui.common.callback.ActionListener;
 import com.seldenor.company.ui.common.loading.LoadingScreenHost;
-import com.seldenor.company.ui.profilelist.events.ToggleListener;
+import com.seldenor.company.ui.profilelist.callbacks.ToggleCallback;
 import com.seldenor.company.ui.profilelist.subscreens.backpress.OnBackPressListener;
 import com.seldenor.company.ui.profilelist.view.ProfileListView;
 import com.seldenor.company.ui.profilelist.view.RouterExtensionsKt;
@@ -109,7 +109,7 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
         // The 500 ms debounce window keeps a quick double tap from starting two submits.
         confirmButton.setOnClickListener(new DebouncedClickListener(500L) {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onThrottledClick(View view) {
                 // Only an empty string is rejected here. Whitespace-only text is sent as typed.
                 if (numberInput.getText().toString().isEmpty()) {
                     showEmptyNameError();
@@ -149,12 +149,12 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
     }
 
     /**
-     * Null when the fragment is detached or the activity does not implement ToggleListener.
+     * Null when the fragment is detached or the activity does not implement ToggleCallback.
      */
-    private ToggleListener getHostActivity() {
+    private ToggleCallback getHostActivity() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof ToggleListener) {
-            return (ToggleListener) activity;
+        if (activity instanceof ToggleCallback) {
+            return (ToggleCallback) activity;
         }
         return null;
     }
@@ -197,13 +197,15 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
         // pid is sent as decimal text, e.g. 42 becomes "42".
         requestParams.put("pid", String.valueOf(pid));
         requestParams.put("nickname", nickname);
+        // The chosen network tells the server what a new profile (pid 0) is; a rename ignores it.
+        requestParams.put("type", String.valueOf(socialNetType));
 
-        taskRunner.execute(new UserIdTask(requestLoader, requestParams));
+        taskRunner.submit(new UserIdTask(requestLoader, requestParams));
     }
 
 
     /**
-     * Both callbacks restore the button. buildErrorMessage also toggles the host off and leaves
+     * Both callbacks restore the button. onSuccess also toggles the host off and leaves
      * this screen.
      */
     private class SubmitCallback extends ResponseHandler<PlainResponse> {
@@ -217,11 +219,11 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
         }
 
         @Override
-        public void buildErrorMessage(PlainResponse res) {
+        public void onSuccess(PlainResponse res) {
             stateListener.onCancel();
 
-            ToggleListener callback = getHostActivity();
-            // The host may not implement ToggleListener, in which case that step is skipped.
+            ToggleCallback callback = getHostActivity();
+            // The host may not implement ToggleCallback, in which case that step is skipped.
             if (callback != null) {
                 callback.onToggled(false);
             }

@@ -43,7 +43,7 @@ public class DeleteInteractor implements DeleteContract.DeleteRequester {
     private void deleteProfile(final int pid, final DeleteContract.DeleteCallback deleteCallback) {
         // Each call attaches a handler carrying this pid and callback before the task is
         // submitted.
-        shareRequest.executeWith(new DeleteTask(activity, pid, deleteCallback));
+        shareRequest.setHandler(new DeleteTask(activity, pid, deleteCallback));
 
         // The pid is sent as a decimal string, e.g. 42 becomes "42".
         params.put("pid", String.valueOf(pid));

@@ -32,7 +32,7 @@ public class PushSwitchInteractorImpl implements PushSwitchInteractor {
 
     private void updatePush(final ProfileItemEvents.ItemResultCallback callback, final boolean enabled, final int pid) {
         // The handler keeps the requested state so the result can be mapped back onto the switch.
-        deleteRequest.executeWith(new PushTask(activity, callback, enabled));
+        deleteRequest.setHandler(new PushTask(activity, callback, enabled));
 
         params.put("pid", String.valueOf(pid));
         // The flag is sent as "1" for enabled and "0" for disabled.

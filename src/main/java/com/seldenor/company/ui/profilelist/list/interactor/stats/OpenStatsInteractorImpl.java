@@ -21,7 +21,7 @@ public class OpenStatsInteractorImpl implements OpenStatsInteractor {
     public void openStats(int pid) {
 
         Fragment placeHolder = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-        ClockActivity_.IntentBuilder_ builder = ClockActivity_.intentBuilder_(activity).pid(pid);
+        ClockActivity_.IntentBuilder_ builder = ClockActivity_.intentBuilder(activity).pid(pid);
         // Open the statistics screen with a delay while a fragment is shown in the placeholder
         if (placeHolder != null) {
             // Posted to the main looper, so start runs on the UI thread 500 ms later with the pid

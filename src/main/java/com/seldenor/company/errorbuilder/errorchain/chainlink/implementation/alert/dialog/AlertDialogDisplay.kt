@@ -12,7 +12,7 @@ import com.seldenor.company.app.App
 import com.seldenor.company.apps.PackageLauncher
 import com.seldenor.company.errorbuilder.ErrorDispatcher
 import com.seldenor.company.errorbuilder.errors.NullMessageError
-import com.seldenor.company.errorbuilder.apperror.notification.NotificationAlert
+import com.seldenor.company.errorbuilder.errors.notification.ModelWrapper
 import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.AlertConfig
 import com.seldenor.company.network.model.common.ServerConfig.AndroidConfig.RelevantPackage
 
@@ -104,9 +104,9 @@ class AlertDialogDisplay : AlertDisplay {
     }
 
     private fun showNotification(displayConfig: AlertConfig, activity: Activity?) {
-        val title = displayConfig.throwable.title
-        var message: String? = displayConfig.throwable.message
-        val notification = (displayConfig.throwable as NotificationAlert).notification
+        val title = displayConfig.error.title
+        var message: String? = displayConfig.error.message
+        val notification = (displayConfig.error as ModelWrapper).model
         val action1 = notification.action
         val button1 = notification.buttonText
         val button2 = notification.secondButtonText
@@ -127,7 +127,7 @@ class AlertDialogDisplay : AlertDisplay {
             val relevantPackages = notification.serverConfig?.android?.relevantPackages
             // Needs a payload and at least one installed relevant package; the message is then
             // replaced and may become null.
-            if (notification.hasPayload() && PackageLauncher.isAnyInstalled(activity, relevantPackages)) {
+            if (notification.hasPayload() && relevantPackages != null && PackageLauncher.isAnyInstalled(activity, relevantPackages)) {
                 message = notification.serverConfig?.android?.relevantPackageMessage
                 networkRun = true
             }
@@ -148,8 +148,8 @@ class AlertDialogDisplay : AlertDisplay {
             return
         }
         val activity: Activity? = try {
-            // A context that is not an Activity is reported as fatal and nothing is displayed.
-            displayConfig.context as Activity
+            // A context that is not an Activity is reported as fatal; a null context displays nothing.
+            displayConfig.context as Activity?
         } catch (cce: ClassCastException) {
             val dispatcher = ErrorDispatcher()
             dispatcher.reportFatal(NullMessageError(cce))

@@ -48,7 +48,7 @@ public class ErrorActivity extends AppCompatActivity {
             @Override
             public void onSuccess() {
                 dialog.showUnknownId();
-                App.getInstance().createReporter().saveReport(report);
+                App.getInstance().createReporter().save(report);
                 dialog.markDone();
             }
 

@@ -33,7 +33,7 @@ public class ErrorDialogController {
     private void onOkClicked(DialogInterface dialogInterface, int i) {
         // Finishes whichever activity App reports as current, not necessarily the one that created
         // this controller.
-        if (!done) App.getInstance().createReporter().saveReport(report);
+        if (!done) App.getInstance().createReporter().save(report);
         App.getInstance().getCurrentActivity().finish();
     }
 

@@ -17,7 +17,7 @@ import java.util.Calendar;
 public class FatalReporter extends ReportHandler {
   private void startErrorActivity(Report report) {
     Context context = App.getInstance().getApplicationContext();
-    AppInfo appInfo = AppInfoProvider.getAppInfo(context);
+    AppInfo appInfo = AppInfoProvider.getInstance(context);
     Intent intent = ErrorActivity.createIntent(context, report, appInfo.getUserId(), appInfo.getPushToken());
 
     // The process exits right after this whatever happens, so a failure to start the activity is

@@ -62,6 +62,14 @@ public class PendingReportHandler extends ReportHandler {
     }.send();
   }
 
+  /**
+   * Clears the previous session's reports: each one stored is sent again, and its file goes once
+   * the server has it.
+   */
+  public final void clear() {
+    resendAll();
+  }
+
   public final void resendAll() {
     // Goes through the stored reports oldest first by modification time; each one finishes through
     // its own callbacks.

@@ -1,0 +1,10 @@
+package com.seldenor.company.endpoints;
+
+/**
+ * Links the options screen opens in the browser.
+ */
+public interface SupportInfo {
+    String getSocialNetworksText();
+
+    String getSupportUrl();
+}

@@ -1,0 +1,25 @@
+package com.seldenor.company.network.request;
+
+import android.content.Context;
+
+import com.seldenor.company.network.api.ApiService;
+import com.seldenor.company.model.promo.SimpleResponse;
+
+import java.util.Map;
+
+import retrofit2.Call;
+
+/**
+ * Turns push notifications of profile pid on (needPush "1") or off ("0").
+ */
+public class DeleteRequest extends ApiRequest<SimpleResponse> {
+
+    protected DeleteRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Call<SimpleResponse> createCall(ApiService api, Map<String, String> fields) {
+        return api.fetchSimple(url("fetchSimple"), fields);
+    }
+}

@@ -1,0 +1,29 @@
+package com.seldenor.company.network.request;
+
+import android.content.Context;
+
+import com.seldenor.company.network.api.ApiService;
+import com.seldenor.company.network.model.id.IdResponse;
+
+import java.util.Map;
+
+import retrofit2.Call;
+
+/**
+ * Uploads a crash report; the answer holds the report's id.
+ */
+public final class LikeRequestLoader extends ApiRequest<IdResponse> {
+
+    private LikeRequestLoader(Context context) {
+        super(context);
+    }
+
+    public static LikeRequestLoader newInstance(Context context) {
+        return new LikeRequestLoader(context);
+    }
+
+    @Override
+    protected Call<IdResponse> createCall(ApiService api, Map<String, String> fields) {
+        return api.fetchReviews(url("fetchReviews"), fields);
+    }
+}

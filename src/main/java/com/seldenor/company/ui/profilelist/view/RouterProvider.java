@@ -1,0 +1,8 @@
+package com.seldenor.company.ui.profilelist.view;
+
+/**
+ * Implemented by the activity that holds the profile router.
+ */
+public interface RouterProvider {
+    ProfileListView getPresenter();
+}
