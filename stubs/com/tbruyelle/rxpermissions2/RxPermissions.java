@@ -45,7 +45,7 @@ public class RxPermissions {
 
     /**
      * Emits true once every permission is granted, false when any is refused. Permissions already
-     * granted are not asked for again.
+     * granted are not asked for again: then it emits on the subscribing thread, like the library.
      */
     public Observable<Boolean> request(final String... permissions) {
         return Observable.defer(() -> {
@@ -56,8 +56,9 @@ public class RxPermissions {
             if (allGranted) {
                 return Observable.just(true);
             }
-            return headlessFragment().request(permissions);
-        }).subscribeOn(AndroidSchedulers.mainThread());
+            return Observable.defer(() -> headlessFragment().request(permissions))
+                    .subscribeOn(AndroidSchedulers.mainThread());
+        });
     }
 
     /**

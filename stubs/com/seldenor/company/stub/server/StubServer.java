@@ -105,6 +105,10 @@ public class StubServer {
         if (!USER_CALLS.contains(call)) {
             return null;
         }
+        if (call.equals("fetchReviews")) {
+            // Crash reports also come from an app that has not logged in (yet).
+            return storeReport(toInt(form.get("userId")), form);
+        }
         ServerState.User user = state.findUser(toInt(form.get("userId")));
         if (user == null) {
             return error(401, "Unknown user", "Log in again");
@@ -141,8 +145,6 @@ public class StubServer {
                 user.pushToken = form.get("pushToken");
                 user.packageName = form.get("packageName");
                 return ok();
-            case "fetchReviews":
-                return storeReport(user, form);
             case "fetchPurchase":
                 return plans(user);
             default: // fetchOnline
@@ -267,10 +269,10 @@ public class StubServer {
         return ok();
     }
 
-    private JsonObject storeReport(ServerState.User user, Map<String, String> form) {
+    private JsonObject storeReport(int userId, Map<String, String> form) {
         ServerState.CrashReport report = new ServerState.CrashReport();
         report.id = "R" + (state.crashReports.size() + 1);
-        report.userId = user.userId;
+        report.userId = userId;
         report.fields = form;
         state.crashReports.add(report);
         JsonObject answer = ok();

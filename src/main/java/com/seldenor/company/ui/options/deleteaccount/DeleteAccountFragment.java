@@ -170,10 +170,11 @@ public class DeleteAccountFragment extends AsyncFragment {
     }
 
     /**
-     * Shows the stored value; the profile list keeps the store up to date.
+     * Shows the stored value first, then asks the store to refresh.
      */
     void refreshAgreement() {
         showAgreement(agreementStore.getUserId());
+        agreementStore.refresh();
     }
 
     @Override

@@ -69,6 +69,13 @@ public class LicenseAgreement {
 		return userId != null;
 	}
 
+	/**
+	 * Loads the current agreement and version into the store. Only the app-wide holder has the
+	 * context to load with.
+	 */
+	public void refresh() {
+	}
+
 	public static final class LicenseCompanion {
 
 		@SuppressLint("ApplySharedPref")

@@ -2,6 +2,11 @@ package com.seldenor.company.util.init.license;
 
 import android.content.Context;
 
+import com.seldenor.company.data.loader.AgreementLoader;
+import com.seldenor.company.data.loader.AgreementLoader_;
+import com.seldenor.company.network.callback.CallbackResult;
+import com.seldenor.company.network.callback.ResponseHandler;
+import com.seldenor.company.network.model.agreement.AgreementResponse;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
@@ -39,5 +44,25 @@ public final class LicenseHolder extends LicenseAgreement {
 
 	private void setup() {
 
+	}
+
+	/**
+	 * The stored values stay until the answer arrives; a failed load keeps them.
+	 */
+	@Override
+	public void refresh() {
+		AgreementLoader loader = AgreementLoader_.newInstance(context);
+		loader.setHandler(new ResponseHandler<AgreementResponse>(null) {
+			@Override
+			protected void onSuccess(AgreementResponse agreement) {
+				setUserId(agreement.getAgreement());
+				setVersion(agreement.getAgreementVersion());
+			}
+
+			@Override
+			protected void onError(CallbackResult result) {
+			}
+		});
+		loader.execute();
 	}
 }

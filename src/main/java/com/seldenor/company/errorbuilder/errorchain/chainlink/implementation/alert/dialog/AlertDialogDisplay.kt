@@ -34,7 +34,7 @@ class AlertDialogDisplay : AlertDisplay {
         if (customLayout) {
             builder.setView(R.layout.notification_alert)
         }
-        if (cancelable) {
+        if (!cancelable) {
             builder.setCancelable(false)
         }
         val dialog = builder.create()

@@ -68,6 +68,11 @@ public abstract class ReporterBase {
          */
         @Override
         public void handleResult(BaseResponse result) {
+            // An error result carries no id.
+            if (!result.isSuccess()) {
+                ReporterBase.this.onSuccess();
+                return;
+            }
             onIdFailure((IdResponse) result);
         }
     }
