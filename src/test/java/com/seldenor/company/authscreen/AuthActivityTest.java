@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.seldenor.company.R;
@@ -22,51 +20,28 @@ import com.seldenor.company.network.url.ServerUrlManager;
 import com.seldenor.company.push.PushTokenPrefs;
 import com.seldenor.company.stub.server.ServerState;
 import com.seldenor.company.stub.server.StubServer;
+import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.ui.profilelist.ProfileListActivity_;
 import com.seldenor.company.util.AppInfoProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.function.BooleanSupplier;
-
 /** The start-up path from the launcher activity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthActivityTest {
-    static final String[] SINGLETONS = {
-            "com.seldenor.company.util.AppInfoProvider",
-            "com.seldenor.company.network.url.ServerUrlManager",
-            "com.seldenor.company.network.client.ApiClientSingleton",
-            "com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore",
-    };
-
-    private StubServer server;
-    private Application app;
+public class AuthActivityTest extends ServerTestBase {
     private AuthActivity_ activity;
 
     @Before
-    public void setUp() throws Exception {
-        resetSingletons();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "auth-test-device");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = StubServer.start(0, "stubs/server-data.json");
-        ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -124,7 +99,7 @@ public class AuthActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StubServer down = StubServer.start(0, "stubs/server-data.json");
         down.stop();
-        ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + down.getPort() + "/");
+        useServer(down.getPort());
         activity = Robolectric.buildActivity(AuthActivity_.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
@@ -133,7 +108,7 @@ public class AuthActivityTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertNull(next());
 
-        ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
+        useServer(server.getPort());
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> next() != null);
         assertNotNull(user("auth-test-device"));
@@ -160,35 +135,5 @@ public class AuthActivityTest {
             if (deviceId.equals(u.deviceId)) return u;
         }
         return null;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    public static void resetSingletons() throws Exception {
-        for (String name : SINGLETONS) {
-            Class<?> type = Class.forName(name);
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(type)
-                        && !Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
     }
 }

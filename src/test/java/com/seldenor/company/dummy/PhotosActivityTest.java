@@ -17,7 +17,7 @@ public class PhotosActivityTest {
 
     @Test
     public void gridHasTwoColumnsOfAHundredPhotoCells() {
-        PhotosActivity activity = Robolectric.buildActivity(PhotosActivity.class).setup().get();
+        PhotosActivity activity = Robolectric.buildActivity(PhotosActivity.class).create().get();
         RecyclerView list = activity.findViewById(R.id.list);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(100, list.getAdapter().getItemCount());

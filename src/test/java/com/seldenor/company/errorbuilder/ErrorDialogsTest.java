@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -17,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.seldenor.company.R;
-import com.seldenor.company.authscreen.AuthActivityTest;
 import com.seldenor.company.b.a.secondary.ValidateRequestFactory;
 import com.seldenor.company.errorbuilder.errors.BaseError;
 import com.seldenor.company.errorbuilder.errors.network.IncorrectResponseError;
@@ -35,18 +33,16 @@ import com.seldenor.company.network.model.BaseResponse;
 import com.seldenor.company.network.model.user.UserResponse;
 import com.seldenor.company.network.request.ReportRequest;
 import com.seldenor.company.network.request.ReportRequestLoader;
-import com.seldenor.company.network.url.ServerUrlManager;
 import com.seldenor.company.stub.server.StubServer;
+import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.ui.options.SubscriptionActivity_;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -62,10 +58,8 @@ import retrofit2.Response;
 
 /** Error dialogs and server notification popups, from failing or notifying answers of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorDialogsTest {
-    private Application app;
+public class ErrorDialogsTest extends ServerTestBase {
     private AppCompatActivity activity;
-    private StubServer server;
 
     private static class Recorder<T extends BaseResponse> extends ResponseHandler<T> {
         T result;
@@ -79,55 +73,45 @@ public class ErrorDialogsTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        AuthActivityTest.resetSingletons();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "error-test-device");
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-    }
-
     @Test
     public void unreachableServerShowsTheMappedDialogAndRetryRunsTheRequestAgain() throws Exception {
-        server = StubServer.start(0, "stubs/server-data.json");
         StubServer down = StubServer.start(0, "stubs/server-data.json");
         down.stop();
-        useServer(down);
+        useServer(down.getPort());
         ReportRequest request = ReportRequestLoader.newInstance(activity);
         Recorder<UserResponse> handler = new Recorder<>(activity);
         handler.setRunnable(request::execute);
         request.setHandler(handler);
         request.execute();
-        AuthActivityTest.waitFor(() -> handler.error != null);
+        waitFor(() -> handler.error != null);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.serverUnreachableErrorHeader), shadowOf(dialog).getTitle().toString());
-        useServer(server);
+        useServer(server.getPort());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AuthActivityTest.waitFor(() -> handler.result != null);
+        waitFor(() -> handler.result != null);
         assertTrue(handler.result.getUserId() > 0);
     }
 
     @Test
     public void subscriptionErrorCodeOffersTheSubscriptionScreen() throws Exception {
-        server = StubServer.start(0, "stubs/server-data.json");
-        useServer(server);
         com.seldenor.company.b.a.secondary.ValidateRequest request = ValidateRequestFactory.create(activity);
         Recorder<com.seldenor.company.model.license.LicenseResponse> handler = new Recorder<>(activity);
         request.setHandler(handler);
         request.execute();
-        AuthActivityTest.waitFor(() -> handler.error != null);
+        waitFor(() -> handler.error != null);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Licence", shadowOf(dialog).getTitle().toString());
         Button subscribe = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.alert_subscription_button), subscribe.getText().toString());
         subscribe.performClick();
-        AuthActivityTest.idle();
+        idle();
         assertEquals(SubscriptionActivity_.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -178,12 +162,12 @@ public class ErrorDialogsTest {
         });
         html.start();
         try {
-            ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + html.getAddress().getPort() + "/");
+            useServer(html.getAddress().getPort());
             ReportRequest request = ReportRequestLoader.newInstance(app);
             Recorder<UserResponse> handler = new Recorder<>(app);
             request.setHandler(handler);
             request.execute();
-            AuthActivityTest.waitFor(() -> handler.error != null);
+            waitFor(() -> handler.error != null);
 
             BaseError error = handler.error.getError();
             assertTrue(error instanceof IncorrectResponseError);
@@ -203,20 +187,16 @@ public class ErrorDialogsTest {
         File file = File.createTempFile("server-data", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server = StubServer.start(0, file.getPath());
-        useServer(server);
+        server.stop();
+        startServer(file.getPath());
         ReportRequest request = ReportRequestLoader.newInstance(activity);
         Recorder<UserResponse> handler = new Recorder<>(activity);
         request.setHandler(handler);
         request.execute();
-        AuthActivityTest.waitFor(() -> handler.error != null);
+        waitFor(() -> handler.error != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private void useServer(StubServer s) {
-        ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + s.getPort() + "/");
     }
 }

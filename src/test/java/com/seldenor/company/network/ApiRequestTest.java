@@ -3,11 +3,9 @@ package com.seldenor.company.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -25,27 +23,20 @@ import com.seldenor.company.network.model.profile.ProfilesResponse;
 import com.seldenor.company.network.model.user.UserResponse;
 import com.seldenor.company.network.request.DeleteRequestLoader;
 import com.seldenor.company.network.request.ReportRequestLoader;
-import com.seldenor.company.network.url.ServerUrlManager;
 import com.seldenor.company.stub.server.ServerState;
-import com.seldenor.company.stub.server.StubServer;
+import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.util.AppInfoProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiRequestTest {
-
-    private StubServer server;
-    private Context context;
+public class ApiRequestTest extends ServerTestBase {
 
     /** Keeps what the handler was given. */
     private static class Recorder<T extends BaseResponse> extends ResponseHandler<T> {
@@ -66,32 +57,16 @@ public class ApiRequestTest {
             this.error = error;
         }
 
-        void await() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 10_000;
-            while (result == null && error == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
+        void await() {
+            waitFor(() -> result != null || error != null);
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0, "stubs/server-data.json");
-        context = RuntimeEnvironment.getApplication();
-        ServerUrlManager.getInstance(context).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void loginThenProfilesComeFromTheServersData() throws Exception {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        Recorder<UserResponse> login = new Recorder<>(context);
-        com.seldenor.company.network.request.ReportRequest auth = ReportRequestLoader.newInstance(context);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        Recorder<UserResponse> login = new Recorder<>(app);
+        com.seldenor.company.network.request.ReportRequest auth = ReportRequestLoader.newInstance(app);
         auth.setHandler(login);
         new UserIdTask(auth).execute();
         login.await();
@@ -102,10 +77,10 @@ public class ApiRequestTest {
         }
         assertEquals(user.userId, login.result.getUserId());
         assertEquals(user.uhash, login.result.getUhash());
-        AppInfoProvider.getInstance(context).update(login.result);
+        AppInfoProvider.getInstance(app).update(login.result);
 
-        Recorder<ProfilesResponse> sync = new Recorder<>(context);
-        com.seldenor.company.data.loader.ProfilesLoader loader = ProfilesLoader_.newInstance(context);
+        Recorder<ProfilesResponse> sync = new Recorder<>(app);
+        com.seldenor.company.data.loader.ProfilesLoader loader = ProfilesLoader_.newInstance(app);
         loader.setHandler(sync);
         new UserIdTask(loader).execute();
         sync.await();

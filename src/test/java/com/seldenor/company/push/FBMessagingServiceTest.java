@@ -5,15 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.seldenor.company.authscreen.AuthActivity_;
-import com.seldenor.company.stub.server.StubServer;
+import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.ui.options.SubscriptionActivity_;
 import com.seldenor.company.ui.profilelist.ProfileListActivity_;
 import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore;
@@ -24,46 +22,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Messages handed to the push service as the push service would, and the notifications they post. */
 @RunWith(RobolectricTestRunner.class)
-public class FBMessagingServiceTest {
-    private Application app;
+public class FBMessagingServiceTest extends ServerTestBase {
     private NotificationManager manager;
 
     @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field store = SingletonNotificationChannelStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Test
     public void profileMessageUsesTheProfilesChannelAndOpensItsClock() throws Exception {
-        StubServer server = StubServer.start(0, "stubs/server-data.json");
-        try {
-            Notification n = deliver("type", "1", "pid", "2", "title", "Boris", "body", "Boris is online",
-                    "icon", "http://127.0.0.1:" + server.getPort() + "/icon.png");
+        Notification n = deliver("type", "1", "pid", "2", "title", "Boris", "body", "Boris is online",
+                "icon", "http://127.0.0.1:" + server.getPort() + "/icon.png");
 
-            String channel = SingletonNotificationChannelStore.getInstance(app).getChannelId("2");
-            assertNotNull(channel);
-            assertEquals(channel, n.getChannelId());
-            assertEquals("Boris is online", n.extras.getString(Notification.EXTRA_TITLE));
-            assertNotNull(n.getLargeIcon());
-            Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
-            assertEquals(ProfileListActivity_.class.getName(), stack[0].getComponent().getClassName());
-            Intent clock = stack[stack.length - 1];
-            assertEquals(ClockActivity_.class.getName(), clock.getComponent().getClassName());
-            assertEquals(2, clock.getIntExtra(ClockActivity_.PID_EXTRA, -1));
-            assertTrue(clock.getBooleanExtra(ClockActivity_.FROM_PUSH_EXTRA, false));
-        } finally {
-            server.stop();
-        }
+        String channel = SingletonNotificationChannelStore.getInstance(app).getChannelId("2");
+        assertNotNull(channel);
+        assertEquals(channel, n.getChannelId());
+        assertEquals("Boris is online", n.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(n.getLargeIcon());
+        Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
+        assertEquals(ProfileListActivity_.class.getName(), stack[0].getComponent().getClassName());
+        Intent clock = stack[stack.length - 1];
+        assertEquals(ClockActivity_.class.getName(), clock.getComponent().getClassName());
+        assertEquals(2, clock.getIntExtra(ClockActivity_.PID_EXTRA, -1));
+        assertTrue(clock.getBooleanExtra(ClockActivity_.FROM_PUSH_EXTRA, false));
     }
 
     @Test
@@ -95,12 +82,7 @@ public class FBMessagingServiceTest {
         }
         int before = shadowOf(manager).getAllNotifications().size();
         Robolectric.buildService(FBMessagingService.class, intent).create().startCommand(0, 1);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (shadowOf(manager).getAllNotifications().size() == before) {
-            assertTrue("no notification", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() != before);
         List<Notification> all = shadowOf(manager).getAllNotifications();
         return all.get(all.size() - 1);
     }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,8 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.seldenor.company.network.url.ServerUrlManager;
-import com.seldenor.company.stub.server.StubServer;
+import com.seldenor.company.testing.ServerTestBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,32 +37,25 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends ServerTestBase {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StubServer server = StubServer.start(0, "stubs/server-data.json");
-        try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-            ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
-            if (Boolean.getBoolean("start.grant")) {
-                shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE);
-            }
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity activity = null;
-            while (intent != null) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, intent).setup().get();
-                intent = runLooperUntilNextActivity(activity);
-            }
-            print(activity);
-        } finally {
-            server.stop();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        if (Boolean.getBoolean("start.grant")) {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
         }
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
+        while (intent != null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            intent = runLooperUntilNextActivity(activity);
+        }
+        print(activity);
     }
 
     /**

@@ -1,79 +1,21 @@
 package com.seldenor.company.ui.options;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.seldenor.company.network.model.user.UserResponse;
-import com.seldenor.company.network.url.ServerUrlManager;
-import com.seldenor.company.stub.server.StubServer;
-import com.seldenor.company.util.AppInfoProvider;
+import com.seldenor.company.testing.ServerTestBase;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-/** The server stand-in, a logged-in user and helpers to tap and wait like a user. */
-abstract class OptionsTestBase {
-
-    Application app;
-    StubServer server;
+/** A logged-in user and helpers to read and tap the showing dialog. */
+abstract class OptionsTestBase extends ServerTestBase {
 
     @Before
-    public void startServer() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(0, "stubs/server-data.json");
-        ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
+    public void setUp() {
         login(1001);
         app.getSharedPreferences("PROMPTS_PREFERENCES", 0).edit().putBoolean("WHY_SUBSCRIPTION", true).commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    void login(int userId) {
-        AppInfoProvider.getInstance(app).update(new Gson().fromJson(
-                "{\"userId\":" + userId + ",\"uhash\":\"h\",\"license\":{\"time\":0}}", UserResponse.class));
-    }
-
-    /** Taps after the screens' 500 ms click guards, then lets posted work run. */
-    static void tap(View view) {
-        idle(600);
-        view.performClick();
-        idle(600);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper until done holds (the server answers on OkHttp's threads). */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(10);
-            Thread.sleep(5);
-        }
-    }
-
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Every text the showing dialog holds, one per line. */

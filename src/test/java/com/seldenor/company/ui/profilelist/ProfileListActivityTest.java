@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,12 +24,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.seldenor.company.R;
-import com.seldenor.company.network.model.user.UserResponse;
-import com.seldenor.company.network.url.ServerUrlManager;
 import com.seldenor.company.stub.server.ServerState;
-import com.seldenor.company.stub.server.StubServer;
+import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.ui.common.loading.LoadingScreenFragment;
 import com.seldenor.company.ui.common.packagemanager.PackagesReportDialog;
 import com.seldenor.company.ui.options.OptionsActivity_;
@@ -44,62 +38,34 @@ import com.seldenor.company.ui.profilelist.subscreens.contract.SubscreenFragment
 import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore;
 import com.seldenor.company.ui.profilelist.subscreens.pidentry.PidInputFragment;
 import com.seldenor.company.ui.statistics.ClockActivity_;
-import com.seldenor.company.util.AppInfoProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The profile list's jobs through ProfileListActivity_ against the server stand-in
  * (user 1001: Anna 1 WA, Boris 2 TG, Vera 3 VK, Dmitry 4 WA; agreement version 3).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileListActivityTest {
+public class ProfileListActivityTest extends ServerTestBase {
 
-    private static final String[] SINGLETONS = {
-            "com.seldenor.company.util.AppInfoProvider",
-            "com.seldenor.company.util.init.license.LicenseHolder",
-            "com.seldenor.company.network.url.ServerUrlManager",
-            "com.seldenor.company.network.client.ApiClientSingleton",
-            "com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore",
-            "com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonRingtoneRepository",
-    };
-
-    private StubServer server;
-    private Application app;
     private ProfileListActivity_ activity;
 
     @Before
-    public void setUp() throws Exception {
-        resetSingletons();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         PidOrdering.clearPidOrder(app);
-        server = StubServer.start(0, "stubs/server-data.json");
-        ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
-        AppInfoProvider.getInstance(app).update(new Gson().fromJson(
-                "{\"userId\":1001,\"uhash\":\"5f2b7c9e0a1d4e8f9b3c6a2d7e1f0c4b\"}", UserResponse.class));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        login(1001);
     }
 
     @Test
@@ -274,8 +240,7 @@ public class ProfileListActivityTest {
         pullToRefresh();
         waitFor(() -> dialog() != null && dialog().findViewById(android.R.id.button1) != null
                 && dialog().findViewById(android.R.id.button1).isShown());
-        server = StubServer.start(0, "stubs/server-data.json");
-        ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
+        startServer("stubs/server-data.json");
         server.getState().findUser(1001).profiles.get(0).deleted = true;
 
         tap(dialog().findViewById(android.R.id.button1));
@@ -338,11 +303,6 @@ public class ProfileListActivityTest {
         return null;
     }
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     private static String promptTitle() {
         View title = dialog() == null ? null : dialog().findViewById(R.id.promptTitle);
         return title == null ? "" : text(title);
@@ -393,40 +353,5 @@ public class ProfileListActivityTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** Taps after the 500 ms click lock, then lets posted work run. */
-    private static void tap(View view) {
-        idle(600);
-        view.performClick();
-        idle(600);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle(50);
-            Thread.yield();
-        }
-    }
-
-    /** The app's singletons outlive a test's application: start each test with none. */
-    private static void resetSingletons() throws Exception {
-        for (String name : SINGLETONS) {
-            Class<?> type = Class.forName(name);
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(type)
-                        && !Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
     }
 }

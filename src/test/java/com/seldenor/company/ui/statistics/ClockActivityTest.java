@@ -3,11 +3,9 @@ package com.seldenor.company.ui.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,76 +14,50 @@ import android.widget.TextView;
 
 
 
-import com.google.gson.Gson;
 import com.seldenor.company.R;
-import com.seldenor.company.network.model.user.UserResponse;
-import com.seldenor.company.network.url.ServerUrlManager;
 import com.seldenor.company.segments.ItemGroup;
 import com.seldenor.company.stub.server.ServerState;
-import com.seldenor.company.stub.server.StubServer;
+import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.timeline.model.time.Moment;
 import com.seldenor.company.timeline.period.TimeKey;
 import com.seldenor.company.ui.statistics.clockpie.ClockPieTouchHandler;
 import com.seldenor.company.ui.statistics.clockpie.ClockPieView;
 import com.seldenor.company.ui.statistics.clockpie.LabelFactory;
 import com.seldenor.company.ui.statistics.helper.PeriodStorage;
-import com.seldenor.company.util.AppInfoProvider;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
-public class ClockActivityTest {
-
-    private StubServer server;
-    private Context context;
+public class ClockActivityTest extends ServerTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0, "stubs/server-data.json");
-        context = RuntimeEnvironment.getApplication();
-        ServerUrlManager.getInstance(context).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
-        AppInfoProvider.getInstance(context).update(new Gson().fromJson("{\"userId\":1001,\"uhash\":\"u\"}", UserResponse.class));
+    public void setUp() {
+        login(1001);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private ClockActivity_ open(int pid) throws InterruptedException {
+    private ClockActivity_ open(int pid) {
         ClockActivity_ activity = Robolectric.buildActivity(ClockActivity_.class,
-                ClockActivity_.intentBuilder(context).pid(pid).get()).setup().get();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (activity.adapter == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+                ClockActivity_.intentBuilder(app).pid(pid).get()).setup().get();
+        waitFor(() -> activity.adapter != null);
         idle(1000);
         return activity;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private TimeKey previousPeriod(int pid) {
         TimeKey current = new TimeKey(System.currentTimeMillis()).align();
         TimeKey previous = new TimeKey(current.getStart().toMillis() - 1000).align();
-        PeriodStorage.setPeriod(context, pid, previous.getStart().toMillis());
+        PeriodStorage.setPeriod(app, pid, previous.getStart().toMillis());
         return previous;
     }
 

@@ -10,13 +10,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -26,12 +24,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.seldenor.company.R;
-import com.seldenor.company.network.model.user.UserResponse;
-import com.seldenor.company.network.url.ServerUrlManager;
 import com.seldenor.company.stub.server.ServerState;
-import com.seldenor.company.stub.server.StubServer;
+import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.ui.profilelist.ProfileListActivity_;
 import com.seldenor.company.ui.profilelist.subscreens.bottomsheet.LinkShareBottomSheet;
 import com.seldenor.company.ui.profilelist.subscreens.contract.SubscreenFragment;
@@ -40,63 +35,33 @@ import com.seldenor.company.ui.profilelist.subscreens.notificationsound.Notifica
 import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore;
 import com.seldenor.company.ui.profilelist.subscreens.pidentry.PidInputFragment;
 import com.seldenor.company.ui.profilelist.subscreens.socialnet.SocialNetChoiceFragment;
-import com.seldenor.company.util.AppInfoProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The profile list's sub-screens, opened through the real activity and its router, against the
  * server stand-in (user 1001: Anna 1, Boris 2, Vera 3, Dmitry 4).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubscreensTest {
+public class SubscreensTest extends ServerTestBase {
 
-    private static final String[] SINGLETONS = {
-            "com.seldenor.company.util.AppInfoProvider",
-            "com.seldenor.company.util.init.license.LicenseHolder",
-            "com.seldenor.company.network.url.ServerUrlManager",
-            "com.seldenor.company.network.client.ApiClientSingleton",
-            "com.seldenor.company.util.cache.AppCache",
-            "com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore",
-            "com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonRingtoneRepository",
-    };
-
-    private StubServer server;
-    private Application app;
     private ProfileListActivity_ activity;
 
     @Before
-    public void setUp() throws Exception {
-        resetSingletons();
-        server = StubServer.start(0, "stubs/server-data.json");
-        app = RuntimeEnvironment.getApplication();
-        ServerUrlManager.getInstance(app).setApiUrl("http://127.0.0.1:" + server.getPort() + "/");
-        AppInfoProvider.getInstance(app).update(new Gson().fromJson(
-                "{\"success\":true,\"userId\":1001,\"uhash\":\"5f2b7c9e0a1d4e8f9b3c6a2d7e1f0c4b\"}", UserResponse.class));
+    public void setUp() {
+        login(1001);
         app.getSharedPreferences("license_agreement", 0).edit()
                 .putBoolean("license_accepted", true).putString("license_version", "3").commit();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         activity = Robolectric.buildActivity(ProfileListActivity_.class).setup().get();
         waitFor(() -> shows("Anna"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -133,7 +98,7 @@ public class SubscreensTest {
         activity.getPresenter().openProfile(2, 0);
         waitFor(() -> inner() instanceof PidInputFragment);
         activity.findViewById(R.id.confirmPidButton).performClick();
-        idle();
+        idle(600);
 
         boolean shown = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -150,7 +115,7 @@ public class SubscreensTest {
         LinkShareBottomSheet sheet = openSheet();
         assertEquals("Anna\n+79001234567", ((TextView) sheetView(sheet, R.id.bottomSheetTitle)).getText().toString());
         sheetView(sheet, R.id.copyLinkButton).performClick();
-        idle();
+        idle(600);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("+79001234567", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(sheet.isAdded());
@@ -172,7 +137,7 @@ public class SubscreensTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        idle();
+        idle(600);
 
         assertNull(container());
         assertTrue(sheet.isAdded());
@@ -193,7 +158,7 @@ public class SubscreensTest {
         assertEquals("\u200BChech", rowTitle(list, 2));
 
         list.getChildAt(2).performClick();
-        idle();
+        idle(600);
         activity.findViewById(R.id.soundOkButton).performClick();
         waitFor(() -> container() == null);
 
@@ -310,33 +275,5 @@ public class SubscreensTest {
             }
         }
         return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.yield();
-        }
-    }
-
-    /** The app's singletons outlive a test's application: start each test with none. */
-    private static void resetSingletons() throws Exception {
-        for (String name : SINGLETONS) {
-            Class<?> type = Class.forName(name);
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType().isAssignableFrom(type)
-                        && !Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
     }
 }
