@@ -32,6 +32,8 @@ public class ServerState {
         public List<Profile> profiles = new ArrayList<>();
         public String pushToken;
         public String packageName;
+        /** Set once the user has been handed the data file's notification. */
+        public boolean notified;
     }
 
     public static class Profile {

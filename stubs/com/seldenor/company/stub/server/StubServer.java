@@ -80,8 +80,12 @@ public class StubServer {
             JsonObject answer;
             synchronized (state) {
                 answer = answer(path, form);
-                if (answer != null && state.notification != null && !state.notification.isJsonNull()) {
+                // The notification goes to each user once, on that user's next answer (fetchConfig names the user in it).
+                ServerState.User user = answer == null ? null : state.findUser(answer.has("userId")
+                        ? answer.get("userId").getAsInt() : toInt(form.get("userId")));
+                if (user != null && !user.notified && state.notification != null && !state.notification.isJsonNull()) {
                     answer.add("notification", state.notification);
+                    user.notified = true;
                 }
             }
             if (answer == null) {

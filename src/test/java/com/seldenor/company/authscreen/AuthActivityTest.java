@@ -14,6 +14,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.seldenor.company.R;
 import com.seldenor.company.network.url.ServerUrlManager;
@@ -32,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The start-up path from the launcher activity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +121,26 @@ public class AuthActivityTest extends ServerTestBase {
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> next() != null);
         assertNotNull(user("auth-test-device"));
+    }
+
+    @Test
+    public void aServerNotificationShowsOnceAndRetryReachesTheProfileList() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("notification", JsonParser.parseString("{\"header\":\"News\",\"message\":\"Read this\"}"));
+        File file = File.createTempFile("server-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        startServer(file.getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(AuthActivity_.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        assertEquals("News", ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(R.id.alertTitle)).getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> next() != null);
+        assertEquals(ProfileListActivity_.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

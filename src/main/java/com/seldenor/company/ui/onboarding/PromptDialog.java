@@ -3,6 +3,7 @@ package com.seldenor.company.ui.onboarding;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ public class PromptDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_prompt);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) findViewById(R.id.promptTitle)).setText(title);
         ((TextView) findViewById(R.id.promptText)).setText(text);
         findViewById(R.id.promptOkButton).setOnClickListener(view -> dismiss());

@@ -218,6 +218,7 @@ public class ProfileListActivityTest extends ServerTestBase {
     public void firstProfilePromptShowsOnceAfterALoad() {
         startWithPrompts();
         waitFor(() -> promptTitle().equals("Add your first contact"));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog().getWindow().getAttributes().width);
         tap(dialog().findViewById(R.id.promptOkButton));
         assertTrue(app.getSharedPreferences("PROMPTS_PREFERENCES", 0).getBoolean("ADD_FIRST_PROFILE_PROMPT", false));
 

@@ -300,6 +300,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileH
             pushSwitch.setChecked(pushStates.get(profile.getPid(), profile.isPush()));
             pushSwitch.setOnCheckedChangeListener((button, checked) -> onPushToggled(profile, checked));
             actions.setVisibility(openPid == profile.getPid() ? View.VISIBLE : View.GONE);
+            pushSwitch.setVisibility(openPid == profile.getPid() ? View.GONE : View.VISIBLE);
         }
 
         private int messengerName(String type) {
