@@ -16,9 +16,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import com.seldenor.company.R;
 import com.seldenor.company.network.url.ServerUrlManager;
 import com.seldenor.company.push.PushTokenPrefs;
@@ -36,11 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** The start-up path from the launcher activity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,14 +117,7 @@ public class AuthActivityTest extends ServerTestBase {
 
     @Test
     public void aServerNotificationShowsOnceAndRetryReachesTheProfileList() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("notification", JsonParser.parseString("{\"header\":\"News\",\"message\":\"Read this\"}"));
-        File file = File.createTempFile("server-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        startServer(file.getPath());
+        startServerWithNotification("{\"header\":\"News\",\"message\":\"Read this\"}");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(AuthActivity_.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

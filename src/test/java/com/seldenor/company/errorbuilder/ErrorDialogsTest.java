@@ -13,8 +13,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.seldenor.company.R;
 import com.seldenor.company.b.a.secondary.ValidateRequestFactory;
 import com.seldenor.company.errorbuilder.errors.BaseError;
@@ -45,12 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -181,14 +176,7 @@ public class ErrorDialogsTest extends ServerTestBase {
 
     /** Starts the server stand-in with the notification in its data file and shows the popup of a login answer. */
     private AlertDialog popup(String notification) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("notification", JsonParser.parseString(notification));
-        File file = File.createTempFile("server-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        startServer(file.getPath());
+        startServerWithNotification(notification);
         ReportRequest request = ReportRequestLoader.newInstance(activity);
         Recorder<UserResponse> handler = new Recorder<>(activity);
         request.setHandler(handler);

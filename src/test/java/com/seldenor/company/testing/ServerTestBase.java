@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.seldenor.company.network.client.ApiClientSingleton;
 import com.seldenor.company.network.model.user.UserResponse;
 import com.seldenor.company.network.url.ServerUrlManager;
@@ -24,8 +26,12 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +68,18 @@ public abstract class ServerTestBase {
     protected void startServer(String dataPath) throws IOException {
         server = StubServer.start(0, dataPath);
         useServer(server.getPort());
+    }
+
+    /** Restarts the server stand-in on a copy of the data file that sets this notification. */
+    protected void startServerWithNotification(String notification) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("notification", JsonParser.parseString(notification));
+        File file = File.createTempFile("server-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        startServer(file.getPath());
     }
 
     protected static void useServer(int port) {
