@@ -54,17 +54,18 @@ class AlertDialogDisplay : AlertDisplay {
     }
 
     /**
-     * The click listener reads the url field at click time, not when the button is bound.
+     * The click listener opens the url this dialog was bound with, not a later alert's.
      */
     private fun bindUrlButton(activity: Activity, text: String, dialog: AlertDialog) {
         val b = dialog.findViewById<Button>(R.id.urlButton)
         val view1 = dialog.findViewById<View>(R.id.view)
 
+        val link = url
         if (b != null) {
             b.visibility = View.VISIBLE
             b.text = text
             b.setOnClickListener {
-                val viewIntent = Intent("android.intent.action.VIEW", Uri.parse(url))
+                val viewIntent = Intent("android.intent.action.VIEW", Uri.parse(link))
                 activity.startActivity(viewIntent)
             }
         }

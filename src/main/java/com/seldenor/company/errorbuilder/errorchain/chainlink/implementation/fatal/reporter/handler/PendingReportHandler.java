@@ -28,7 +28,8 @@ public class PendingReportHandler extends ReportHandler {
 
   @Override
   protected void finish() {
-    // The report is written to disk only after a successful send; a failed send leaves no file.
+    // ReporterBase calls onSuccess when no id came back: the report is written to disk only when the
+    // send failed; a report the server took leaves no file.
     new AppFatalReporter(report) {
       @Override
       public void onSuccess() {
@@ -43,8 +44,8 @@ public class PendingReportHandler extends ReportHandler {
   }
 
   /**
-   * Reads a stored report and sends it again. The file is removed only in onFailure; onSuccess
-   * leaves it in place for the next resendAll.
+   * Reads a stored report and sends it again. The file is removed only in onFailure, which gets the
+   * server's id; onSuccess (no id came back) leaves it in place for the next resendAll.
    */
   protected void resendFile(final File file) {
     Report report = new ReportStorage().readReport(file);
