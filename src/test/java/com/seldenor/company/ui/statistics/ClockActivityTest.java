@@ -1,6 +1,7 @@
 package com.seldenor.company.ui.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,11 +19,13 @@ import com.seldenor.company.R;
 import com.seldenor.company.segments.ItemGroup;
 import com.seldenor.company.stub.server.ServerState;
 import com.seldenor.company.testing.ServerTestBase;
+import com.seldenor.company.timeline.model.IntervalRange;
 import com.seldenor.company.timeline.model.time.Moment;
 import com.seldenor.company.timeline.period.TimeKey;
 import com.seldenor.company.ui.statistics.clockpie.ClockPieTouchHandler;
 import com.seldenor.company.ui.statistics.clockpie.ClockPieView;
 import com.seldenor.company.ui.statistics.clockpie.LabelFactory;
+import com.seldenor.company.ui.statistics.clockpie.Sector;
 import com.seldenor.company.ui.statistics.helper.PeriodStorage;
 
 import java.lang.reflect.Field;
@@ -153,6 +156,16 @@ public class ClockActivityTest extends ServerTestBase {
             assertEquals(count - 1 - group, selectedSector(activity.clockPieView));
             assertEquals(activity.adapter.getItemGroup(group).getSize() > 1, activity.intervalTable.isGroupExpanded(group));
         }
+    }
+
+    @Test
+    public void sectorAcrossTheTopOfTheDialRunsForwardAndTakesTouchesOnBothSides() {
+        long top = new TimeKey(System.currentTimeMillis()).align().getStart().toMillis();
+        Sector sector = new Sector(new IntervalRange(new Moment(top - 30 * 60_000L), new Moment(top + 30 * 60_000L)));
+        assertEquals(30, sector.getSweepAngle(), 0.01);
+        assertTrue(sector.containsAngle(350));
+        assertTrue(sector.containsAngle(10));
+        assertFalse(sector.containsAngle(180));
     }
 
     @Test

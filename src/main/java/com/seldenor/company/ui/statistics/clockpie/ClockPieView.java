@@ -266,11 +266,11 @@ public class ClockPieView extends AppCompatImageView
 		drawSubSectors(bitmapCanvas);
 		drawLabels(bitmapCanvas);
 
-		Drawable newBackground = new BitmapDrawable(context.getResources(), workBitmap);
-		setBackgroundDrawable(newBackground);
-
 		//picks a background as crossfade source
 		if (originalBackground == null) originalBackground = getBackground();
+
+		Drawable newBackground = new BitmapDrawable(context.getResources(), workBitmap);
+		setBackgroundDrawable(newBackground);
 		Drawable[] layers = new Drawable[]{originalBackground, newBackground};
 		TransitionDrawable transition = new TransitionDrawable(layers);
 		setBackgroundDrawable(transition);

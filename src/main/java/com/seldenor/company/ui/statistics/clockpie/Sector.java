@@ -47,18 +47,19 @@ public class Sector {
 
 
 	/**
-	 * Both angles end in the range 0 to 360.
+	 * The start angle ends in the range 0 to 360; the end angle is not below it, so a sector across
+	 * the top of the dial ends past 360.
 	 */
 	private void normalize()
 	{
 		while(startAngle<0) startAngle += 360;
 		while(endAngle<0) endAngle += 360;
+		startAngle %= 360;
+		endAngle %= 360;
+
 		while(endAngle < startAngle) {
 			endAngle += 360;
 		};
-
-		startAngle %= 360;
-		endAngle %= 360;
 	}
 
 	/**
@@ -94,7 +95,9 @@ public class Sector {
 	public boolean containsAngle(double degrees)
 	{
 		boolean narrowInterval = isNarrow();
-		return narrowInterval ? hitEnd >= degrees && degrees >= hitStart : endAngle >= degrees && degrees >= startAngle;
+		// A window past 360 also takes the touches just right of the top, a full turn on.
+		return narrowInterval ? hitEnd >= degrees && degrees >= hitStart || hitEnd - 360 >= degrees
+				: endAngle >= degrees && degrees >= startAngle || endAngle - 360 >= degrees;
 	}
 
 

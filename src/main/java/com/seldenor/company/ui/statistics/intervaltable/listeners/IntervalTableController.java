@@ -307,7 +307,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
         GroupViewHolder holder = (GroupViewHolder) view.getTag();
         if (hasMultipleChildren(holder.getGroupIndex())) {
             onClick(view);
-            return false;
+            return true;
         } else {
             longPressPending = true;
             pendingHolder = holder;
