@@ -1,6 +1,7 @@
 package com.seldenor.company.apps;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.seldenor.company.network.model.common.ServerConfig.Data.PackageInfo;
@@ -45,7 +46,10 @@ public class PackageLauncher {
                     packageInfo.getVersion());
 
             if (installed) {
-                context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageInfo.getPackageName()));
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageInfo.getPackageName());
+                // A package with no launcher entry is passed over for the next one.
+                if (launchIntent == null) continue;
+                context.startActivity(launchIntent);
                 break;
             }
         }

@@ -83,8 +83,8 @@ public class AuthActivity
             authorize();
             return Unit.INSTANCE;
         };
-        // authorize once the user id is updated; update errors are ignored
-        Disposable subscription = this.createUserIdManager().fetchUserId()
+        // authorize once the user id is updated; update errors are ignored and authorize runs anyway
+        Disposable subscription = this.createUserIdManager().fetchUserId().onErrorComplete()
                 .subscribe(new ActionFunction(authorizeAction), NoOpConsumer.INSTANCE);
         // Kept in disposables2 so onDestroy stops the update if it is still pending.
         DisposableExtensions.addTo(subscription, this.disposables2);

@@ -18,12 +18,11 @@ public final class FileStorage {
 
   public final String writeFile(Context context,
     String filename, String content) {
-    try {
-      // MODE_PRIVATE replaces any existing file of that name.
-      FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+    // MODE_PRIVATE replaces any existing file of that name. The stream is closed also when the
+    // write fails.
+    try (FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
       byte[] bContent = content.getBytes(Charsets.UTF_8);
       out.write(bContent);
-      out.close();
     } catch (IOException e) {
       timber.log.Timber.e((Throwable) e);
       // On failure callers receive null instead of a path.

@@ -112,8 +112,10 @@ public class RelativeDateFormatter {
     }
 
     private boolean isDayBefore(Calendar calOne, Calendar calTwo) {
-        return calOne.get(Calendar.YEAR) == calTwo.get(Calendar.YEAR)
-                && calOne.get(Calendar.DAY_OF_YEAR) == (calTwo.get(Calendar.DAY_OF_YEAR) - 1);
+        // Steps calTwo back a calendar day, so December 31 is the day before January 1.
+        Calendar dayBefore = (Calendar) calTwo.clone();
+        dayBefore.add(Calendar.DAY_OF_YEAR, -1);
+        return isSameDay(calOne, dayBefore);
     }
 
     private boolean isYesterday(Calendar cal) {

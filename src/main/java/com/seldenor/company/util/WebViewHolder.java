@@ -24,6 +24,8 @@ public class WebViewHolder {
 
   public Context context;
 
+  private Handler handler;
+
   /**
    * Built on first use from context, which must be set by then. Kotlin's default lazy is
    * synchronized.
@@ -38,7 +40,8 @@ public class WebViewHolder {
   private final void scheduleStop() {
     // new Handler() binds to the calling thread's Looper, so this must run on a thread that has
     // one.
-    Handler handler = new Handler();
+    if (handler == null) handler = new Handler();
+    handler.removeCallbacksAndMessages(null);
 
     class StopReference extends FunctionReference implements Function0 {
       StopReference(WebViewHolder holder) {
@@ -70,7 +73,7 @@ public class WebViewHolder {
         return "stop()V";
       }
     }
-    // Earlier timers are not cancelled; each one fires 600000 ms after its own load.
+    // An earlier timer is cancelled above, so the page is cleared 600000 ms after the latest load.
     Function0 stopAction = new StopReference(this);
     // clear the page ten minutes after loading it
     handler.postDelayed(new StopRunnable(stopAction), 600000L);

@@ -59,6 +59,17 @@ public class AuthActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void unreadableStorageStillLogsInWithTheDeviceId() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        activity = Robolectric.buildActivity(AuthActivity_.class).setup().get();
+        waitFor(() -> next() != null);
+
+        assertEquals(ProfileListActivity_.class.getName(), next().getComponent().getClassName());
+        assertNotNull(user("auth-test-device"));
+    }
+
+    @Test
     public void allowOnThePermissionScreenGrantsAndGoesOn() {
         activity = Robolectric.buildActivity(AuthActivity_.class).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UserIdPermissionFragment);

@@ -314,11 +314,11 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      */
     void checkStorageAndPrompt() {
         if (!permissionChecker.isAccepted(this)) {
-            Completable.timer(300, TimeUnit.MILLISECONDS)
+            addDisposable(Completable.timer(300, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .andThen(Completable.fromAction(this::initRouter))
-                    .subscribe();
+                    .subscribe());
         }
         if (permissionChecker.isAccepted(this)) {
             initialize();

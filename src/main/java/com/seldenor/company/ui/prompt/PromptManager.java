@@ -149,6 +149,8 @@ public class PromptManager {
     }
 
     private void showMessageDialog(final String title, final String text) {
+        // The same check as showDialog: the activity may have finished during the delay.
+        if (activity == null || activity.isFinishing()) return;
         PromptDialog.PromptDialogBuilder builder = new PromptDialog.PromptDialogBuilder(activity);
         builder.setTitle(title);
         builder.setText(text);

@@ -87,6 +87,16 @@ public class SubscriptionActivityTest extends OptionsTestBase {
     }
 
     @Test
+    public void helpTappedAsTheScreenClosesShowsNoDialog() throws Exception {
+        open();
+        idle(600);
+        activity.findViewById(R.id.helpIcon).performClick();
+        activity.finish();
+        idle(600);
+        assertFalse(dialogText().contains("A subscription lets you track more contacts"));
+    }
+
+    @Test
     public void aLicenceFromTheServerShowsItsDateWithTheUntilLabel() throws Exception {
         login(1002);
         AppInfoProvider.getInstance(app).setSessionTime(0);

@@ -19,7 +19,8 @@ public class PackageVersionChecker {
             PackageInfo packageInfo = packageManager.getPackageInfo(applicationId,
                     PackageManager.GET_META_DATA);
 
-            return packageInfo.versionName.equals(versionName);
+            // A package whose manifest declares no version name matches no listed version.
+            return packageInfo.versionName != null && packageInfo.versionName.equals(versionName);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

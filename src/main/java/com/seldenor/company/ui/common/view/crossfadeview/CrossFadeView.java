@@ -84,10 +84,10 @@ public class CrossFadeView extends FrameLayout {
                 }
             }
         });
-        animator.start();
-
-        // Flipped after start, so the listeners read the new value: true means child 0 ends up
-        // visible.
+        // Flipped before start, which delivers the first update at once, so the listeners read the
+        // new value: true means child 0 ends up visible.
         firstVisible = !firstVisible;
+
+        animator.start();
     }
 }

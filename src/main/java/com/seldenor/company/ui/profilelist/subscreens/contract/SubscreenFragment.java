@@ -65,6 +65,7 @@ public class SubscreenFragment extends Fragment implements SubscreenContainer {
         attached = true;
         if (pendingAction != null) {
             pendingAction.run();
+            pendingAction = null;
         }
     }
 
