@@ -3,9 +3,9 @@ package com.seldenor.company.errorbuilder;
 import android.content.Context;
 
 import com.seldenor.company.errorbuilder.errors.ErrorMarker;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantB;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantC;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantD;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1000;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1001;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1002;
 import com.seldenor.company.errorbuilder.errors.notification.ModelWrapper;
 import com.seldenor.company.errorbuilder.state.ErrorState;
 import com.seldenor.company.errorbuilder.errorchain.ErrorChainContext;
@@ -28,9 +28,9 @@ public class ErrorDisplayer {
         // All ModelError and ModelWrapper types are ErrorMarker, so they never get the state's
         // host.
         if(!(state.getError() instanceof ErrorMarker)) builder.setHost(state.getHost());
-        if(state.getError() instanceof ModelErrorVariantC || state.getError() instanceof ModelErrorVariantD || state.getError() instanceof ModelErrorVariantB){
+        if(state.getError() instanceof ModelErrorRange1002 || state.getError() instanceof ModelErrorCode1000 || state.getError() instanceof ModelErrorCode1001){
             builder.makeSilent();
-            // This comes after the first setShowDialog call, so variants B, C and D always show a
+            // This comes after the first setShowDialog call, so codes 1000 to 1005 always show a
             // dialog whatever the state says.
             builder.setShowDialog(true);
         }

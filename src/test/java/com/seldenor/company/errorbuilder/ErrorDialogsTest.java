@@ -19,11 +19,11 @@ import com.seldenor.company.errorbuilder.errors.BaseError;
 import com.seldenor.company.errorbuilder.errors.network.IncorrectResponseError;
 import com.seldenor.company.errorbuilder.errors.network.ModelError;
 import com.seldenor.company.errorbuilder.errors.network.ServerError;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantA;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantB;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantC;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantD;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantE;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1000;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1001;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1300;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1002;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1100;
 import com.seldenor.company.errorbuilder.mapper.ErrorMapper;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
@@ -134,9 +134,9 @@ public class ErrorDialogsTest extends ServerTestBase {
     public void errorMapperCodeRanges() {
         ErrorMapper mapper = new ErrorMapper();
         int[] codes = {1000, 1001, 1002, 1005, 1100, 1101, 1300, 1006, 1099};
-        Class<?>[] types = {ModelErrorVariantD.class, ModelErrorVariantB.class, ModelErrorVariantC.class,
-                ModelErrorVariantC.class, ModelErrorVariantE.class, ModelErrorVariantE.class,
-                ModelErrorVariantA.class, ModelError.class, ModelError.class};
+        Class<?>[] types = {ModelErrorCode1000.class, ModelErrorCode1001.class, ModelErrorRange1002.class,
+                ModelErrorRange1002.class, ModelErrorRange1100.class, ModelErrorRange1100.class,
+                ModelErrorCode1300.class, ModelError.class, ModelError.class};
         for (int i = 0; i < codes.length; i++) {
             BaseResponse body = new Gson().fromJson("{\"success\":false,\"error\":{\"code\":" + codes[i] + "}}", BaseResponse.class);
             assertEquals("code " + codes[i], types[i], mapper.fromResponse(Response.success(body)).getClass());

@@ -6,11 +6,11 @@ import com.seldenor.company.errorbuilder.errors.network.IncorrectResponseError;
 import com.seldenor.company.errorbuilder.errors.network.ModelError;
 import com.seldenor.company.errorbuilder.errors.network.ServerError;
 import com.seldenor.company.errorbuilder.errors.network.ServerUnreachableError;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantA;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantB;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantC;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantD;
-import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorVariantE;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1000;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1001;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1300;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1002;
+import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1100;
 import com.seldenor.company.errorbuilder.errors.notification.WrappedModelError;
 import com.seldenor.company.network.model.BaseResponse;
 import com.seldenor.company.network.model.common.ApiStatus;
@@ -58,17 +58,17 @@ public class ErrorMapper {
 
             // Map the API status code to its specific error type
             switch (apiStatus.getCode()) {
-                // Example: 1003 gives VariantC, 1101 gives ModelErrorVariantE, and an unlisted
-                // 1200 falls through to ModelError.
-                case 1000: return new ModelErrorVariantD(apiStatus);
-                case 1001: return new ModelErrorVariantB(apiStatus);
+                // Example: 1003 gives ModelErrorRange1002, 1101 gives ModelErrorRange1100, and an
+                // unlisted 1200 falls through to ModelError.
+                case 1000: return new ModelErrorCode1000(apiStatus);
+                case 1001: return new ModelErrorCode1001(apiStatus);
                 case 1002:
                 case 1003:
                 case 1004:
-                case 1005: return new ModelErrorVariantC(apiStatus);
+                case 1005: return new ModelErrorRange1002(apiStatus);
                 case 1100:
-                case 1101: return new ModelErrorVariantE(apiStatus);
-                case 1300: return new ModelErrorVariantA(apiStatus);
+                case 1101: return new ModelErrorRange1100(apiStatus);
+                case 1300: return new ModelErrorCode1300(apiStatus);
                 default: return new ModelError(apiStatus);
             }
         } else {

@@ -6,8 +6,8 @@ import com.seldenor.company.network.model.common.ApiStatus;
 /**
  * ErrorDisplayer makes this variant silent and always shows its dialog.
  */
-public class ModelErrorVariantC extends ModelError {
-    public ModelErrorVariantC(ApiStatus model) {
+public class ModelErrorCode1001 extends ModelError {
+    public ModelErrorCode1001(ApiStatus model) {
         super(model);
     }
 }

@@ -6,8 +6,8 @@ import com.seldenor.company.network.model.common.ApiStatus;
 /**
  * ErrorDisplayer makes this variant silent and always shows its dialog.
  */
-public class ModelErrorVariantD extends ModelError {
-    public ModelErrorVariantD(ApiStatus model) {
+public class ModelErrorCode1000 extends ModelError {
+    public ModelErrorCode1000(ApiStatus model) {
         super(model);
     }
 }

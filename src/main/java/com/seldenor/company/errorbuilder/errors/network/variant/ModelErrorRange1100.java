@@ -4,10 +4,10 @@ import com.seldenor.company.errorbuilder.errors.network.ModelError;
 import com.seldenor.company.network.model.common.ApiStatus;
 
 /**
- * ErrorDisplayer makes this variant silent and always shows its dialog.
+ * Adds nothing to ModelError; ErrorDisplayer handles it like the base type.
  */
-public class ModelErrorVariantB extends ModelError {
-    public ModelErrorVariantB(ApiStatus model) {
+public class ModelErrorRange1100 extends ModelError {
+    public ModelErrorRange1100(ApiStatus model) {
         super(model);
     }
 }

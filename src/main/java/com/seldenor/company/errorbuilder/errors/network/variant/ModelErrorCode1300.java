@@ -6,8 +6,8 @@ import com.seldenor.company.network.model.common.ApiStatus;
 /**
  * Adds nothing to ModelError; ErrorDisplayer handles it like the base type.
  */
-public class ModelErrorVariantA extends ModelError {
-    public ModelErrorVariantA(ApiStatus model) {
+public class ModelErrorCode1300 extends ModelError {
+    public ModelErrorCode1300(ApiStatus model) {
         super(model);
     }
 }

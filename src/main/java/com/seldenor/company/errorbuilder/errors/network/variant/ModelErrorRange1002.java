@@ -4,10 +4,10 @@ import com.seldenor.company.errorbuilder.errors.network.ModelError;
 import com.seldenor.company.network.model.common.ApiStatus;
 
 /**
- * Adds nothing to ModelError; ErrorDisplayer handles it like the base type.
+ * ErrorDisplayer makes this variant silent and always shows its dialog.
  */
-public class ModelErrorVariantE extends ModelError {
-    public ModelErrorVariantE(ApiStatus model) {
+public class ModelErrorRange1002 extends ModelError {
+    public ModelErrorRange1002(ApiStatus model) {
         super(model);
     }
 }
