@@ -2,7 +2,7 @@ package com.seldenor.company.errorbuilder;
 
 import android.content.Context;
 
-import com.seldenor.company.errorbuilder.errors.ErrorMarker;
+import com.seldenor.company.errorbuilder.errors.NonRetryableError;
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1000;
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1001;
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1002;
@@ -20,14 +20,14 @@ public class ErrorDisplayer {
 
     /**
      * Standard path: the dialog flag comes from the state, and the host is passed only for errors
-     * that are not ErrorMarker.
+     * that are not NonRetryableError.
      */
     private void displayStandard(ErrorState state){
         ErrorBuilder builder = new ErrorBuilder(state.getError());
         builder.setContext(context).setShowDialog(state.isShowDialog());
-        // All ModelError and ModelWrapper types are ErrorMarker, so they never get the state's
-        // host.
-        if(!(state.getError() instanceof ErrorMarker)) builder.setHost(state.getHost());
+        // All ModelError and ModelWrapper types are NonRetryableError, so they never get the
+        // state's host.
+        if(!(state.getError() instanceof NonRetryableError)) builder.setHost(state.getHost());
         if(state.getError() instanceof ModelErrorRange1002 || state.getError() instanceof ModelErrorCode1000 || state.getError() instanceof ModelErrorCode1001){
             builder.makeSilent();
             // This comes after the first setShowDialog call, so codes 1000 to 1005 always show a

@@ -5,7 +5,7 @@ import com.seldenor.company.ui.common.callback.ActionListener;
 
 /**
  * Input for ErrorDisplayer. showDialog stays false and host stays null until set, and the host is
- * ignored for ErrorMarker errors.
+ * ignored for a NonRetryableError.
  */
 public class ErrorState {
     private BaseError error;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.seldenor.company.data.callback.ErrorHost;
 import com.seldenor.company.errorbuilder.ErrorDisplayer;
 import com.seldenor.company.errorbuilder.errors.BaseError;
-import com.seldenor.company.errorbuilder.errors.ErrorMarker;
+import com.seldenor.company.errorbuilder.errors.NonRetryableError;
 import com.seldenor.company.errorbuilder.errors.throwable.BodyNullException;
 import com.seldenor.company.errorbuilder.mapper.ErrorMapper;
 import com.seldenor.company.errorbuilder.state.ErrorState;
@@ -127,7 +127,7 @@ public abstract class ResponseHandler<T extends BaseResponse> implements Callbac
             }
             ErrorState state = new ErrorState(error);
             state.setShowDialog(errorHost == null || errorHost.isContentAvailable()
-                    || retry == null || error instanceof ErrorMarker);
+                    || retry == null || error instanceof NonRetryableError);
             state.setHost(retry);
             new ErrorDisplayer(context).display(state);
         }

@@ -1,14 +1,14 @@
 package com.seldenor.company.errorbuilder.errors.notification;
 
 import com.seldenor.company.errorbuilder.errors.BaseError;
-import com.seldenor.company.errorbuilder.errors.ErrorMarker;
+import com.seldenor.company.errorbuilder.errors.NonRetryableError;
 import com.seldenor.company.network.model.common.Notification;
 
 /**
  * Holds a Notification, but its own title and message are null. In ErrorDisplayer, any instance
  * takes the chain path with AlertDialogDisplay and no host.
  */
-public class ModelWrapper extends BaseError implements ErrorMarker {
+public class ModelWrapper extends BaseError implements NonRetryableError {
     protected Notification model;
 
     public ModelWrapper(Notification model) {
