@@ -6,7 +6,7 @@ import com.seldenor.company.errorbuilder.errors.NonRetryableError;
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1000;
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1001;
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1002;
-import com.seldenor.company.errorbuilder.errors.notification.ModelWrapper;
+import com.seldenor.company.errorbuilder.errors.notification.NotificationAlert;
 import com.seldenor.company.errorbuilder.state.ErrorState;
 import com.seldenor.company.errorbuilder.errorchain.ErrorChainContext;
 import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.dialog.AlertDialogDisplay;
@@ -25,8 +25,8 @@ public class ErrorDisplayer {
     private void displayStandard(ErrorState state){
         ErrorBuilder builder = new ErrorBuilder(state.getError());
         builder.setContext(context).setShowDialog(state.isShowDialog());
-        // All ModelError and ModelWrapper types are NonRetryableError, so they never get the
-        // state's host.
+        // All ModelError and NotificationAlert types are NonRetryableError, so they never get
+        // the state's host.
         if(!(state.getError() instanceof NonRetryableError)) builder.setHost(state.getHost());
         if(state.getError() instanceof ModelErrorRange1002 || state.getError() instanceof ModelErrorCode1000 || state.getError() instanceof ModelErrorCode1001){
             builder.makeSilent();
@@ -51,8 +51,8 @@ public class ErrorDisplayer {
     }
 
     public void display(ErrorState state) {
-        // ModelWrapper and its subclasses, such as WrappedModelError, take the chain path.
-        if(state.getError() instanceof ModelWrapper) displayWithChain(state);
+        // NotificationAlert and its subclasses, such as NotificationError, take the chain path.
+        if(state.getError() instanceof NotificationAlert) displayWithChain(state);
         else displayStandard(state);
     }
 }

@@ -11,7 +11,7 @@ import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode10
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorCode1300;
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1002;
 import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1100;
-import com.seldenor.company.errorbuilder.errors.notification.WrappedModelError;
+import com.seldenor.company.errorbuilder.errors.notification.NotificationError;
 import com.seldenor.company.network.model.BaseResponse;
 import com.seldenor.company.network.model.common.ApiStatus;
 import com.seldenor.company.network.error.ErrorMessages;
@@ -52,7 +52,7 @@ public class ErrorMapper {
         if (!response.isSuccessful()) {
             return new ServerError(response.code());
         } else if (response.body().hasNotification()) {
-            return new WrappedModelError(response.body().getNotification());
+            return new NotificationError(response.body().getNotification());
         } else if (!response.body().isSuccess()) {
             ApiStatus apiStatus = response.body().getErrorDetails();
 

@@ -12,7 +12,7 @@ import com.seldenor.company.app.App
 import com.seldenor.company.apps.PackageLauncher
 import com.seldenor.company.errorbuilder.ErrorDispatcher
 import com.seldenor.company.errorbuilder.errors.NullMessageError
-import com.seldenor.company.errorbuilder.errors.notification.ModelWrapper
+import com.seldenor.company.errorbuilder.errors.notification.NotificationAlert
 import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.AlertConfig
 import com.seldenor.company.network.model.common.ServerConfig.AndroidConfig.RelevantPackage
 
@@ -107,7 +107,7 @@ class AlertDialogDisplay : AlertDisplay {
     private fun showNotification(displayConfig: AlertConfig, activity: Activity?) {
         val title = displayConfig.error.title
         var message: String? = displayConfig.error.message
-        val notification = (displayConfig.error as ModelWrapper).model
+        val notification = (displayConfig.error as NotificationAlert).model
         val action1 = notification.action
         val button1 = notification.buttonText
         val button2 = notification.secondButtonText

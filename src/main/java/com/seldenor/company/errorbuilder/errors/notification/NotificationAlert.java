@@ -8,10 +8,10 @@ import com.seldenor.company.network.model.common.Notification;
  * Holds a Notification, but its own title and message are null. In ErrorDisplayer, any instance
  * takes the chain path with AlertDialogDisplay and no host.
  */
-public class ModelWrapper extends BaseError implements NonRetryableError {
+public class NotificationAlert extends BaseError implements NonRetryableError {
     protected Notification model;
 
-    public ModelWrapper(Notification model) {
+    public NotificationAlert(Notification model) {
         this.model = model;
     }
 

@@ -3,11 +3,11 @@ package com.seldenor.company.errorbuilder.errors.notification;
 import com.seldenor.company.network.model.common.Notification;
 
 /**
- * Unlike ModelWrapper, this exposes the notification's header and message as the title and
+ * Unlike NotificationAlert, this exposes the notification's header and message as the title and
  * message.
  */
-public class WrappedModelError extends ModelWrapper {
-    public WrappedModelError(Notification model) {
+public class NotificationError extends NotificationAlert {
+    public NotificationError(Notification model) {
         super(model);
     }
 
