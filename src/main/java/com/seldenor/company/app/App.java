@@ -13,7 +13,7 @@ import android.support.multidex.MultiDexApplication;
 
 import com.squareup.leakcanary.LeakCanary;
 import com.seldenor.company.errorbuilder.ErrorDispatcher;
-import com.seldenor.company.errorbuilder.errors.NullMessageError;
+import com.seldenor.company.errorbuilder.errors.FatalError;
 import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.handler.PendingReportHandler;
 import com.seldenor.company.util.FontProvider;
 import com.seldenor.company.util.SessionMonitor;
@@ -54,7 +54,7 @@ public class App extends MultiDexApplication {
      * Reports the crash through the error dispatcher first, then passes the throwable to Timber.e.
      */
     private static void handleUncaughtException(Thread t, Throwable throwable) {
-        new ErrorDispatcher().reportFatal(new NullMessageError(throwable));
+        new ErrorDispatcher().reportFatal(new FatalError(throwable));
 
         Timber.e(throwable);
     }

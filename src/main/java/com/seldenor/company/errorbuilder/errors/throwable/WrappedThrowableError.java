@@ -1,11 +1,11 @@
 package com.seldenor.company.errorbuilder.errors.throwable;
 
-import com.seldenor.company.errorbuilder.errors.NullMessageError;
+import com.seldenor.company.errorbuilder.errors.FatalError;
 
 /**
- * Behaves exactly like NullMessageError: the throwable is kept, and title and message are null.
+ * Behaves exactly like FatalError: the throwable is kept, and title and message are null.
  */
-public class WrappedThrowableError extends NullMessageError {
+public class WrappedThrowableError extends FatalError {
     public WrappedThrowableError(Throwable throwable) {
         super(throwable);
     }

@@ -11,7 +11,7 @@ import com.seldenor.company.R
 import com.seldenor.company.app.App
 import com.seldenor.company.apps.PackageLauncher
 import com.seldenor.company.errorbuilder.ErrorDispatcher
-import com.seldenor.company.errorbuilder.errors.NullMessageError
+import com.seldenor.company.errorbuilder.errors.FatalError
 import com.seldenor.company.errorbuilder.errors.notification.NotificationAlert
 import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.AlertConfig
 import com.seldenor.company.network.model.common.ServerConfig.AndroidConfig.RelevantPackage
@@ -153,7 +153,7 @@ class AlertDialogDisplay : AlertDisplay {
             displayConfig.context as Activity?
         } catch (cce: ClassCastException) {
             val dispatcher = ErrorDispatcher()
-            dispatcher.reportFatal(NullMessageError(cce))
+            dispatcher.reportFatal(FatalError(cce))
             return
         }
 

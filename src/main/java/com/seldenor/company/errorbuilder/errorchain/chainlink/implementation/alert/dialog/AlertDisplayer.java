@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 import com.seldenor.company.R;
 import com.seldenor.company.app.App;
 import com.seldenor.company.errorbuilder.ErrorDispatcher;
-import com.seldenor.company.errorbuilder.errors.NullMessageError;
+import com.seldenor.company.errorbuilder.errors.FatalError;
 import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.AlertConfig;
 import com.seldenor.company.ui.common.callback.ActionListener;
 import com.seldenor.company.ui.options.SubscriptionActivity;
@@ -89,7 +89,7 @@ public class AlertDisplayer implements AlertDisplay {
             }
         } catch (ClassCastException | NullPointerException ex) {
             ErrorDispatcher dispatcher = new ErrorDispatcher();
-            dispatcher.reportFatal(new NullMessageError(ex));
+            dispatcher.reportFatal(new FatalError(ex));
             return;
         }
 

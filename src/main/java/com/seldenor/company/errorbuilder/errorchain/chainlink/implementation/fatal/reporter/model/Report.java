@@ -1,6 +1,6 @@
 package com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.model;
 
-import com.seldenor.company.errorbuilder.errors.NullMessageError;
+import com.seldenor.company.errorbuilder.errors.FatalError;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -36,8 +36,8 @@ public class Report implements Hashable {
   public Report(ReportBuilder builder) {
     time = formatDate(builder.getDate());
     cause = builder.getError().getThrowable();
-    // fatal is true only for NullMessageError; every other error is reported as non-fatal.
-    fatal = builder.getError() instanceof NullMessageError;
+    // fatal is true only for FatalError; every other error is reported as non-fatal.
+    fatal = builder.getError() instanceof FatalError;
     causeTrace = stackTraceOf(cause);
     freeRam = builder.getFreeRam();
     totalRam = builder.getTotalRam();

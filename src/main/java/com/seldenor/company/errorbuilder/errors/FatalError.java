@@ -3,8 +3,8 @@ package com.seldenor.company.errorbuilder.errors;
 /**
  * Carries only a throwable; title and message are always null.
  */
-public class NullMessageError extends BaseError {
-    public NullMessageError(Throwable throwable) {
+public class FatalError extends BaseError {
+    public FatalError(Throwable throwable) {
         super(throwable);
     }
 
