@@ -24,7 +24,7 @@ public class ErrorBuilder {
     private ErrorChainContext chain;
     private Context context;
     private boolean contextSet;
-    private boolean silent = false;
+    private boolean subscriptionRequired = false;
 
     public ErrorBuilder(BaseError error) {
         this.error = error;
@@ -61,15 +61,15 @@ public class ErrorBuilder {
         loggingEnabled = true;
         return this;
     }
-    public ErrorBuilder makeSilent() {
-        this.silent = true;
+    public ErrorBuilder requireSubscription() {
+        this.subscriptionRequired = true;
         return this;
     }
 
     public void show(){
         // The config captures the fields as they are now, so setter calls made after show() do not
         // change this run.
-        BuilderConfig config = new BuilderConfig(context, loggingEnabled, errorUiEnabled, contextSet, host, error, showDialog, silent);
+        BuilderConfig config = new BuilderConfig(context, loggingEnabled, errorUiEnabled, contextSet, host, error, showDialog, subscriptionRequired);
         // A chain passed by the caller keeps its own settings, such as its alert display, and only
         // gets the new config.
         if (chain == null) {

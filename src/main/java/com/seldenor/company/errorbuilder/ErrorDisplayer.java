@@ -29,7 +29,7 @@ public class ErrorDisplayer {
         // the state's host.
         if(!(state.getError() instanceof NonRetryableError)) builder.setHost(state.getHost());
         if(state.getError() instanceof ModelErrorRange1002 || state.getError() instanceof ModelErrorCode1000 || state.getError() instanceof ModelErrorCode1001){
-            builder.makeSilent();
+            builder.requireSubscription();
             // This comes after the first setShowDialog call, so codes 1000 to 1005 always show a
             // dialog whatever the state says.
             builder.setShowDialog(true);

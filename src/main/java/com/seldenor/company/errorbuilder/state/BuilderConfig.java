@@ -17,14 +17,14 @@ public class BuilderConfig {
     private ActionListener host;
     private BaseError error;
     private boolean showDialog;
-    private boolean silent;
+    private boolean subscriptionRequired;
 
     /**
      * The parameters are not in field order: loggingEnabled comes before errorUiEnabled. Swapping
      * any two adjacent booleans still compiles.
      */
     public BuilderConfig(Context context, boolean loggingEnabled, boolean errorUiEnabled, boolean contextSet,
-                         ActionListener host, BaseError error, boolean showDialog, boolean silent) {
+                         ActionListener host, BaseError error, boolean showDialog, boolean subscriptionRequired) {
         this.context = context;
         this.loggingEnabled = loggingEnabled;
         this.errorUiEnabled = errorUiEnabled;
@@ -32,7 +32,7 @@ public class BuilderConfig {
         this.host = host;
         this.error = error;
         this.showDialog = showDialog;
-        this.silent = silent;
+        this.subscriptionRequired = subscriptionRequired;
     }
 
     public boolean isErrorUiEnabled() {
@@ -66,7 +66,7 @@ public class BuilderConfig {
         return context;
     }
 
-    public boolean isSilent() {
-        return silent;
+    public boolean isSubscriptionRequired() {
+        return subscriptionRequired;
     }
 }

@@ -29,11 +29,11 @@ public class AlertConfig {
             hasRetry = true;
         }
 
-        // isShowDialog() sets cancellable and isSilent() sets subscriptionRequired. Each stays
-        // false otherwise.
+        // isShowDialog() sets cancellable and isSubscriptionRequired() sets subscriptionRequired.
+        // Each stays false otherwise.
         if (config.isShowDialog()) { cancellable = true; }
 
-        if (config.isSilent()) {
+        if (config.isSubscriptionRequired()) {
             subscriptionRequired = true;
         }
     }
