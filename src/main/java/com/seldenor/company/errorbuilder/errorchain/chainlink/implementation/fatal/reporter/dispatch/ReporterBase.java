@@ -12,7 +12,7 @@ import retrofit2.Response;
 
 /**
  * Base for fatal-error reporters. send() uploads the report, and ReportCallback passes the outcome
- * to the subclass's onSuccess() or onFailure(errorId).
+ * to the subclass's onSendFailed() or onSent(errorId).
  */
 public abstract class ReporterBase {
     protected Report report;
@@ -21,8 +21,8 @@ public abstract class ReporterBase {
         this.report = report;
     }
 
-    public abstract void onSuccess();
-    public abstract void onFailure(String errorId);
+    public abstract void onSendFailed();
+    public abstract void onSent(String errorId);
     public abstract void send();
 
     protected class ReportCallback extends ResponseHandler {
@@ -39,41 +39,41 @@ public abstract class ReporterBase {
         protected void onIdSuccess(IdResponse r) {
         }
 
-        public void onIdFailure(IdResponse r) {
-            ReporterBase.this.onFailure(r.getId());
+        public void onIdReceived(IdResponse r) {
+            ReporterBase.this.onSent(r.getId());
         }
 
         /**
-         * Transport errors, raw responses and error results all end in onSuccess(), so that branch
-         * means no id came back.
+         * Transport errors, raw responses and error results all end in onSendFailed(), so that
+         * branch means no id came back.
          */
         @Override
         public void handleError(Throwable error) {
-            ReporterBase.this.onSuccess();
+            ReporterBase.this.onSendFailed();
         }
 
         @Override
         public void handleResponse(Response response) {
-            ReporterBase.this.onSuccess();
+            ReporterBase.this.onSendFailed();
         }
 
         @Override
         protected void onError(CallbackResult error) {
-           ReporterBase.this.onSuccess();
+           ReporterBase.this.onSendFailed();
         }
 
         /**
          * The result must be an IdResponse, or the cast throws ClassCastException. Its id reaches
-         * the subclass through onFailure().
+         * the subclass through onSent().
          */
         @Override
         public void handleResult(BaseResponse result) {
             // An error result carries no id.
             if (!result.isSuccess()) {
-                ReporterBase.this.onSuccess();
+                ReporterBase.this.onSendFailed();
                 return;
             }
-            onIdFailure((IdResponse) result);
+            onIdReceived((IdResponse) result);
         }
     }
 }

@@ -46,14 +46,14 @@ public class ErrorActivity extends AppCompatActivity {
     void sendReport(Report report) {
         ReporterBase reporter = new ContextFatalReporter(this, report, userId, userHash) {
             @Override
-            public void onSuccess() {
+            public void onSendFailed() {
                 dialog.showUnknownId();
                 App.getInstance().createReporter().save(report);
                 dialog.markDone();
             }
 
             @Override
-            public void onFailure(String errorId) {
+            public void onSent(String errorId) {
                 dialog.showErrorId(errorId);
                 dialog.markDone();
             }

@@ -28,36 +28,36 @@ public class PendingReportHandler extends ReportHandler {
 
   @Override
   protected void finish() {
-    // ReporterBase calls onSuccess when no id came back: the report is written to disk only when the
-    // send failed; a report the server took leaves no file.
+    // ReporterBase calls onSendFailed when no id came back: the report is written to disk only when
+    // the send failed; a report the server took leaves no file.
     new AppFatalReporter(report) {
       @Override
-      public void onSuccess() {
+      public void onSendFailed() {
         PendingReportHandler.this.save(PendingReportHandler.this.report);
       }
 
       @Override
-      public void onFailure(String error) {
+      public void onSent(String errorId) {
         // Error - fuck it ¯\_(ツ)_/¯
       }
     }.send();
   }
 
   /**
-   * Reads a stored report and sends it again. The file is removed only in onFailure, which gets the
-   * server's id; onSuccess (no id came back) leaves it in place for the next resendAll.
+   * Reads a stored report and sends it again. The file is removed only in onSent, which gets the
+   * server's id; onSendFailed (no id came back) leaves it in place for the next resendAll.
    */
   protected void resendFile(final File file) {
     Report report = new ReportStorage().readReport(file);
 
     new AppFatalReporter(report) {
       @Override
-      public void onSuccess() {
+      public void onSendFailed() {
         // All good
       }
 
       @Override
-      public void onFailure(String error) {
+      public void onSent(String errorId) {
         new ReportFiles().delete(file);
       }
     }.send();
