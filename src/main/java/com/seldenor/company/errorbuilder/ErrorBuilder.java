@@ -15,12 +15,12 @@ import com.seldenor.company.ui.common.callback.ActionListener;
 public class ErrorBuilder {
     private final BaseError error;
     private ActionListener host;
-    private boolean errorUiEnabled;
+    private boolean reportingEnabled;
     /**
      * Dialogs are on by default; callers must call setShowDialog(false) to turn them off.
      */
     private boolean showDialog = true;
-    private boolean loggingEnabled;
+    private boolean fatal;
     private ErrorChainContext chain;
     private Context context;
     private boolean contextSet;
@@ -30,8 +30,8 @@ public class ErrorBuilder {
         this.error = error;
     }
 
-    public ErrorBuilder enableErrorUi(){
-        errorUiEnabled = true;
+    public ErrorBuilder enableReporting(){
+        reportingEnabled = true;
         return this;
     }
 
@@ -57,8 +57,8 @@ public class ErrorBuilder {
         return this;
     }
 
-    public ErrorBuilder enableLogging() {
-        loggingEnabled = true;
+    public ErrorBuilder markFatal() {
+        fatal = true;
         return this;
     }
     public ErrorBuilder requireSubscription() {
@@ -69,7 +69,7 @@ public class ErrorBuilder {
     public void show(){
         // The config captures the fields as they are now, so setter calls made after show() do not
         // change this run.
-        BuilderConfig config = new BuilderConfig(context, loggingEnabled, errorUiEnabled, contextSet, host, error, showDialog, subscriptionRequired);
+        BuilderConfig config = new BuilderConfig(context, fatal, reportingEnabled, contextSet, host, error, showDialog, subscriptionRequired);
         // A chain passed by the caller keeps its own settings, such as its alert display, and only
         // gets the new config.
         if (chain == null) {

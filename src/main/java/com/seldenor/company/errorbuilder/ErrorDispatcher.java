@@ -7,10 +7,10 @@ import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fat
 public class ErrorDispatcher {
 
     /**
-     * Fatal path: logging is on, error UI is off, and the reporter is a FatalReporter.
+     * Fatal path: fatal is set, reporting is off, and the reporter is a FatalReporter.
      */
     public void reportFatal(BaseError error) {
-        ErrorBuilder builder = new ErrorBuilder(error).enableLogging();
+        ErrorBuilder builder = new ErrorBuilder(error).markFatal();
         ErrorChainContext context = new ErrorChainContext();
         context.setReporter(new FatalReporter());
         builder.setChain(context);
@@ -18,9 +18,9 @@ public class ErrorDispatcher {
     }
 
     /**
-     * Regular path: error UI on, with no context, host or logging.
+     * Regular path: reporting on, with no context or host, and not fatal.
      */
     public void report(BaseError error) {
-        new ErrorBuilder(error).enableErrorUi().show();
+        new ErrorBuilder(error).enableReporting().show();
     }
 }

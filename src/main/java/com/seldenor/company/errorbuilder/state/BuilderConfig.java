@@ -10,8 +10,8 @@ import com.seldenor.company.ui.common.callback.ActionListener;
  * values are fixed once built, and each show() makes a new one.
  */
 public class BuilderConfig {
-    private boolean errorUiEnabled;
-    private boolean loggingEnabled;
+    private boolean reportingEnabled;
+    private boolean fatal;
     private boolean contextSet;
     private Context context;
     private ActionListener host;
@@ -20,14 +20,14 @@ public class BuilderConfig {
     private boolean subscriptionRequired;
 
     /**
-     * The parameters are not in field order: loggingEnabled comes before errorUiEnabled. Swapping
+     * The parameters are not in field order: fatal comes before reportingEnabled. Swapping
      * any two adjacent booleans still compiles.
      */
-    public BuilderConfig(Context context, boolean loggingEnabled, boolean errorUiEnabled, boolean contextSet,
+    public BuilderConfig(Context context, boolean fatal, boolean reportingEnabled, boolean contextSet,
                          ActionListener host, BaseError error, boolean showDialog, boolean subscriptionRequired) {
         this.context = context;
-        this.loggingEnabled = loggingEnabled;
-        this.errorUiEnabled = errorUiEnabled;
+        this.fatal = fatal;
+        this.reportingEnabled = reportingEnabled;
         this.contextSet = contextSet;
         this.host = host;
         this.error = error;
@@ -35,12 +35,12 @@ public class BuilderConfig {
         this.subscriptionRequired = subscriptionRequired;
     }
 
-    public boolean isErrorUiEnabled() {
-        return errorUiEnabled;
+    public boolean isReportingEnabled() {
+        return reportingEnabled;
     }
 
-    public boolean isLoggingEnabled() {
-        return loggingEnabled;
+    public boolean isFatal() {
+        return fatal;
     }
 
     /**

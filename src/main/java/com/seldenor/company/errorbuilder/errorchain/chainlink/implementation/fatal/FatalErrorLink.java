@@ -15,6 +15,6 @@ public class FatalErrorLink extends TerminalChainLink {
 
   @Override
   public boolean shouldProcess() {
-    return context.getConfig().isLoggingEnabled();
+    return context.getConfig().isFatal();
   }
 }

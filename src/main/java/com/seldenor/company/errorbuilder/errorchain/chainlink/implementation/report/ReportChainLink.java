@@ -19,7 +19,7 @@ public class ReportChainLink extends ContinuableChainLink {
 
     @Override
     public boolean shouldProcess() {
-        // Reporting runs only when the error UI is enabled.
-        return context.getConfig().isErrorUiEnabled();
+        // Reporting runs only when it is enabled.
+        return context.getConfig().isReportingEnabled();
     }
 }
