@@ -57,14 +57,14 @@ class AlertDialogDisplay : AlertDisplay {
      * The click listener opens the url this dialog was bound with, not a later alert's.
      */
     private fun bindUrlButton(activity: Activity, text: String, dialog: AlertDialog) {
-        val b = dialog.findViewById<Button>(R.id.urlButton)
+        val button = dialog.findViewById<Button>(R.id.urlButton)
         val view1 = dialog.findViewById<View>(R.id.view)
 
         val link = url
-        if (b != null) {
-            b.visibility = View.VISIBLE
-            b.text = text
-            b.setOnClickListener {
+        if (button != null) {
+            button.visibility = View.VISIBLE
+            button.text = text
+            button.setOnClickListener {
                 val viewIntent = Intent("android.intent.action.VIEW", Uri.parse(link))
                 activity.startActivity(viewIntent)
             }
@@ -79,11 +79,11 @@ class AlertDialogDisplay : AlertDisplay {
      * dialog.
      */
     private fun bindNetworkButton(dialog: AlertDialog, packages: List<RelevantPackage>) {
-        val b = dialog.findViewById<Button>(R.id.urlButton2)
-        if (b != null) {
-            b.visibility = View.VISIBLE
-            b.setText(R.string.run_netwa)
-            b.setOnClickListener {
+        val button = dialog.findViewById<Button>(R.id.urlButton2)
+        if (button != null) {
+            button.visibility = View.VISIBLE
+            button.setText(R.string.run_netwa)
+            button.setOnClickListener {
                 PackageLauncher.launchFirstInstalled(dialog.context, packages)
             }
         }
@@ -91,11 +91,11 @@ class AlertDialogDisplay : AlertDisplay {
 
     private fun bindDismissButton(text: String, dialog: AlertDialog) {
         val view2 = dialog.findViewById<View>(R.id.view2)
-        val b = dialog.findViewById<Button>(R.id.urlButton2)
-        if (b != null) {
-            b.visibility = View.VISIBLE
-            b.text = text
-            b.setOnClickListener {
+        val button = dialog.findViewById<Button>(R.id.urlButton2)
+        if (button != null) {
+            button.visibility = View.VISIBLE
+            button.text = text
+            button.setOnClickListener {
                 dialog.dismiss()
             }
         }
@@ -108,19 +108,19 @@ class AlertDialogDisplay : AlertDisplay {
         val title = displayConfig.error.title
         var message: String? = displayConfig.error.message
         val notification = (displayConfig.error as NotificationAlert).model
-        val action1 = notification.action
-        val button1 = notification.buttonText
-        val button2 = notification.secondButtonText
+        val action = notification.action
+        val buttonText = notification.buttonText
+        val secondButtonText = notification.secondButtonText
         // Kept in a field so the url button listener can open it later.
         url = notification.url
         var networkRun = false
 
         // Устанавливаем поведение, с которым будет показано уведомление:
         // 0 и 2 - флаг cancelable, 1 - с кнопкой "Ок", 2 и 3 - с кастомным макетом
-        cancelable = action1 == 0 || action1 == 2
-        showOkButton = action1 == 1
+        cancelable = action == 0 || action == 2
+        showOkButton = action == 1
         // Any action value outside 0 to 3 leaves all three flags false.
-        customLayout = action1 == 2 || action1 == 3
+        customLayout = action == 2 || action == 3
 
         // With no activity nothing is shown, though the option fields above are already updated.
         if (activity != null) {
@@ -138,8 +138,8 @@ class AlertDialogDisplay : AlertDisplay {
                 // Skips binding when relevantPackages is null.
                 with(relevantPackages) { bindNetworkButton(dialog, this ?: return@with) }
             } else if (customLayout) {
-                button1?.let { bindUrlButton(activity, it, dialog) }
-                button2?.let { bindDismissButton(it, dialog) }
+                buttonText?.let { bindUrlButton(activity, it, dialog) }
+                secondButtonText?.let { bindDismissButton(it, dialog) }
             }
         }
     }
