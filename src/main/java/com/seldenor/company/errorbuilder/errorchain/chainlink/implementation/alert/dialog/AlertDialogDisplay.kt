@@ -65,8 +65,7 @@ class AlertDialogDisplay : AlertDisplay {
             button.visibility = View.VISIBLE
             button.text = text
             button.setOnClickListener {
-                val viewIntent = Intent("android.intent.action.VIEW", Uri.parse(link))
-                activity.startActivity(viewIntent)
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             }
         }
         if (view1 != null) {
@@ -152,8 +151,7 @@ class AlertDialogDisplay : AlertDisplay {
             // A context that is not an Activity is reported as fatal; a null context displays nothing.
             displayConfig.context as Activity?
         } catch (cce: ClassCastException) {
-            val dispatcher = ErrorDispatcher()
-            dispatcher.reportFatal(FatalError(cce))
+            ErrorDispatcher().reportFatal(FatalError(cce))
             return
         }
 

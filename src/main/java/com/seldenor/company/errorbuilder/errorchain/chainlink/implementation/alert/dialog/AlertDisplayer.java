@@ -88,8 +88,7 @@ public class AlertDisplayer implements AlertDisplay {
                 return;
             }
         } catch (ClassCastException | NullPointerException ex) {
-            ErrorDispatcher dispatcher = new ErrorDispatcher();
-            dispatcher.reportFatal(new FatalError(ex));
+            new ErrorDispatcher().reportFatal(new FatalError(ex));
             return;
         }
 

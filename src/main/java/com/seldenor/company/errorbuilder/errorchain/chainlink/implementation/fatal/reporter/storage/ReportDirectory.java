@@ -13,8 +13,7 @@ public class ReportDirectory {
   }
 
   public File[] listReports() {
-    File reportDir = getDirectory();
-    File[] files = reportDir.listFiles();
+    File[] files = getDirectory().listFiles();
 
     // listFiles gives null when the directory cannot be read; an empty array keeps callers' loops
     // working.

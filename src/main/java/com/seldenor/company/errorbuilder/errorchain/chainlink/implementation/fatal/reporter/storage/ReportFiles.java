@@ -9,9 +9,7 @@ public class ReportFiles {
    * Returns the file in the report directory named after the given hash.
    */
   public File fileFor(Hashable hashable) {
-    ReportDirectory directory = new ReportDirectory();
-
-    return new File(directory.getDirectory(), hashable.getHash());
+    return new File(new ReportDirectory().getDirectory(), hashable.getHash());
   }
 
   public void delete(File file) {
