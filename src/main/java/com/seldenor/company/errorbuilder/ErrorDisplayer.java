@@ -9,7 +9,7 @@ import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1
 import com.seldenor.company.errorbuilder.errors.notification.NotificationAlert;
 import com.seldenor.company.errorbuilder.state.ErrorState;
 import com.seldenor.company.errorbuilder.errorchain.ErrorChainContext;
-import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.dialog.AlertDialogDisplay;
+import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.alert.dialog.NotificationAlertDisplay;
 
 public class ErrorDisplayer {
     private Context context;
@@ -38,11 +38,11 @@ public class ErrorDisplayer {
     }
 
     /**
-     * The chain path never passes a host, and it uses AlertDialogDisplay for alerts.
+     * The chain path never passes a host, and it uses NotificationAlertDisplay for alerts.
      */
     private void displayWithChain(ErrorState state){
         ErrorChainContext chain = new ErrorChainContext();
-        chain.setAlertDisplay(new AlertDialogDisplay());
+        chain.setAlertDisplay(new NotificationAlertDisplay());
         new ErrorBuilder(state.getError())
                 .setContext(context)
                 .setShowDialog(state.isShowDialog())

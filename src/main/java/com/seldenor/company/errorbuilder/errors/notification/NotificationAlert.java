@@ -6,7 +6,7 @@ import com.seldenor.company.network.model.common.Notification;
 
 /**
  * Holds a Notification, but its own title and message are null. In ErrorDisplayer, any instance
- * takes the chain path with AlertDialogDisplay and no host.
+ * takes the chain path with NotificationAlertDisplay and no host.
  */
 public class NotificationAlert extends BaseError implements NonRetryableError {
     protected Notification model;

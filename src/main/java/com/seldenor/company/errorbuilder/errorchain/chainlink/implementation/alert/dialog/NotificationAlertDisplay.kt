@@ -20,7 +20,7 @@ import com.seldenor.company.network.model.common.ServerConfig.AndroidConfig.Rele
  * Option fields are rewritten on every showNotification call, so one instance holds only the
  * latest alert's settings.
  */
-class AlertDialogDisplay : AlertDisplay {
+class NotificationAlertDisplay : AlertDisplay {
 
     private var url: String? = null
     private var cancelable: Boolean = false
