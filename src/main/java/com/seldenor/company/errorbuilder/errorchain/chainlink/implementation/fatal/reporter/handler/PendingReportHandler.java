@@ -38,7 +38,6 @@ public class PendingReportHandler extends ReportHandler {
 
       @Override
       public void onSent(String errorId) {
-        // Error - fuck it ¯\_(ツ)_/¯
       }
     }.send();
   }
@@ -53,7 +52,6 @@ public class PendingReportHandler extends ReportHandler {
     new AppFatalReporter(report) {
       @Override
       public void onSendFailed() {
-        // All good
       }
 
       @Override
