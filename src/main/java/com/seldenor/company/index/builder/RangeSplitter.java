@@ -36,8 +36,8 @@ public class RangeSplitter {
     }
 
     /**
-     * A group closes after item i whenever isContinuedBy(i + 1) is true. Three items where only
-     * the second continues the third give [0,1] and [2]. Two unlinked items give [0,1].
+     * A group closes after item i whenever hasGapBefore(i + 1) is true. Three items where only
+     * the second has a gap before the third give [0,1] and [2]. Two items without a gap give [0,1].
      */
     private List<ItemGroup> splitAtGaps() {
         List<ItemGroup> result = new ArrayList<>();
@@ -47,12 +47,12 @@ public class RangeSplitter {
         int start = 0, end = 0;
         for(int i = 0; i < items.size() - 1;) {
             boolean last = (i == items.size() - 2);
-            boolean gap = !items.get(i).isContinuedBy(items.get(i + 1));
+            boolean joined = !items.get(i).hasGapBefore(items.get(i + 1));
 
-            // if this is the second to last and there is no gap,
+            // if this is the second to last and there is a gap,
             // then split now, add the last item as a separate group
             if(last) {
-                if(!gap) {
+                if(!joined) {
                     result.add(sliceRange(start, i));
                     start = (i + 1);
                 }
@@ -61,8 +61,8 @@ public class RangeSplitter {
                 end = i;
             }
 
-            // if there is no gap, or this is the second to last, then split now
-            if(!gap || last) {
+            // if there is a gap, or this is the second to last, then split now
+            if(!joined || last) {
                 result.add(sliceRange(start, end));
                 start = (end + 1);
             }
@@ -74,7 +74,7 @@ public class RangeSplitter {
     }
 
     /**
-     * A single item gives one group without calling isContinuedBy. An empty list gives an empty
+     * A single item gives one group without calling hasGapBefore. An empty list gives an empty
      * result.
      */
     public List<ItemGroup> split() {

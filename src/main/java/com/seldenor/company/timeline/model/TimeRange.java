@@ -49,7 +49,7 @@ public abstract class TimeRange {
     /**
      * True when next starts after a break, which is where RangeSplitter closes a cluster.
      */
-    public boolean isContinuedBy(TimeRange next) {
+    public boolean hasGapBefore(TimeRange next) {
         return next.getStart().toMillis() - getEnd().toMillis() > BREAK_MILLIS;
     }
 
