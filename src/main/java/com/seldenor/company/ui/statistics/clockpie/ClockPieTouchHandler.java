@@ -81,13 +81,12 @@ public class ClockPieTouchHandler
 	 */
 	public int findIndexAt(float x, float y)
 	{
-		double chordLength;
 		float centerDiffX = x - view.center.x;
 		float centerDiffY = y - view.center.y;
 
-		chordLength = Math.sqrt(Math.pow(centerDiffX, 2) + Math.pow(centerDiffY, 2));
+		double distance = Math.sqrt(Math.pow(centerDiffX, 2) + Math.pow(centerDiffY, 2));
 		//angle from the vertical axis, corrected per quadrant below to run clockwise from the top
-		double degrees = Math.toDegrees(Math.asin(centerDiffX/chordLength));
+		double degrees = Math.toDegrees(Math.asin(centerDiffX/distance));
 
 		if (centerDiffX > 0 && centerDiffY < 0) {//top right
 			//degrees has the right value
@@ -112,11 +111,11 @@ public class ClockPieTouchHandler
 			boolean containsAngle = sector.containsAngle(degrees);
 
 			//a hit outside the pie radius can still be this or another sector's label
-			if (!containsAngle || chordLength > view.pieRadius)
+			if (!containsAngle || distance > view.pieRadius)
 			{
-				for (int lindex = 0; lindex < labelBounds.size(); lindex++)
+				for (int labelIndex = 0; labelIndex < labelBounds.size(); labelIndex++)
 				{
-					if (labelBounds.get(lindex).contains(x, y) && matchesSector(lindex, index))
+					if (labelBounds.get(labelIndex).contains(x, y) && matchesSector(labelIndex, index))
 					{
 						listener.onIntervalSelected(index);
 						return index;
@@ -160,14 +159,14 @@ public class ClockPieTouchHandler
 	 */
 	public boolean matchesSector(int labelIndex, int sectorIndex)
 	{
-		int tempCount = -1;
+		int lastLabelIndex = -1;
 		//for each sector
 		for(int i = 0; i < sectors.size(); i++){
 			//if sector consists of 2 labels, then sum 2 labels
-			if(sectors.get(i).isCompound()) tempCount += 2;
-			else tempCount++;
+			if(sectors.get(i).isCompound()) lastLabelIndex += 2;
+			else lastLabelIndex++;
 			//if it matches current processed sector
-			if(labelIndex <= tempCount)
+			if(labelIndex <= lastLabelIndex)
 				return i == sectorIndex;
 		}
 		return false;
