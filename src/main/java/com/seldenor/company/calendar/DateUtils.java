@@ -10,9 +10,9 @@ public class DateUtils {
      */
     private static Calendar calendar = Calendar.getInstance();
 
-    public static int getField(long time, int what) {
+    public static int getField(long time, int field) {
         calendar.setTimeInMillis(time);
-        return calendar.get(what);
+        return calendar.get(field);
     }
 
     /**
@@ -20,28 +20,28 @@ public class DateUtils {
      * equal.
      */
     public static int compareSeconds(long a, long b) {
-        long a2 = a / 1000, b2 = b / 1000;
-        if(a2 == b2)
+        long secondsA = a / 1000, secondsB = b / 1000;
+        if(secondsA == secondsB)
             return 0;
-        else if(a2 < b2)
+        else if(secondsA < secondsB)
             return -1;
         return 1;
     }
 
-    public static long addTwelveHours(long a) {
-        calendar.setTimeInMillis(a);
+    public static long addTwelveHours(long time) {
+        calendar.setTimeInMillis(time);
         // Adds 12 wall-clock hours in the calendar's zone.
         calendar.add(Calendar.HOUR_OF_DAY, 12);
         return calendar.getTimeInMillis();
     }
 
     /**
-     * last selects the noon half, otherwise midnight.
+     * afternoon selects the noon half, otherwise midnight.
      */
-    public static long start_of_half_day(long a, boolean last) {
-        calendar.setTimeInMillis(a);
+    public static long startOfHalfDay(long time, boolean afternoon) {
+        calendar.setTimeInMillis(time);
 
-        if(last)
+        if(afternoon)
             calendar.set(Calendar.HOUR_OF_DAY, 12);
         else
             calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -52,8 +52,8 @@ public class DateUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static long addField(long a, int field, int amount) {
-        calendar.setTimeInMillis(a);
+    public static long addField(long time, int field, int amount) {
+        calendar.setTimeInMillis(time);
         calendar.add(field, amount);
         return calendar.getTimeInMillis();
     }
@@ -65,10 +65,10 @@ public class DateUtils {
         return Calendar.getInstance();
     }
 
-    public static long end_of_half_day(long a, boolean last) {
-        calendar.setTimeInMillis(a);
-        // last selects 23:59:59, otherwise 11:59:59.
-        if(last)
+    public static long endOfHalfDay(long time, boolean afternoon) {
+        calendar.setTimeInMillis(time);
+        // afternoon selects 23:59:59, otherwise 11:59:59.
+        if(afternoon)
             calendar.set(Calendar.HOUR_OF_DAY, 23);
         else
             calendar.set(Calendar.HOUR_OF_DAY, 11);

@@ -23,8 +23,8 @@ public class TimeKey {
 
     public TimeKey align() {
         boolean afternoon = DateUtils.getField(millis, Calendar.HOUR_OF_DAY) >= 12;
-        start = new Moment(DateUtils.start_of_half_day(millis, afternoon));
-        end = new Moment(DateUtils.end_of_half_day(millis, afternoon));
+        start = new Moment(DateUtils.startOfHalfDay(millis, afternoon));
+        end = new Moment(DateUtils.endOfHalfDay(millis, afternoon));
         return this;
     }
 
