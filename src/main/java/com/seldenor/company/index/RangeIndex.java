@@ -30,9 +30,9 @@ public class RangeIndex {
         }
     }
 
-    private void buildRanges(ItemGroup group, boolean fill) {
+    private void buildRanges(ItemGroup group, boolean online) {
         // Replaces the whole key map on every build.
-        ranges = new RangeBuilder().build(group, fill);
+        ranges = new RangeBuilder().build(group, online);
     }
 
     /**
@@ -49,12 +49,12 @@ public class RangeIndex {
      * Groups of an earlier update are dropped, so empty input leaves none. RangeBuilder reads the
      * first item, so it needs at least one.
      */
-    public void update(ItemGroup items, boolean fill) {
+    public void update(ItemGroup items, boolean online) {
         groupsByKey.clear();
         if(items.getItems().size() == 0)
             return;
 
-        buildRanges(items, fill);
+        buildRanges(items, online);
         regroup();
     }
 

@@ -32,7 +32,7 @@ public class RangeBuilder {
     /**
      * Sorts the group's own list in place by start. The group must not be empty.
      */
-    public HashMap<TimeKey, ItemGroup> build(ItemGroup group, boolean fill) {
+    public HashMap<TimeKey, ItemGroup> build(ItemGroup group, boolean online) {
         List<TimeRange> items = group.getItems();
         List<TimeRange> current = new ArrayList<>();
 
@@ -45,11 +45,11 @@ public class RangeBuilder {
         for(int i = 0; i < items.size();) {
             TimeRange item = items.get(i);
             // True when the item ends at or before the current period's end.
-            boolean endEqual = (item.getEnd().compareTo(end) == 0 || item.getEnd().compareTo(end) == -1);
+            boolean endsWithin = (item.getEnd().compareTo(end) == 0 || item.getEnd().compareTo(end) == -1);
             boolean startBefore = item.getStart().compareTo(start) == -1;
             boolean endAfter = item.getEnd().compareTo(end) == 1;
             boolean startAfter = item.getStart().compareTo(end) == 1;
-            boolean fullyContained = startBefore && endAfter;
+            boolean coversPeriod = startBefore && endAfter;
 
             // The item begins after this period, so the period is stored and the key jumps to the
             // item's own period without advancing i.
@@ -61,9 +61,9 @@ public class RangeBuilder {
                 key = keyOf(item);
                 start = key.getStart();
                 end = key.getEnd();
-            } else if(!endEqual) {
+            } else if(!endsWithin) {
                 // Started earlier and ends later, so it covers the whole period.
-                if(fullyContained) {
+                if(coversPeriod) {
                     current.add(new IntervalRange(key.getStart(), key.getEnd()));
                 } else {
                     current.add(new IntervalRange(item.getStart(), key.getEnd()));
@@ -81,9 +81,9 @@ public class RangeBuilder {
                     current.add(item);
                 }
 
-                // The final period is stored only here. With fill, its last range gets markEnd.
+                // The final period is stored only here. When online, its last range gets markEnd.
                 if(i == items.size() - 1) {
-                    if(fill && current.size() > 0) {
+                    if(online && current.size() > 0) {
                         current.get(current.size() - 1).markEnd();
                     }
                     ranges.put(key, new ItemGroup(current));
