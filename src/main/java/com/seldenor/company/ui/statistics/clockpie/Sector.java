@@ -32,16 +32,16 @@ public class Sector {
 	}
 
 
-	private float startAngleOf(TimeRange tempInterval)
+	private float startAngleOf(TimeRange interval)
 	{
 		// For example, 2:30:00 gives 60 + 15 + 0 = 75 degrees.
-		return (float) tempInterval.getStart().getHour() * 30 + (float) tempInterval.getStart().getMinute() * 30 / 60 + (float) tempInterval.getStart().getSecond() * 30 / 3600;
+		return interval.getStart().getHour() * 30 + (float) interval.getStart().getMinute() * 30 / 60 + (float) interval.getStart().getSecond() * 30 / 3600;
 	}
 
 
-	private float endAngleOf(TimeRange tempInterval)
+	private float endAngleOf(TimeRange interval)
 	{
-		return (float) tempInterval.getEnd().getHour() * 30 + (float) tempInterval.getEnd().getMinute() * 30 / 60 + (float) tempInterval.getEnd().getSecond() * 30 / 3600;
+		return interval.getEnd().getHour() * 30 + (float) interval.getEnd().getMinute() * 30 / 60 + (float) interval.getEnd().getSecond() * 30 / 3600;
 
 	}
 
@@ -94,9 +94,8 @@ public class Sector {
 
 	public boolean containsAngle(double degrees)
 	{
-		boolean narrowInterval = isNarrow();
 		// A window past 360 also takes the touches just right of the top, a full turn on.
-		return narrowInterval ? hitEnd >= degrees && degrees >= hitStart || hitEnd - 360 >= degrees
+		return isNarrow() ? hitEnd >= degrees && degrees >= hitStart || hitEnd - 360 >= degrees
 				: endAngle >= degrees && degrees >= startAngle || endAngle - 360 >= degrees;
 	}
 
