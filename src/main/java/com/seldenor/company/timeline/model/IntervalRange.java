@@ -8,13 +8,13 @@ import com.seldenor.company.timeline.model.time.Moment;
 public class IntervalRange extends TimeRange {
 
     /** Degrees of a full turn of the dial. */
-    private static final double ANGLE_UNIT = 360;
+    private static final double FULL_TURN_DEGREES = 360;
 
     public IntervalRange(Moment start, Moment end) {
         super(start, end);
     }
 
-    public static double getAngleUnit() {
-        return ANGLE_UNIT;
+    public static double getFullTurnDegrees() {
+        return FULL_TURN_DEGREES;
     }
 }

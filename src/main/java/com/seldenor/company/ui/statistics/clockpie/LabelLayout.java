@@ -29,11 +29,11 @@ public class LabelLayout
 		Math.abs(gradDiff);
 		if (stableAngle > 60) Math.abs(gradDiff);
 
-		double editRatio = IntervalRange.getAngleUnit();
+		double fullTurn = IntervalRange.getFullTurnDegrees();
 		double xOffset = Math.sqrt(midnightCoef) * (width / 2.0);
 		double yOffset = rightCoef * (height / 2.0);
 		double diagramBottom = 90 - Math.abs(parallelAngle);
-		boolean nearDiagramBottom = diagramBottom < editRatio / 60 * 7.5 / 30 - 0.1;
+		boolean nearDiagramBottom = diagramBottom < fullTurn / 60 * 7.5 / 30 - 0.1;
 
 		boolean topLeftQuadrant = angle < 360 && angle > 270;
 		boolean topRightQuadrant = angle <= 270 && angle > 180;
