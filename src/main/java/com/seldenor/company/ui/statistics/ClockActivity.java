@@ -133,7 +133,7 @@ public class ClockActivity extends AsyncActivity
      */
     void switchPeriod() {
         TimeKey current = new TimeKey(System.currentTimeMillis()).align();
-        period = period.equals(current) ? new TimeKey(current.getStart().toMillis() - 1000).align() : current;
+        period = period.equals(current) ? new TimeKey(current.getStart().toMillis() - DateUtils.SECOND_IN_MILLIS).align() : current;
         PeriodStorage.setPeriod(this, pid, period.getStart().toMillis());
         loadStatus();
     }

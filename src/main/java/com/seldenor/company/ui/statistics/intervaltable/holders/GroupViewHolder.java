@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seldenor.company.R;
-import com.seldenor.company.timeline.model.TimeRange;
 import com.seldenor.company.segments.ItemGroup;
 import com.seldenor.company.ui.common.view.crossfadeview.CrossFadeView;
 import com.seldenor.company.ui.statistics.intervaltable.reversal.ItemPosition;
@@ -34,7 +33,7 @@ public class GroupViewHolder {
 
     public void bind(ItemGroup group, ItemPosition state) {
         titleView.setText(group.toString());
-        moreView.setText(((TimeRange) group.getItems().get(0)).getDetails());
+        moreView.setText(group.getItems().get(0).getDetails());
         this.state = state;
     }
 

@@ -184,7 +184,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
             int index = lastChildPosition - listView.getFirstVisiblePosition();
             bottomOffset = listView.getChildAt(index).getBottom();
         } else if (isStartOnScreen && isEndOnScreen) {
-            bottomOffset = -1;
+            bottomOffset = NOT_SET;
         } else if (beginVisibleEndBelow) {
             int index = ((expandingFlag) ? groupPosition : (groupPosition - 1)) - listView.getFirstVisiblePosition();
             bottomOffset = listView.getChildAt(index).getBottom();
@@ -264,7 +264,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
 
     public int consumeBottomOffset() {
         int offset = bottomOffset;
-        bottomOffset = -1;
+        bottomOffset = NOT_SET;
         return offset;
     }
 
