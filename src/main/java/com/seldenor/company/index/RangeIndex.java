@@ -24,9 +24,7 @@ public class RangeIndex {
 
     private void regroup() {
         for(Map.Entry<TimeKey, ItemGroup> entry : ranges.entrySet()) {
-            TimeKey key = entry.getKey();
-            List<ItemGroup> groups = splitGroup(entry.getValue());
-            groupsByKey.put(key, groups);
+            groupsByKey.put(entry.getKey(), splitGroup(entry.getValue()));
         }
     }
 

@@ -23,8 +23,7 @@ public class RangeBuilder {
      * Key of the aligned period that contains the item's start.
      */
     private TimeKey keyOf(TimeRange item) {
-        long millis = item.getStart().toMillis();
-        TimeKey key = new TimeKey(millis);
+        TimeKey key = new TimeKey(item.getStart().toMillis());
         key.align();
         return key;
     }

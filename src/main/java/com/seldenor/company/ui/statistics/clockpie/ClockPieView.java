@@ -134,8 +134,7 @@ public class ClockPieView extends AppCompatImageView
 		// this exact list.
 		for (int i = 0; i < sectors.size(); i++)
 		{
-			Paint paint;
-			paint = touchHandler.isSelected(i) ? selectedSectorPaint : sectorPaint;
+			Paint paint = touchHandler.isSelected(i) ? selectedSectorPaint : sectorPaint;
 			Sector sector = sectors.get(i);
 			canvas.drawArc(pieBounds, sector.getArcStart(), sector.getSweepAngle(), true, paint);
 		}
@@ -163,15 +162,12 @@ public class ClockPieView extends AppCompatImageView
 	{
 		for (ItemGroup group : groups)
 		{
-			TimeRange range = LabelFactory.mergeSegments(group.getItems());
-			Sector sector = new Sector(range, true);
-			sectors.add(sector);
+			sectors.add(new Sector(LabelFactory.mergeSegments(group.getItems()), true));
 			if(group.getItems().size() > 1)
 			{
 				for (TimeRange tr: group.getItems())
 				{
-					Sector sub = new Sector(tr);
-					subSectors.add(sub);
+					subSectors.add(new Sector(tr));
 				}
 			}
 		}
@@ -200,10 +196,9 @@ public class ClockPieView extends AppCompatImageView
 			// Bounds are appended in label order, the same order matchesSector counts in.
 			RectF bounds = LabelLayout.computeLabelBounds(label.getAngle(), labelWidth, labelHeight, center, pieRadius);
 			labelBounds.add(bounds);
-			Paint paint;
 			// A compound sector owns two labels, so a label is matched to its sector by counting
 			// rather than by index.
-			paint = touchHandler.matchesSector(i, touchHandler.getSelectedIndex()) ? selectedLabelPaint : labelPaint;
+			Paint paint = touchHandler.matchesSector(i, touchHandler.getSelectedIndex()) ? selectedLabelPaint : labelPaint;
 			c.drawRoundRect(bounds, cornerRadiusX, cornerRadiusY, paint);
 			// Ascent is negative, so this puts the text's vertical middle on the box centre. With
 			// ascent -30 and descent 8, the baseline is centerY + 11.
@@ -220,8 +215,7 @@ public class ClockPieView extends AppCompatImageView
 	{
 		for(ItemGroup group : groups)
 		{
-			List<TimeRange> items = group.getItems();
-			labels.addAll(LabelFactory.createLabels(items));
+			labels.addAll(LabelFactory.createLabels(group.getItems()));
 		}
 	}
 
@@ -271,8 +265,7 @@ public class ClockPieView extends AppCompatImageView
 
 		Drawable newBackground = new BitmapDrawable(context.getResources(), workBitmap);
 		setBackgroundDrawable(newBackground);
-		Drawable[] layers = new Drawable[]{originalBackground, newBackground};
-		TransitionDrawable transition = new TransitionDrawable(layers);
+		TransitionDrawable transition = new TransitionDrawable(new Drawable[]{originalBackground, newBackground});
 		setBackgroundDrawable(transition);
 
 		transition.setCrossFadeEnabled(true);

@@ -66,8 +66,6 @@ public class LabelFactory
 		TimeRange interval = mergeSegments(timeRanges);
 
 		List<PieLabel> labels = new ArrayList<>();
-		PieLabel before;
-		PieLabel after;
 		Sector sector = new Sector(interval, true);
 		// rotate adds 270 and PieLabel adds 90, a full turn in total. A start of 30 becomes 300
 		// and then 30 again.
@@ -76,12 +74,10 @@ public class LabelFactory
 		if (interval.isCompound())
 		{
 			String text = interval.getStart().toString();
-			before = new PieLabel(sector.getStartAngle(), text);
-			labels.add(before);
+			labels.add(new PieLabel(sector.getStartAngle(), text));
 
 			text = interval.getEnd().toString();
-			after = new PieLabel(sector.getEndAngle(), text);
-			labels.add(after);
+			labels.add(new PieLabel(sector.getEndAngle(), text));
 		}
 		else
 		{

@@ -26,14 +26,12 @@ public class ChildViewHolder {
         this.titleView = (TextView) view.findViewById(R.id.interval_child_item_title);
         this.moreView = (TextView) view.findViewById(R.id.interval_child_item_title_more);
         this.container = (CrossFadeView) view.findViewById(R.id.child_container);
-        int backImage = (lastItem) ? R.drawable.table_child_last : R.drawable.table_child;
-        container.setBackgroundResource(backImage);
+        container.setBackgroundResource(lastItem ? R.drawable.table_child_last : R.drawable.table_child);
         return view;
     }
 
     public void applySelectedBackground() {
-        int image = (state.isLast()) ? R.drawable.table_child_last_selected : R.drawable.table_child_selected;
-        container.setBackgroundResource(image);
+        container.setBackgroundResource(state.isLast() ? R.drawable.table_child_last_selected : R.drawable.table_child_selected);
     }
 
     public void bind(TimeRange child, ItemPosition state) {
@@ -50,8 +48,7 @@ public class ChildViewHolder {
     }
 
     public void resetBackground() {
-        int image = (state.isLast()) ? R.drawable.table_child_last : R.drawable.table_child;
-        container.setBackgroundResource(image);
+        container.setBackgroundResource(state.isLast() ? R.drawable.table_child_last : R.drawable.table_child);
     }
 
     private void applyLastChildStyle() {

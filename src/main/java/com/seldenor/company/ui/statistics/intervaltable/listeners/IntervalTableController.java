@@ -153,9 +153,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
 
     private void saveScrollPosition() {
         if (hasExpandedGroup()) {
-            int groupIndex = expandedGroup;
-            int firstVisibleItem = listView.getFirstVisiblePosition();
-            scrollRestoreNeeded = groupIndex < firstVisibleItem;
+            scrollRestoreNeeded = expandedGroup < listView.getFirstVisiblePosition();
             if (!scrollRestoreNeeded) {
                 return;
             }
@@ -294,8 +292,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
             return;
         }
         GroupViewHolder holder = (GroupViewHolder) view.getTag();
-        int position = holder.getGroupIndex();
-        if (isExpanded(position)) {
+        if (isExpanded(holder.getGroupIndex())) {
             collapseGroupAnimated();
         } else {
             toggleGroup(holder);
@@ -327,8 +324,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
                         return false;
                     }
                     GroupViewHolder holder = pendingHolder;
-                    int position = holder.getGroupIndex();
-                    if (isExpanded(position)) {
+                    if (isExpanded(holder.getGroupIndex())) {
                         collapseGroupAnimated();
                     } else {
                         toggleGroup(holder);

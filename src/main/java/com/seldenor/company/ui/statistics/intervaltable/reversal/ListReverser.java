@@ -13,8 +13,7 @@ public class ListReverser {
         for (int i = listGroups.size() - 1; i >= 0; i--) {
             ArrayList list = new ArrayList<>(listGroups.get(i).getItems());
             Collections.reverse(list);
-            ItemGroup newGroup = new ItemGroup(list);
-            reversedGroups.add(newGroup);
+            reversedGroups.add(new ItemGroup(list));
         }
         return reversedGroups;
     }
