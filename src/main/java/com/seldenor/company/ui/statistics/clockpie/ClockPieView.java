@@ -186,7 +186,7 @@ public class ClockPieView extends AppCompatImageView
 	}
 
 
-	private void drawLabels(Canvas c)
+	private void drawLabels(Canvas canvas)
 	{
 		for (int i = 0; i < labels.size(); i++)
 		{
@@ -199,10 +199,10 @@ public class ClockPieView extends AppCompatImageView
 			// A compound sector owns two labels, so a label is matched to its sector by counting
 			// rather than by index.
 			Paint paint = touchHandler.matchesSector(i, touchHandler.getSelectedIndex()) ? selectedLabelPaint : labelPaint;
-			c.drawRoundRect(bounds, cornerRadiusX, cornerRadiusY, paint);
+			canvas.drawRoundRect(bounds, cornerRadiusX, cornerRadiusY, paint);
 			// Ascent is negative, so this puts the text's vertical middle on the box centre. With
 			// ascent -30 and descent 8, the baseline is centerY + 11.
-			c.drawText(text, bounds.centerX(), bounds.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+			canvas.drawText(text, bounds.centerX(), bounds.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
 		}
 		touchHandler.setLabelBounds(labelBounds);
 	}

@@ -79,7 +79,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
     private void disableGroupClicks() {
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 return true;
             }
         });
@@ -93,7 +93,7 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
     private void disableChildClicks() {
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 return true;
             }
         });
@@ -266,8 +266,8 @@ public class IntervalTableController implements View.OnClickListener, View.OnLon
         return offset;
     }
 
-    public boolean isExpanded(int i) {
-        return listView.isGroupExpanded(i);
+    public boolean isExpanded(int groupIndex) {
+        return listView.isGroupExpanded(groupIndex);
     }
 
     public boolean isCollapsing(int groupIndex) {
