@@ -21,7 +21,7 @@ import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.network.model.user.UserResponse;
 import com.seldenor.company.network.request.ApiRequest;
-import com.seldenor.company.network.request.ReportRequest;
+import com.seldenor.company.network.request.LoginRequest;
 import com.seldenor.company.push.PushTokenSender;
 import com.seldenor.company.util.AppInfo;
 import com.seldenor.company.util.DisposableExtensions;
@@ -49,7 +49,7 @@ public class AuthActivity
 
     public PushTokenSender pushTokenManager;
 
-    public ReportRequest authMethod;
+    public LoginRequest authMethod;
 
     public AppInfo authDataStorage;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.seldenor.company.async.ContextTaskRunner;
-import com.seldenor.company.network.request.ReportRequestLoader;
+import com.seldenor.company.network.request.LoginRequestLoader;
 import com.seldenor.company.push.DefaultPushTokenSender;
 import com.seldenor.company.util.AppInfoProvider;
 
@@ -30,7 +30,7 @@ public final class AuthActivity_
     private void injectDependencies(Bundle savedInstanceState) {
         this.asyncHelper = ContextTaskRunner.create(this);
         this.pushTokenManager = DefaultPushTokenSender.create(this);
-        this.authMethod = ReportRequestLoader.newInstance(this);
+        this.authMethod = LoginRequestLoader.newInstance(this);
         this.authDataStorage = AppInfoProvider.getInstance(this);
     }
 

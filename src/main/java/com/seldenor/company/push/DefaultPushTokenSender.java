@@ -3,8 +3,8 @@ package com.seldenor.company.push;
 import android.content.Context;
 
 import com.seldenor.company.b.device.RequestParamsFactory;
-import com.seldenor.company.network.request.LogoutRequestLoader;
-import com.seldenor.company.network.request.ProfileRequestLoader;
+import com.seldenor.company.network.request.PushTokenWithPackageRequestLoader;
+import com.seldenor.company.network.request.PushTokenRequestLoader;
 import com.seldenor.company.util.ExtendedDeviceInfo;
 
 /**
@@ -26,8 +26,8 @@ public final class DefaultPushTokenSender extends PushTokenSender {
 
     private void init() {
         store = RequestParamsFactory.create(localContext);
-        preferences = ProfileRequestLoader.newInstance(localContext);
-        client = LogoutRequestLoader.newInstance(localContext);
+        preferences = PushTokenRequestLoader.newInstance(localContext);
+        client = PushTokenWithPackageRequestLoader.newInstance(localContext);
         deviceInfo = ExtendedDeviceInfo.getInstance(localContext);
         context = localContext;
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.b.device.RequestParams;
-import com.seldenor.company.network.request.LogoutRequest;
-import com.seldenor.company.network.request.ProfileRequest;
+import com.seldenor.company.network.request.PushTokenWithPackageRequest;
+import com.seldenor.company.network.request.PushTokenRequest;
 import com.seldenor.company.model.notice.ResultResponse;
 import com.seldenor.company.network.model.common.StatusResponse;
 import com.seldenor.company.util.DeviceInfo;
@@ -20,8 +20,8 @@ import java.util.Date;
 public class PushTokenSender {
     protected RequestParams store;
     protected Context context;
-    protected ProfileRequest preferences;
-    protected LogoutRequest client;
+    protected PushTokenRequest preferences;
+    protected PushTokenWithPackageRequest client;
     protected DeviceInfo deviceInfo;
 
     protected class TokenSendCallback extends ResponseHandler<ResultResponse> {

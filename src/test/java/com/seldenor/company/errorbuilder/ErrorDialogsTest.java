@@ -29,8 +29,8 @@ import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.network.model.BaseResponse;
 import com.seldenor.company.network.model.user.UserResponse;
-import com.seldenor.company.network.request.ReportRequest;
-import com.seldenor.company.network.request.ReportRequestLoader;
+import com.seldenor.company.network.request.LoginRequest;
+import com.seldenor.company.network.request.LoginRequestLoader;
 import com.seldenor.company.stub.server.StubServer;
 import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.ui.options.SubscriptionActivity_;
@@ -78,7 +78,7 @@ public class ErrorDialogsTest extends ServerTestBase {
         StubServer down = StubServer.start(0, "stubs/server-data.json");
         down.stop();
         useServer(down.getPort());
-        ReportRequest request = ReportRequestLoader.newInstance(activity);
+        LoginRequest request = LoginRequestLoader.newInstance(activity);
         Recorder<UserResponse> handler = new Recorder<>(activity);
         handler.setRunnable(request::execute);
         request.setHandler(handler);
@@ -158,7 +158,7 @@ public class ErrorDialogsTest extends ServerTestBase {
         html.start();
         try {
             useServer(html.getAddress().getPort());
-            ReportRequest request = ReportRequestLoader.newInstance(app);
+            LoginRequest request = LoginRequestLoader.newInstance(app);
             Recorder<UserResponse> handler = new Recorder<>(app);
             request.setHandler(handler);
             request.execute();
@@ -177,7 +177,7 @@ public class ErrorDialogsTest extends ServerTestBase {
     /** Starts the server stand-in with the notification in its data file and shows the popup of a login answer. */
     private AlertDialog popup(String notification) throws Exception {
         startServerWithNotification(notification);
-        ReportRequest request = ReportRequestLoader.newInstance(activity);
+        LoginRequest request = LoginRequestLoader.newInstance(activity);
         Recorder<UserResponse> handler = new Recorder<>(activity);
         request.setHandler(handler);
         request.execute();

@@ -21,8 +21,8 @@ import com.seldenor.company.network.model.BaseResponse;
 import com.seldenor.company.network.model.profile.Profile;
 import com.seldenor.company.network.model.profile.ProfilesResponse;
 import com.seldenor.company.network.model.user.UserResponse;
-import com.seldenor.company.network.request.DeleteRequestLoader;
-import com.seldenor.company.network.request.ReportRequestLoader;
+import com.seldenor.company.network.request.PushSwitchRequestLoader;
+import com.seldenor.company.network.request.LoginRequestLoader;
 import com.seldenor.company.stub.server.ServerState;
 import com.seldenor.company.testing.ServerTestBase;
 import com.seldenor.company.util.AppInfoProvider;
@@ -66,7 +66,7 @@ public class ApiRequestTest extends ServerTestBase {
     public void loginThenProfilesComeFromTheServersData() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         Recorder<UserResponse> login = new Recorder<>(app);
-        com.seldenor.company.network.request.ReportRequest auth = ReportRequestLoader.newInstance(app);
+        com.seldenor.company.network.request.LoginRequest auth = LoginRequestLoader.newInstance(app);
         auth.setHandler(login);
         new UserIdTask(auth).execute();
         login.await();
@@ -99,7 +99,7 @@ public class ApiRequestTest extends ServerTestBase {
     public void serverErrorReachesOnErrorAndIsShown() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Recorder<SimpleResponse> handler = new Recorder<>(activity);
-        com.seldenor.company.network.request.DeleteRequest request = DeleteRequestLoader.newInstance(activity);
+        com.seldenor.company.network.request.PushSwitchRequest request = PushSwitchRequestLoader.newInstance(activity);
         request.setHandler(handler);
         RequestParams params = RequestParamsFactory.create(activity);
         params.addUser("1001", "u");

@@ -25,7 +25,7 @@ import com.seldenor.company.network.RunnableRequestHolder;
 import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.endpoints.SupportInfo;
 import com.seldenor.company.network.error.NoConnectionException;
-import com.seldenor.company.network.request.ReportRequest;
+import com.seldenor.company.network.request.LoginRequest;
 import com.seldenor.company.ui.common.loading.LoadingScreenManager;
 import com.seldenor.company.ui.options.deleteaccount.DeleteAccountFragment;
 import com.seldenor.company.ui.options.deleteaccount.DeleteAccountFragmentInjected;
@@ -57,7 +57,7 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
     ActionBarSetup toolbarConfigurator;
     PromptManager layoutManager;
     SupportInfo linkProvider;
-    ReportRequest eventTracker;
+    LoginRequest eventTracker;
     AppInfo appInfo;
     ItemList accountManager;
     GoogleAccountManager preferenceStore;

@@ -11,7 +11,7 @@ import com.seldenor.company.R;
 import com.seldenor.company.async.ContextTaskRunner;
 import com.seldenor.company.b.device.RequestParamsFactory;
 import com.seldenor.company.endpoints.ContextServerUrls;
-import com.seldenor.company.network.request.ReportRequestLoader;
+import com.seldenor.company.network.request.LoginRequestLoader;
 import com.seldenor.company.ui.common.loading.ContextLoadingScreenManager;
 import com.seldenor.company.ui.prompt.ContextPromptManager;
 import com.seldenor.company.util.ActionBarConfigurator;
@@ -43,7 +43,7 @@ public final class OptionsActivity_ extends OptionsActivity
     appInfo = AppInfoProvider.getInstance(this);
     themeManager = ContextLoadingScreenManager.create(this);
     billingManager = RequestParamsFactory.create(this);
-    eventTracker = ReportRequestLoader.newInstance(this);
+    eventTracker = LoginRequestLoader.newInstance(this);
     accountManager = AppCache.getInstance(this);
     preferenceStore = ContextGoogleAccountManager.create(this);
     layoutManager = ContextPromptManager.create(this);

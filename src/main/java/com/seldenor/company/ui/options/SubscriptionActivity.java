@@ -47,8 +47,8 @@ import com.seldenor.company.model.license.LicenseResponse;
 import com.seldenor.company.model.purchase.DialogConfig;
 import com.seldenor.company.model.purchase.PurchaseItem;
 import com.seldenor.company.model.purchase.PurchaseResponse;
-import com.seldenor.company.network.request.ReportRequest;
-import com.seldenor.company.b.a.secondary.AcknowledgeRequest;
+import com.seldenor.company.network.request.LoginRequest;
+import com.seldenor.company.b.a.secondary.PlansRequest;
 import com.seldenor.company.b.a.secondary.ValidateRequest;
 import com.seldenor.company.ui.common.DebouncedClickListener;
 import com.seldenor.company.ui.common.callback.ActionListener;
@@ -79,7 +79,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     private final int clickDelayMs = 500;
     long lastClickTime = 0;
 
-    ReportRequest analytics;
+    LoginRequest analytics;
 
     ValidateRequest preferences;
 
@@ -87,7 +87,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
 
     PromptManager promptController;
 
-    AcknowledgeRequest subscriptionLoader;
+    PlansRequest subscriptionLoader;
 
     GoogleAccountManager purchaseManager;
 

@@ -21,7 +21,7 @@ import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.network.error.NoConnectionException;
-import com.seldenor.company.network.request.CommentRequest;
+import com.seldenor.company.network.request.DeleteAccountRequest;
 import com.seldenor.company.network.model.BaseResponse;
 import com.seldenor.company.ui.profilelist.list.order.PidOrdering;
 import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SoundChannelStore;
@@ -38,7 +38,7 @@ public class DeleteAccountFragment extends AsyncFragment {
     View closeButton;
     RequestParams billingService;
     LicenseAgreement agreementStore;
-    CommentRequest apiService;
+    DeleteAccountRequest apiService;
     PromptManager navigator;
     SoundChannelStore notificationSoundController;
     TextView agreementView;

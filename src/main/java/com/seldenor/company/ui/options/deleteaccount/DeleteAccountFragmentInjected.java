@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.seldenor.company.R;
 import com.seldenor.company.async.ContextTaskRunner;
 import com.seldenor.company.b.device.RequestParamsFactory;
-import com.seldenor.company.network.request.CommentRequestLoader_;
+import com.seldenor.company.network.request.DeleteAccountRequestLoader_;
 import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore;
 import com.seldenor.company.ui.prompt.ContextPromptManager;
 import com.seldenor.company.util.init.license.LicenseHolder;
@@ -34,7 +34,7 @@ public final class DeleteAccountFragmentInjected extends DeleteAccountFragment i
         taskRunner = ContextTaskRunner.create(getActivity());
         billingService = RequestParamsFactory.create(getActivity());
         agreementStore = LicenseHolder.getInstance(getActivity());
-        apiService = CommentRequestLoader_.newInstance(getActivity());
+        apiService = DeleteAccountRequestLoader_.newInstance(getActivity());
         navigator = ContextPromptManager.create(getActivity());
         notificationSoundController = SingletonNotificationChannelStore.getInstance(getActivity());
         // Registers with the notifier installed in onCreate, so notifyViewChanged in onViewCreated

@@ -19,7 +19,7 @@ import com.seldenor.company.async.task.UserIdTask;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.b.device.RequestParams;
-import com.seldenor.company.network.request.FollowRequestLoader;
+import com.seldenor.company.network.request.SaveProfileRequest;
 import com.seldenor.company.network.model.plain.PlainResponse;
 import com.seldenor.company.ui.common.DebouncedClickListener;
 import com.seldenor.company.ui.common.callback.ActionListener;
@@ -47,7 +47,7 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
 
     RequestParams requestParams;
 
-    FollowRequestLoader requestLoader;
+    SaveProfileRequest requestLoader;
 
 
     String telegramName;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.seldenor.company.R;
 import com.seldenor.company.async.ContextTaskRunner;
 import com.seldenor.company.b.device.RequestParamsFactory;
-import com.seldenor.company.network.request.FollowRequestLoaderFactory;
+import com.seldenor.company.network.request.SaveProfileRequestLoader;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -44,7 +44,7 @@ public final class PidInputFragmentWrapper extends PidInputFragment implements H
         // title.
         this.injectFragmentArguments();
         this.taskRunner = ContextTaskRunner.create(this.getActivity());
-        this.requestLoader = FollowRequestLoaderFactory.newInstance(this.getActivity());
+        this.requestLoader = SaveProfileRequestLoader.newInstance(this.getActivity());
         this.requestParams = RequestParamsFactory.create(this.getActivity());
     }
 

@@ -9,7 +9,7 @@ import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.network.model.bare.BareResponse;
-import com.seldenor.company.network.request.ShareRequest;
+import com.seldenor.company.network.request.DeleteProfileRequest;
 import com.seldenor.company.ui.common.callback.BaseActionListener;
 import com.seldenor.company.ui.profilelist.ProfileListActivity;
 import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SoundChannelStore;
@@ -24,7 +24,7 @@ public class DeleteInteractor implements DeleteContract.DeleteRequester {
 
     ProfileListActivity activity;
 
-    ShareRequest shareRequest;
+    DeleteProfileRequest shareRequest;
 
     RequestParams params;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.seldenor.company.async.ContextTaskRunner;
 import com.seldenor.company.b.device.RequestParamsFactory;
-import com.seldenor.company.network.request.ShareRequestLoader;
+import com.seldenor.company.network.request.DeleteProfileRequestLoader;
 import com.seldenor.company.ui.profilelist.ProfileListActivity;
 import com.seldenor.company.ui.profilelist.subscreens.notificationsound.SingletonNotificationChannelStore;
 
@@ -27,7 +27,7 @@ public final class DeleteInteractorInjected extends DeleteInteractor {
     }
 
     private void init() {
-        shareRequest = ShareRequestLoader.newInstance(context);
+        shareRequest = DeleteProfileRequestLoader.newInstance(context);
         params = RequestParamsFactory.create(context);
         taskRunner = ContextTaskRunner.create(context);
         soundChannelStore = SingletonNotificationChannelStore.getInstance(context);

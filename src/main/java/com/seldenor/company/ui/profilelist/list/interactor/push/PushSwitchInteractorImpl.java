@@ -9,7 +9,7 @@ import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.model.promo.SimpleResponse;
-import com.seldenor.company.network.request.DeleteRequest;
+import com.seldenor.company.network.request.PushSwitchRequest;
 import com.seldenor.company.ui.common.callback.BaseActionListener;
 import com.seldenor.company.ui.profilelist.list.adapter.ProfileItemEvents;
 
@@ -21,7 +21,7 @@ public class PushSwitchInteractorImpl implements PushSwitchInteractor {
 
     FragmentActivity activity;
 
-    DeleteRequest deleteRequest;
+    PushSwitchRequest deleteRequest;
 
     RequestParams params;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.seldenor.company.async.ContextTaskRunner;
 import com.seldenor.company.b.device.RequestParamsFactory;
-import com.seldenor.company.network.request.DeleteRequestLoader;
+import com.seldenor.company.network.request.PushSwitchRequestLoader;
 
 /**
  * A class responsible for the on/off state of push for a particular profile
@@ -29,7 +29,7 @@ public final class PushSwitchInteractorInjected extends PushSwitchInteractorImpl
     }
 
     private void init() {
-        deleteRequest = DeleteRequestLoader.newInstance(context);
+        deleteRequest = PushSwitchRequestLoader.newInstance(context);
         params = RequestParamsFactory.create(context);
         taskRunner = ContextTaskRunner.create(context);
         // For other context types activity stays null and is still passed to PushTask as its

@@ -3,7 +3,7 @@ package com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fa
 import com.seldenor.company.app.App;
 import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.model.Report;
 import com.seldenor.company.b.device.RequestParamsFactory;
-import com.seldenor.company.network.request.LikeRequestLoader;
+import com.seldenor.company.network.request.CrashReportRequestLoader;
 import com.seldenor.company.util.ExtendedDeviceInfo;
 
 /**
@@ -17,8 +17,8 @@ public abstract class AppFatalReporter extends ReporterBase {
 
     @Override
     public void send() {
-        LikeRequestLoader client =
-                LikeRequestLoader.newInstance(App.getInstance().getApplicationContext());
+        CrashReportRequestLoader client =
+                CrashReportRequestLoader.newInstance(App.getInstance().getApplicationContext());
         // Unlike ContextFatalReporter, the callback gets no Context here.
         client.setHandler(new ReportCallback(null));
 

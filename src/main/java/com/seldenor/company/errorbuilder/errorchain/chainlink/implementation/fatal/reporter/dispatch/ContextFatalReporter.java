@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.seldenor.company.errorbuilder.errorchain.chainlink.implementation.fatal.reporter.model.Report;
 import com.seldenor.company.b.device.RequestParamsFactory;
-import com.seldenor.company.network.request.LikeRequestLoader;
+import com.seldenor.company.network.request.CrashReportRequestLoader;
 import com.seldenor.company.util.ExtendedDeviceInfo;
 
 /**
@@ -26,7 +26,7 @@ public abstract class ContextFatalReporter extends ReporterBase {
 
     @Override
     public void send() {
-        LikeRequestLoader client = LikeRequestLoader.newInstance(context);
+        CrashReportRequestLoader client = CrashReportRequestLoader.newInstance(context);
         client.setHandler(new ReportCallback(context));
 
         ExtendedDeviceInfo info = ExtendedDeviceInfo.getInstance(context);

@@ -12,9 +12,9 @@ import retrofit2.Call;
 /**
  * Sends the push token (field pushToken).
  */
-public class ProfileRequest extends ApiRequest<ResultResponse> {
+public class PushTokenRequest extends ApiRequest<ResultResponse> {
 
-    protected ProfileRequest(Context context) {
+    protected PushTokenRequest(Context context) {
         super(context);
     }
 

@@ -12,9 +12,9 @@ import retrofit2.Call;
 /**
  * Deletes the profile given by the field pid.
  */
-public class ShareRequest extends ApiRequest<BareResponse> {
+public class DeleteProfileRequest extends ApiRequest<BareResponse> {
 
-    protected ShareRequest(Context context) {
+    protected DeleteProfileRequest(Context context) {
         super(context);
     }
 

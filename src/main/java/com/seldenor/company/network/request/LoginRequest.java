@@ -12,9 +12,9 @@ import retrofit2.Call;
 /**
  * Login: finds or registers this device's user (userId, uhash, licence end).
  */
-public class ReportRequest extends ApiRequest<UserResponse> {
+public class LoginRequest extends ApiRequest<UserResponse> {
 
-    protected ReportRequest(Context context) {
+    protected LoginRequest(Context context) {
         super(context);
     }
 

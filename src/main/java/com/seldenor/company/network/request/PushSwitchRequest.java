@@ -12,9 +12,9 @@ import retrofit2.Call;
 /**
  * Turns push notifications of profile pid on (needPush "1") or off ("0").
  */
-public class DeleteRequest extends ApiRequest<SimpleResponse> {
+public class PushSwitchRequest extends ApiRequest<SimpleResponse> {
 
-    protected DeleteRequest(Context context) {
+    protected PushSwitchRequest(Context context) {
         super(context);
     }
 

@@ -10,16 +10,16 @@ import java.util.Map;
 import retrofit2.Call;
 
 /**
- * Sends the push token with the app's package name (fields pushToken, packageName).
+ * Deletes the user's account data on the server.
  */
-public class LogoutRequest extends ApiRequest<StatusResponse> {
+public class DeleteAccountRequest extends ApiRequest<StatusResponse> {
 
-    protected LogoutRequest(Context context) {
+    protected DeleteAccountRequest(Context context) {
         super(context);
     }
 
     @Override
     protected Call<StatusResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchBase(url("fetchBase"), fields);
+        return api.fetchBaseInfo(url("fetchBaseInfo"), fields);
     }
 }

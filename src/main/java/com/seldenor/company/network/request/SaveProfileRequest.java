@@ -12,9 +12,9 @@ import retrofit2.Call;
 /**
  * Adds a profile (no pid, with type) or renames profile pid to nickname.
  */
-public class FollowRequestLoader extends ApiRequest<PlainResponse> {
+public class SaveProfileRequest extends ApiRequest<PlainResponse> {
 
-    protected FollowRequestLoader(Context context) {
+    protected SaveProfileRequest(Context context) {
         super(context);
     }
 

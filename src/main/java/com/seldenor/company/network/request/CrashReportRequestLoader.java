@@ -12,14 +12,14 @@ import retrofit2.Call;
 /**
  * Uploads a crash report; the answer holds the report's id.
  */
-public final class LikeRequestLoader extends ApiRequest<IdResponse> {
+public final class CrashReportRequestLoader extends ApiRequest<IdResponse> {
 
-    private LikeRequestLoader(Context context) {
+    private CrashReportRequestLoader(Context context) {
         super(context);
     }
 
-    public static LikeRequestLoader newInstance(Context context) {
-        return new LikeRequestLoader(context);
+    public static CrashReportRequestLoader newInstance(Context context) {
+        return new CrashReportRequestLoader(context);
     }
 
     @Override

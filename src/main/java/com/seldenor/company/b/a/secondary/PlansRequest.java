@@ -13,9 +13,9 @@ import retrofit2.Call;
 /**
  * The subscription plans.
  */
-public class AcknowledgeRequest extends ApiRequest<PurchaseResponse> {
+public class PlansRequest extends ApiRequest<PurchaseResponse> {
 
-    protected AcknowledgeRequest(Context context) {
+    protected PlansRequest(Context context) {
         super(context);
     }
 

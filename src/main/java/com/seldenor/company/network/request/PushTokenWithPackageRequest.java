@@ -10,16 +10,16 @@ import java.util.Map;
 import retrofit2.Call;
 
 /**
- * Deletes the user's account data on the server.
+ * Sends the push token with the app's package name (fields pushToken, packageName).
  */
-public class CommentRequest extends ApiRequest<StatusResponse> {
+public class PushTokenWithPackageRequest extends ApiRequest<StatusResponse> {
 
-    protected CommentRequest(Context context) {
+    protected PushTokenWithPackageRequest(Context context) {
         super(context);
     }
 
     @Override
     protected Call<StatusResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchBaseInfo(url("fetchBaseInfo"), fields);
+        return api.fetchBase(url("fetchBase"), fields);
     }
 }
