@@ -28,9 +28,9 @@ import javax.imageio.ImageIO;
 public class StubServer {
 
     /** The calls answered for a known user only. */
-    private static final List<String> USER_CALLS = Arrays.asList("fetchSync", "fetchProfile", "fetchStatus",
-            "fetchSimple", "fetchChannel", "fetchThreatLists", "fetchBaseInfo", "fetchResult", "fetchBase",
-            "fetchReviews", "fetchPurchase", "fetchOnline");
+    private static final List<String> USER_CALLS = Arrays.asList("fetchProfiles", "saveProfile", "deleteProfile",
+            "setPush", "fetchAgreement", "fetchThreatLists", "deleteAccount", "sendPushToken", "sendPushTokenWithPackage",
+            "sendCrashReport", "fetchPurchase", "fetchOnline");
     private static final String[] COLORS = {"#FF2E7D32", "#FF1565C0", "#FFC62828", "#FF6A1B9A", "#FFEF6C00"};
 
     private final HttpServer http;
@@ -80,7 +80,7 @@ public class StubServer {
             JsonObject answer;
             synchronized (state) {
                 answer = answer(path, form);
-                // The notification goes to each user once, on that user's next answer (fetchConfig names the user in it).
+                // The notification goes to each user once, on that user's next answer (login names the user in it).
                 ServerState.User user = answer == null ? null : state.findUser(answer.has("userId")
                         ? answer.get("userId").getAsInt() : toInt(form.get("userId")));
                 if (user != null && !user.notified && state.notification != null && !state.notification.isJsonNull()) {
@@ -103,13 +103,13 @@ public class StubServer {
         if (call.equals("fetchLicense") || call.equals("fetchLicenseStatus")) {
             return error(1000, "Licence", "No valid purchase");
         }
-        if (call.equals("fetchConfig")) {
+        if (call.equals("login")) {
             return login(form.get("deviceId"));
         }
         if (!USER_CALLS.contains(call)) {
             return null;
         }
-        if (call.equals("fetchReviews")) {
+        if (call.equals("sendCrashReport")) {
             // Crash reports also come from an app that has not logged in (yet).
             return storeReport(toInt(form.get("userId")), form);
         }
@@ -118,15 +118,15 @@ public class StubServer {
             return error(401, "Unknown user", "Log in again");
         }
         switch (call) {
-            case "fetchSync":
+            case "fetchProfiles":
                 return profiles(user);
-            case "fetchProfile":
+            case "saveProfile":
                 return addOrRename(user, form.get("pid"), form.get("nickname"), form.get("type"));
-            case "fetchStatus":
+            case "deleteProfile":
                 return deleteProfile(user, toInt(form.get("pid")));
-            case "fetchSimple":
+            case "setPush":
                 return setPush(user, toInt(form.get("pid")), "1".equals(form.get("needPush")));
-            case "fetchChannel": {
+            case "fetchAgreement": {
                 JsonObject answer = ok();
                 answer.addProperty("agreement", state.agreement);
                 answer.addProperty("agreementVersion", state.agreementVersion);
@@ -139,13 +139,13 @@ public class StubServer {
                 }
                 return answer;
             }
-            case "fetchBaseInfo":
+            case "deleteAccount":
                 user.profiles.clear();
                 return ok();
-            case "fetchResult":
+            case "sendPushToken":
                 user.pushToken = form.get("pushToken");
                 return ok();
-            case "fetchBase":
+            case "sendPushTokenWithPackage":
                 user.pushToken = form.get("pushToken");
                 user.packageName = form.get("packageName");
                 return ok();

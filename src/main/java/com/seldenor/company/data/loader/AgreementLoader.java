@@ -21,6 +21,6 @@ public class AgreementLoader extends ApiRequest<AgreementResponse> {
 
     @Override
     protected Call<AgreementResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchChannel(url("fetchChannel"), fields);
+        return api.fetchAgreement(url("fetchAgreement"), fields);
     }
 }

@@ -21,6 +21,6 @@ public class ProfilesLoader extends ApiRequest<ProfilesResponse> {
 
     @Override
     protected Call<ProfilesResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchSync(url("fetchSync"), fields);
+        return api.fetchProfiles(url("fetchProfiles"), fields);
     }
 }

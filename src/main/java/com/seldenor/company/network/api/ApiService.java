@@ -36,11 +36,11 @@ public interface ApiService {
 
 	@FormUrlEncoded
 	@POST
-	Call<PlainResponse> fetchProfile(@Url String url, @FieldMap Map<String, String> fields);
+	Call<PlainResponse> saveProfile(@Url String url, @FieldMap Map<String, String> fields);
 
 	@FormUrlEncoded
 	@POST
-	Call<BareResponse> fetchStatus(@Url String url, @FieldMap Map<String, String> fields);
+	Call<BareResponse> deleteProfile(@Url String url, @FieldMap Map<String, String> fields);
 
 	@FormUrlEncoded
 	@POST
@@ -48,11 +48,11 @@ public interface ApiService {
 
 	@FormUrlEncoded
 	@POST
-	Call<ProfilesResponse> fetchSync(@Url String url, @FieldMap Map<String, String> fields);
+	Call<ProfilesResponse> fetchProfiles(@Url String url, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST
-    Call<SimpleResponse> fetchSimple(@Url String url, @FieldMap Map<String, String> fields);
+    Call<SimpleResponse> setPush(@Url String url, @FieldMap Map<String, String> fields);
     
     @FormUrlEncoded
     @POST
@@ -60,11 +60,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Call<UserResponse> fetchConfig(@Url String url, @FieldMap Map<String, String> fields);
+    Call<UserResponse> login(@Url String url, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST
-    Call<ResultResponse> fetchResult(@Url String url, @FieldMap Map<String, String> fields);
+    Call<ResultResponse> sendPushToken(@Url String url, @FieldMap Map<String, String> fields);
 
     /**
      * The return type only picks the Gson shape. Several calls share StatusResponse, BareResponse
@@ -72,15 +72,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<StatusResponse> fetchBase(@Url String url, @FieldMap Map<String, String> fields);
+    Call<StatusResponse> sendPushTokenWithPackage(@Url String url, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST
-    Call<IdResponse> fetchReviews(@Url String url, @FieldMap Map<String, String> fields);
+    Call<IdResponse> sendCrashReport(@Url String url, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST
-    Call<AgreementResponse> fetchChannel(@Url String url, @FieldMap Map<String, String> fields);
+    Call<AgreementResponse> fetchAgreement(@Url String url, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST
@@ -96,7 +96,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Call<StatusResponse> fetchBaseInfo(@Url String url, @FieldMap Map<String, String> fields);
+    Call<StatusResponse> deleteAccount(@Url String url, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST

@@ -24,6 +24,6 @@ public final class CrashReportRequestLoader extends ApiRequest<IdResponse> {
 
     @Override
     protected Call<IdResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchReviews(url("fetchReviews"), fields);
+        return api.sendCrashReport(url("sendCrashReport"), fields);
     }
 }

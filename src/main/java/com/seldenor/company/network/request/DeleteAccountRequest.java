@@ -20,6 +20,6 @@ public class DeleteAccountRequest extends ApiRequest<StatusResponse> {
 
     @Override
     protected Call<StatusResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchBaseInfo(url("fetchBaseInfo"), fields);
+        return api.deleteAccount(url("deleteAccount"), fields);
     }
 }

@@ -20,6 +20,6 @@ public class DeleteProfileRequest extends ApiRequest<BareResponse> {
 
     @Override
     protected Call<BareResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchStatus(url("fetchStatus"), fields);
+        return api.deleteProfile(url("deleteProfile"), fields);
     }
 }

@@ -20,6 +20,6 @@ public class LoginRequest extends ApiRequest<UserResponse> {
 
     @Override
     protected Call<UserResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchConfig(url("fetchConfig"), fields);
+        return api.login(url("login"), fields);
     }
 }

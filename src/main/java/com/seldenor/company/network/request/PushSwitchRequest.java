@@ -20,6 +20,6 @@ public class PushSwitchRequest extends ApiRequest<SimpleResponse> {
 
     @Override
     protected Call<SimpleResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchSimple(url("fetchSimple"), fields);
+        return api.setPush(url("setPush"), fields);
     }
 }

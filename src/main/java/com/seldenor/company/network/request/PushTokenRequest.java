@@ -20,6 +20,6 @@ public class PushTokenRequest extends ApiRequest<ResultResponse> {
 
     @Override
     protected Call<ResultResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchResult(url("fetchResult"), fields);
+        return api.sendPushToken(url("sendPushToken"), fields);
     }
 }

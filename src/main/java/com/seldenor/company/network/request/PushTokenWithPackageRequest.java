@@ -20,6 +20,6 @@ public class PushTokenWithPackageRequest extends ApiRequest<StatusResponse> {
 
     @Override
     protected Call<StatusResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchBase(url("fetchBase"), fields);
+        return api.sendPushTokenWithPackage(url("sendPushTokenWithPackage"), fields);
     }
 }

@@ -20,6 +20,6 @@ public class SaveProfileRequest extends ApiRequest<PlainResponse> {
 
     @Override
     protected Call<PlainResponse> createCall(ApiService api, Map<String, String> fields) {
-        return api.fetchProfile(url("fetchProfile"), fields);
+        return api.saveProfile(url("saveProfile"), fields);
     }
 }
