@@ -14,7 +14,7 @@ import com.seldenor.company.errorbuilder.errors.network.variant.ModelErrorRange1
 import com.seldenor.company.errorbuilder.errors.notification.NotificationError;
 import com.seldenor.company.network.model.BaseResponse;
 import com.seldenor.company.network.model.common.ApiStatus;
-import com.seldenor.company.network.error.ErrorMessages;
+import com.seldenor.company.network.error.SslHandshakeError;
 import com.seldenor.company.network.error.NoConnectionException;
 import com.seldenor.company.network.error.ResponseParseException;
 
@@ -38,7 +38,7 @@ public class ErrorMapper {
             // Keeps the raw body that the parser could not read.
             return new IncorrectResponseError(((ResponseParseException) throwable).getBody());
         } else if (throwable instanceof SSLHandshakeException) {
-            return  new ErrorMessages();
+            return  new SslHandshakeError();
         } else {
             return new ServerUnreachableError();
         }

@@ -7,7 +7,7 @@ import com.seldenor.company.errorbuilder.errors.network.base.NetworkErrorBase;
 /**
  * The strings are looked up through App at call time, so App.getInstance() must already exist.
  */
-public class ErrorMessages extends NetworkErrorBase {
+public class SslHandshakeError extends NetworkErrorBase {
 
 	@Override
 	public String getMessage() {
