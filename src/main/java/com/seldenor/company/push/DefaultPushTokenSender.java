@@ -25,9 +25,9 @@ public final class DefaultPushTokenSender extends PushTokenSender {
     }
 
     private void init() {
-        store = RequestParamsFactory.create(localContext);
-        preferences = PushTokenRequestLoader.newInstance(localContext);
-        client = PushTokenWithPackageRequestLoader.newInstance(localContext);
+        params = RequestParamsFactory.create(localContext);
+        pushTokenRequest = PushTokenRequestLoader.newInstance(localContext);
+        pushTokenWithPackageRequest = PushTokenWithPackageRequestLoader.newInstance(localContext);
         deviceInfo = ExtendedDeviceInfo.getInstance(localContext);
         context = localContext;
     }

@@ -18,10 +18,10 @@ import java.util.Date;
  * field before onNewToken(), or it fails with NullPointerException.
  */
 public class PushTokenSender {
-    protected RequestParams store;
+    protected RequestParams params;
     protected Context context;
-    protected PushTokenRequest preferences;
-    protected PushTokenWithPackageRequest client;
+    protected PushTokenRequest pushTokenRequest;
+    protected PushTokenWithPackageRequest pushTokenWithPackageRequest;
     protected DeviceInfo deviceInfo;
 
     protected class TokenSendCallback extends ResponseHandler<ResultResponse> {
@@ -46,15 +46,15 @@ public class PushTokenSender {
     }
 
     /**
-     * Both requests are built from the same store. pushToken is put before the first starts, and
+     * Both requests are built from the same params. pushToken is put before the first starts, and
      * packageName only before the second. Replies are received but ignored.
      */
     private void registerToken(String token) {
-        preferences.setHandler(new TokenSendCallback(null));
-        store.put("pushToken", token);
-        preferences.executeWith(store);
+        pushTokenRequest.setHandler(new TokenSendCallback(null));
+        params.put("pushToken", token);
+        pushTokenRequest.executeWith(params);
 
-        client.setHandler(new ResponseHandler<StatusResponse>(context) {
+        pushTokenWithPackageRequest.setHandler(new ResponseHandler<StatusResponse>(context) {
             @Override
             protected void onSuccess(StatusResponse result) {
 
@@ -65,8 +65,8 @@ public class PushTokenSender {
 
             }
         });
-        store.put("packageName", deviceInfo.getPackageName());
-        client.executeWith(store);
+        params.put("packageName", deviceInfo.getPackageName());
+        pushTokenWithPackageRequest.executeWith(params);
     }
 
     // Сохраняет новый токен локально и отправляет его на сервер
