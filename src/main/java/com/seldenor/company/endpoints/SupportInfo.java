@@ -4,7 +4,7 @@ package com.seldenor.company.endpoints;
  * Links the options screen opens in the browser.
  */
 public interface SupportInfo {
-    String getSocialNetworksText();
+    String getSocialNetworksUrl();
 
     String getSupportUrl();
 }

@@ -50,7 +50,7 @@ public abstract class ResponseHandler<T extends BaseResponse> implements Callbac
     /**
      * With no content on screen, an error that has a Retry gets a dialog that only Retry closes.
      */
-    public ResponseHandler<T> buildErrorMessage(ErrorHost host) {
+    public ResponseHandler<T> setErrorHost(ErrorHost host) {
         this.errorHost = host;
         return this;
     }

@@ -44,7 +44,7 @@ public final class ServerUrlManager implements SupportInfo {
     }
 
     @Override
-    public String getSocialNetworksText() {
+    public String getSocialNetworksUrl() {
         return getUrl("social");
     }
 }

@@ -145,7 +145,7 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
     }
 
     void openSocialNetwork() {
-        String socialNetworks = linkProvider.getSocialNetworksText();
+        String socialNetworks = linkProvider.getSocialNetworksUrl();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(socialNetworks));
         startActivity(intent);

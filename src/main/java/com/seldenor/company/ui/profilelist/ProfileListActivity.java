@@ -191,7 +191,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         }
 
         profileLoader.setHandler(new ProfileListCallback(this)
-                .buildErrorMessage(this)
+                .setErrorHost(this)
                 .setLoadingHost(this)
         );
 
