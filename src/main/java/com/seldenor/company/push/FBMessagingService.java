@@ -84,7 +84,7 @@ public class FBMessagingService extends FirebaseMessagingService {
                         .apply(RequestOptions.circleCropTransform())
                         .submit(thumbnailSize, thumbnailSize)
                         .get();
-            } catch (InterruptedException | ExecutionException e1) {
+            } catch (InterruptedException | ExecutionException e) {
                 // Do nothing
             }
 
@@ -114,10 +114,10 @@ public class FBMessagingService extends FirebaseMessagingService {
         // A pid that is not an integer skips the ClockActivity_ intent, leaving only its parent
         // stack.
         try {
-            int pid_i = Integer.parseInt(pid);
+            int pidNumber = Integer.parseInt(pid);
             stackBuilder.addNextIntent(ClockActivity_.intentBuilder(this.getApplicationContext())
-                    .pidText(Integer.toString(pid_i))
-                    .pid(pid_i)
+                    .pidText(Integer.toString(pidNumber))
+                    .pid(pidNumber)
                     .fromPush(true)
                     .get());
         } catch (NumberFormatException e) {
@@ -143,10 +143,10 @@ public class FBMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelUuid != null ? channelUuid : "")
                 .setSmallIcon(R.drawable.ic_statusbar_icon)
                 .setColor(getResources().getColor(R.color.netwa))
-                .setContentTitle((CharSequence) body)
+                .setContentTitle(body)
                 .setSound(defaultSoundUri)
                 .setAutoCancel(true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setVibrate(new long[]{0, 250, 250, 250})
                 .setLights(ContextCompat.getColor(this, R.color.notification_led), 1000, 1000)
                 .setContentIntent(pendingIntent);
@@ -186,11 +186,11 @@ public class FBMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "subscription")
                 .setSmallIcon(R.drawable.ic_statusbar_icon)
                 .setColor(getResources().getColor(R.color.netwa))
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(body)
                 .setSound(defaultSoundUri)
                 .setAutoCancel(true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setVibrate(new long[]{0, 250, 250, 250})
                 .setLights(ContextCompat.getColor(this, R.color.notification_led), 1000, 1000)
                 .setContentIntent(pendingIntent);
@@ -235,11 +235,11 @@ public class FBMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "subscription")
                 .setSmallIcon(R.drawable.ic_statusbar_icon)
                 .setColor(getResources().getColor(R.color.netwa))
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(body)
                 .setSound(defaultSoundUri)
                 .setAutoCancel(true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setVibrate(new long[]{0, 250, 250, 250})
                 .setLights(ContextCompat.getColor(this, R.color.notification_led), 1000, 1000)
                 .setContentIntent(pendingIntent);
