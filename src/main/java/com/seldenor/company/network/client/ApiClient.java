@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * context and syncDeserializer must be set before init(), and init() must run before
+ * context and profileDeserializer must be set before init(), and init() must run before
  * getRetrofit(). Otherwise the client and Gson are null and building Retrofit fails.
  */
 public class ApiClient
@@ -26,7 +26,7 @@ public class ApiClient
     private Retrofit                retrofit;
     private OkHttpClient            httpClient;
     Context                         context;
-    ProfileDeserializer             syncDeserializer;
+    ProfileDeserializer             profileDeserializer;
 	private Gson gson;
 
     private static void log(String message) { timber.log.Timber.tag("OkHttp").d(message); }
@@ -46,12 +46,12 @@ public class ApiClient
 	}
 
 	/**
-	 * The Gson built here parses Profile through syncDeserializer and is shared by both converter
+	 * The Gson built here parses Profile through profileDeserializer and is shared by both converter
 	 * factories.
 	 */
 	void init() {
 		gson = new GsonBuilder()
-				.registerTypeAdapter(Profile.class, syncDeserializer)
+				.registerTypeAdapter(Profile.class, profileDeserializer)
 				.create();
 
 		httpClient = createHttpClient();

@@ -38,7 +38,7 @@ public final class ApiClientSingleton extends ApiClient
      * The deserializer and context are assigned before init() because init() reads both.
      */
     private void initInstance() {
-        syncDeserializer = ContextProfileDeserializer.create(appContext);
+        profileDeserializer = ContextProfileDeserializer.create(appContext);
         this.context = appContext;
         init();
     }

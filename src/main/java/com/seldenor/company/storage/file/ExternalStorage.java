@@ -47,8 +47,8 @@ public final class ExternalStorage {
     public File getSettingsFile() throws IOException, SecurityException {
         final String fileName = "netwa_settings_file.json";
         // Resolving the canonical path can throw IOException.
-        final String assetsDir = getStorageDirectory().getCanonicalPath();
-        final String absolutePath = assetsDir + File.separator + fileName;
+        final String storageDir = getStorageDirectory().getCanonicalPath();
+        final String absolutePath = storageDir + File.separator + fileName;
 
         return new File(absolutePath);
     }
