@@ -11,12 +11,12 @@ import java.util.ArrayList;
 public class OnlineResponse extends StatusResponse
 {
     @SerializedName("response")
-    private ArrayList<UserStatus> response;
+    private ArrayList<ProfileStatus> response;
 
     /**
      * Null when the array is absent, and empty when the server sends [].
      */
-    public ArrayList<UserStatus> getResponse() {
+    public ArrayList<ProfileStatus> getResponse() {
         return response;
     }
 }

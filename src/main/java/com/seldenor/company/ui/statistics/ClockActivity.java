@@ -12,7 +12,7 @@ import com.seldenor.company.async.task.UserIdTask;
 import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.index.RangeIndex;
 import com.seldenor.company.model.status.OnlineResponse;
-import com.seldenor.company.model.status.UserStatus;
+import com.seldenor.company.model.status.ProfileStatus;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.segments.ItemGroup;
@@ -100,7 +100,7 @@ public class ClockActivity extends AsyncActivity
         asyncHelper.submit(new UserIdTask(onlineRequest, params));
     }
 
-    private void showStatus(UserStatus status) {
+    private void showStatus(ProfileStatus status) {
         nameView.setText(status.getName());
         statusView.setText(status.isDeleted() ? getString(R.string.profile_deleted)
                 : dateFormatter.formatLastSeen(status.isOnline(), status.getLastOnline()));

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Status of one user as listed in OnlineResponse.
  */
-public class UserStatus
+public class ProfileStatus
 {
     @SerializedName("lastOnline")
     private long            lastOnline;
