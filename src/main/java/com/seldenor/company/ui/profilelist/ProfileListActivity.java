@@ -576,7 +576,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     }
 
     @Override
-    public void finishHost() {
+    public void closeContainer() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         SubscreenFragment contentFragment = (SubscreenFragment)
                 fragmentManager.findFragmentByTag("translucent_fragment");
@@ -650,20 +650,20 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      * only matters when a new fragment is created.
      */
     @Override
-    public SubscreenContainer withCloseButton(boolean closeButton) {
+    public SubscreenContainer getContainer(boolean closeButton) {
         FragmentManager fm = getSupportFragmentManager();
-        SubscreenFragment listener =
+        SubscreenFragment container =
                 (SubscreenFragment) fm.findFragmentByTag("translucent_fragment");
-        if (listener == null) {
-            listener = SubscreenFragment.newInstance(closeButton);
+        if (container == null) {
+            container = SubscreenFragment.newInstance(closeButton);
             fm.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top,
                             R.anim.slide_in_bottom, R.anim.slide_out_top)
-                    .add(R.id.fragment_placeholder, listener, "translucent_fragment")
+                    .add(R.id.fragment_placeholder, container, "translucent_fragment")
                     .addToBackStack(null)
                     .commit();
         }
-        return listener;
+        return container;
     }
 
     /**

@@ -41,7 +41,7 @@ public class AgreementFragment extends Fragment implements OnBackPressListener {
             return;
         }
         LicenseHolder.getInstance(activity).acceptLicense(activity);
-        ((SubscreenHost) activity).finishHost();
+        ((SubscreenHost) activity).closeContainer();
         ((DismissCallback) activity).onDismissed();
     }
 

@@ -24,17 +24,17 @@ public class ProfileListRouterFragment extends Fragment implements ProfileListVi
 
     @Override
     public void showAgreement() {
-        host().withCloseButton(false).showFragment(new AgreementFragment());
+        host().getContainer(false).showFragment(new AgreementFragment());
     }
 
     @Override
     public void openAddProfile() {
-        host().withCloseButton(true).showFragment(SocialNetChoiceFragmentWrapper.newBuilder().build());
+        host().getContainer(true).showFragment(SocialNetChoiceFragmentWrapper.newBuilder().build());
     }
 
     @Override
     public void openProfile(int pid, int socialNetType) {
-        host().withCloseButton(true).showFragment(PidInputFragmentWrapper.newBuilder()
+        host().getContainer(true).showFragment(PidInputFragmentWrapper.newBuilder()
                 .setPid(pid)
                 .setSocialNetType(socialNetType)
                 .build());
@@ -42,7 +42,7 @@ public class ProfileListRouterFragment extends Fragment implements ProfileListVi
 
     @Override
     public void showProfileDetails(int socialNetType) {
-        host().withCloseButton(true).showFragment(PidInputFragmentWrapper.newBuilder()
+        host().getContainer(true).showFragment(PidInputFragmentWrapper.newBuilder()
                 .setSocialNetType(socialNetType)
                 .build());
     }
@@ -59,7 +59,7 @@ public class ProfileListRouterFragment extends Fragment implements ProfileListVi
 
     @Override
     public void showNotificationSound(int pid, String soundUri) {
-        host().withCloseButton(true).showFragment(InjectedSelectSoundFragment.builder()
+        host().getContainer(true).showFragment(InjectedSelectSoundFragment.builder()
                 .withProfileId(String.valueOf(pid))
                 .withPreviousSelectedUri(soundUri)
                 .build());
@@ -75,11 +75,11 @@ public class ProfileListRouterFragment extends Fragment implements ProfileListVi
         if (host == null || !host.isClosable()) {
             return;
         }
-        SubscreenContainer screen = host.withCloseButton(true);
+        SubscreenContainer screen = host.getContainer(true);
         if (((Fragment) screen).getChildFragmentManager().getBackStackEntryCount() > 0) {
-            screen.popAllFragments();
+            screen.popFragment();
         } else {
-            host.finishHost();
+            host.closeContainer();
         }
     }
 
@@ -89,7 +89,7 @@ public class ProfileListRouterFragment extends Fragment implements ProfileListVi
         if (host == null || !host.isClosable()) {
             return false;
         }
-        if (!host.withCloseButton(true).onBackPressed()) {
+        if (!host.getContainer(true).onBackPressed()) {
             popScreen();
         }
         return true;

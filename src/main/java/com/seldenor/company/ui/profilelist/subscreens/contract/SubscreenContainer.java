@@ -9,7 +9,7 @@ import com.seldenor.company.ui.profilelist.subscreens.backpress.OnBackPressListe
  */
 public interface SubscreenContainer extends OnBackPressListener {
 
-    void popAllFragments();
+    void popFragment();
 
     void showFragment(Fragment fragment);
 }

@@ -115,7 +115,7 @@ public class SubscreenFragment extends Fragment implements SubscreenContainer {
         }
     }
 
-    private void replaceInnerFragment(Fragment fragment) {
+    private void addInnerFragment(Fragment fragment) {
         if (!getChildFragmentManager().isStateSaved()) {
             getChildFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.no_animation, R.anim.no_animation)
@@ -137,7 +137,7 @@ public class SubscreenFragment extends Fragment implements SubscreenContainer {
     }
 
     @Override
-    public void popAllFragments() {
+    public void popFragment() {
         if (!getChildFragmentManager().isStateSaved()) {
             getChildFragmentManager().popBackStack();
         }
@@ -149,7 +149,7 @@ public class SubscreenFragment extends Fragment implements SubscreenContainer {
     }
 
     /**
-     * The first subscreen, shown into an empty inner_container, goes through replaceInnerFragment
+     * The first subscreen, shown into an empty inner_container, goes through addInnerFragment
      * with no_animation. Later ones go through pushInnerFragment with the slide animations.
      */
     private void showFragmentNow(Fragment fragment) {
@@ -162,7 +162,7 @@ public class SubscreenFragment extends Fragment implements SubscreenContainer {
 
         Fragment inner = getInnerFragment();
         if (inner == null) {
-            replaceInnerFragment(fragment);
+            addInnerFragment(fragment);
         } else {
             pushInnerFragment(fragment);
         }

@@ -8,11 +8,11 @@ import android.support.v4.app.FragmentManager;
  */
 public interface SubscreenHost {
 
-    SubscreenContainer withCloseButton(boolean shouldShow);
+    SubscreenContainer getContainer(boolean showCloseButton);
 
     boolean isClosable();
 
-    void finishHost();
+    void closeContainer();
 
     FragmentManager getHostFragmentManager();
 }
