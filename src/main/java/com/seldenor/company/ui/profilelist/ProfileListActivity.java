@@ -147,7 +147,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     private boolean initialized = false;
 
     private void initRouter() {
-        getPresenter().showAgreement();
+        getRouter().showAgreement();
         initialized = true;
     }
 
@@ -332,7 +332,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         if (isClickAllowed()) {
             profileAdapter.closeAllItems();
             markClick();
-            getPresenter().openAddProfile();
+            getRouter().openAddProfile();
         }
     }
 
@@ -355,7 +355,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         setupRefresh();
         initialized = false;
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-        profileAdapter.setRenameListener(this::openProfile);
+        profileAdapter.setRenameListener(this::openRename);
         profileAdapter.setActionLock(this);
         profileAdapter.setDataListener(this::updateEmptyState);
         setupItemClick();
@@ -386,7 +386,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         // The router handles the back press first unless the agreement flow is up. When the router
         // does not consume it, the first press shows a hint and a second press within 2000 ms
         // takes the branch below.
-        if (initialized || !getPresenter().onBackPressed()) {
+        if (initialized || !getRouter().onBackPressed()) {
             if (backPressed) {
                 ActivityCompat.finishAffinity(this);
                 return;
@@ -434,15 +434,15 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     }
 
     private void setupItemClick() {
-        profileAdapter.setMoreActionListener(this::showProfile);
+        profileAdapter.setMoreActionListener(this::showProfileLink);
     }
 
-    private void openProfile(int profileId) {
-        getPresenter().openProfile(profileId, 0);
+    private void openRename(int profileId) {
+        getRouter().openRename(profileId, 0);
     }
 
     // Builds the contact link for the profile's messenger and shows it
-    private void showProfile(Profile profile) {
+    private void showProfileLink(Profile profile) {
         String type = profile.getType();
         String link;
         // A null type throws NullPointerException in a string switch. Unknown types get an empty
@@ -460,14 +460,14 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
                 break;
         }
         String text = profile.getName() + "\n" + link;
-        getPresenter().showProfileInfo(text, link, profile.getPid());
+        getRouter().showProfileInfo(text, link, profile.getPid());
     }
 
     // Attaches the router fragment if it is not there yet
     void ensureRouter() {
-        // The return value is ignored. The call is made only so that getPresenter adds the router
+        // The return value is ignored. The call is made only so that getRouter adds the router
         // fragment.
-        getPresenter();
+        getRouter();
     }
 
     void setupList() {
@@ -553,7 +553,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      * because the fragment manager restores it under the same tag.
      */
     @Override
-    public ProfileListView getPresenter() {
+    public ProfileListView getRouter() {
         FragmentManager fm = getSupportFragmentManager();
         ProfileListRouterFragment fragment = (ProfileListRouterFragment) fm.findFragmentByTag("router_fragment");
         if (fragment == null) {

@@ -33,7 +33,7 @@ public class ProfileListRouterFragment extends Fragment implements ProfileListVi
     }
 
     @Override
-    public void openProfile(int pid, int socialNetType) {
+    public void openRename(int pid, int socialNetType) {
         host().getContainer(true).showFragment(PidInputFragmentWrapper.newBuilder()
                 .setPid(pid)
                 .setSocialNetType(socialNetType)

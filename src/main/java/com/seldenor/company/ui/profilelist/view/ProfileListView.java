@@ -9,7 +9,7 @@ public interface ProfileListView {
 
     void openAddProfile();
 
-    void openProfile(int pid, int socialNetType);
+    void openRename(int pid, int socialNetType);
 
     void showProfileDetails(int socialNetType);
 

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment
  */
 fun Fragment.findProfileRouter(): ProfileListView? {
     return if (activity is RouterProvider) {
-        (activity as RouterProvider).getPresenter()
+        (activity as RouterProvider).getRouter()
     } else {
         null
     }

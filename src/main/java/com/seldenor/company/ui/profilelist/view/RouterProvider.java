@@ -4,5 +4,5 @@ package com.seldenor.company.ui.profilelist.view;
  * Implemented by the activity that holds the profile router.
  */
 public interface RouterProvider {
-    ProfileListView getPresenter();
+    ProfileListView getRouter();
 }

@@ -82,7 +82,7 @@ public class SubscreensTest extends ServerTestBase {
 
     @Test
     public void renameProfile() {
-        activity.getPresenter().openProfile(2, 0);
+        activity.getRouter().openRename(2, 0);
         waitFor(() -> inner() instanceof PidInputFragment);
         assertEquals("New name", text(R.id.enterTitle));
 
@@ -95,7 +95,7 @@ public class SubscreensTest extends ServerTestBase {
 
     @Test
     public void emptyNameIsRefused() {
-        activity.getPresenter().openProfile(2, 0);
+        activity.getRouter().openRename(2, 0);
         waitFor(() -> inner() instanceof PidInputFragment);
         activity.findViewById(R.id.confirmPidButton).performClick();
         idle(600);
@@ -151,7 +151,7 @@ public class SubscreensTest extends ServerTestBase {
         String otherChannel = store.getChannelId("2");
         assertNotNull(oldChannel);
 
-        activity.getPresenter().showNotificationSound(1, NotificationSoundStorage.getSoundUri(app, "1"));
+        activity.getRouter().showNotificationSound(1, NotificationSoundStorage.getSoundUri(app, "1"));
         RecyclerView list = waitForSounds();
         assertEquals("Default", rowTitle(list, 0));
         assertEquals("Vibration", rowTitle(list, 1));
@@ -176,7 +176,7 @@ public class SubscreensTest extends ServerTestBase {
     @Test
     public void okWithDefaultShownSelectedSavesDefault() {
         NotificationSoundStorage.saveSoundUri(app, "1", "content://media/internal/audio/media/999");
-        activity.getPresenter().showNotificationSound(1, NotificationSoundStorage.getSoundUri(app, "1"));
+        activity.getRouter().showNotificationSound(1, NotificationSoundStorage.getSoundUri(app, "1"));
         RecyclerView list = waitForSounds();
         assertTrue(list.getChildAt(0).isSelected());
 
@@ -197,7 +197,7 @@ public class SubscreensTest extends ServerTestBase {
         activity.findViewById(R.id.closeDialogButton).performClick();
         waitFor(() -> container() == null);
 
-        activity.getPresenter().showNotificationSound(1, NotificationSoundStorage.getSoundUri(app, "1"));
+        activity.getRouter().showNotificationSound(1, NotificationSoundStorage.getSoundUri(app, "1"));
         waitForSounds().getChildAt(2).performClick();
         activity.onBackPressed();
         waitFor(() -> container() == null);
@@ -205,7 +205,7 @@ public class SubscreensTest extends ServerTestBase {
     }
 
     private LinkShareBottomSheet openSheet() {
-        activity.getPresenter().showProfileInfo("Anna\n+79001234567", "+79001234567", 1);
+        activity.getRouter().showProfileInfo("Anna\n+79001234567", "+79001234567", 1);
         waitFor(() -> sheet() != null && sheet().getDialog() != null && sheet().getDialog().isShowing());
         return sheet();
     }
