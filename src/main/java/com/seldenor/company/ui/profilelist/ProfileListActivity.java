@@ -100,12 +100,12 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     ActionBarSetup toolbarHelper;
     LoadingScreenManager placeholder;
     LicenseAgreement permissionChecker;
-    RingtoneRepository storageLoader;
-    SoundChannelStore notificationSoundHelper;
+    RingtoneRepository ringtoneRepository;
+    SoundChannelStore channelStore;
     PromptManager promptManager;
     ProfilesLoader profileLoader;
-    AgreementLoader packageLoader;
-    PackagesInfoLoader packageReportLoader;
+    AgreementLoader agreementLoader;
+    PackagesInfoLoader packagesInfoLoader;
     PushTokenSender pushManager;
     /**
      * Handed out by getCallback(). It stays null until the first startLoading().
@@ -120,7 +120,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      */
     boolean backPressed = false;
     /**
-     * Cleared once a non-empty profile list arrives. After that, hideLoading3 no longer reveals
+     * Cleared once a non-empty profile list arrives. After that, finishLoading no longer reveals
      * the hint.
      */
     private boolean showHintPending = true;
@@ -137,18 +137,18 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
 
         @Override
         public void onCancel() {
-            hideLoading3();
+            finishLoading();
         }
     };
     /**
-     * True only while the agreement flow started by initRouter is up, and initialize() clears it.
+     * True only while the agreement flow started by showAgreement is up, and initialize() clears it.
      * While it is true, back presses skip the router and go straight to the double-press exit.
      */
-    private boolean initialized = false;
+    private boolean agreementShown = false;
 
-    private void initRouter() {
+    private void showAgreement() {
         getRouter().showAgreement();
-        initialized = true;
+        agreementShown = true;
     }
 
     /**
@@ -168,7 +168,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      * Ends a loading pass. It hides the placeholder and the pull-to-refresh spinner, shows the
      * hint 200 ms later unless profiles were already shown, and lets the adapter reorder again.
      */
-    public void hideLoading3() {
+    public void finishLoading() {
         placeholder.hideLoadingScreen();
         stopRefreshing();
         if (showHintPending) {
@@ -225,7 +225,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
             profileAdapter.setKeepOrderEnabled(false);
             // Agreement info is fetched again only when no user id is stored yet.
             if (!permissionChecker.hasUserId()) {
-                loadSubscriptionState();
+                loadAgreement();
             }
         }
     }
@@ -235,11 +235,11 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     }
 
     /**
-     * Stores the agreement id and version in prefs, then goes on to checkStorageAndPrompt. On
+     * Stores the agreement id and version in prefs, then goes on to checkAgreement. On
      * error nothing further happens.
      */
-    void loadSubscriptionState() {
-        packageLoader.setHandler(new ResponseHandler<AgreementResponse>(this) {
+    void loadAgreement() {
+        agreementLoader.setHandler(new ResponseHandler<AgreementResponse>(this) {
             @Override
             protected void onError(CallbackResult result) {
 
@@ -249,11 +249,11 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
             protected void onSuccess(AgreementResponse agreement) {
                 ProfileListActivity.this.permissionChecker.setUserId(agreement.getAgreement());
                 ProfileListActivity.this.permissionChecker.setVersion(agreement.getAgreementVersion());
-                ProfileListActivity.this.checkStorageAndPrompt();
+                ProfileListActivity.this.checkAgreement();
             }
-        }.setRunnable(this::loadSubscriptionState)
+        }.setRunnable(this::loadAgreement)
                 .setRetryCondition(ProfileListActivity::shouldRetry));
-        asyncHelper.submit(new UserIdTask(packageLoader));
+        asyncHelper.submit(new UserIdTask(agreementLoader));
     }
 
     private void showEmptyHint() {
@@ -276,7 +276,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
      */
     private void checkPackagesThen(Runnable onDone) {
         pendingAction = onDone;
-        packageReportLoader.setHandler(new ResponseHandler<ThreatLists>(this) {
+        packagesInfoLoader.setHandler(new ResponseHandler<ThreatLists>(this) {
             @Override
             protected void onError(CallbackResult result) {
                 onDone.run();
@@ -300,7 +300,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
                 }
             }
         });
-        asyncHelper.submit(new UserIdTask(packageReportLoader));
+        asyncHelper.submit(new UserIdTask(packagesInfoLoader));
     }
 
     void hideHint() {
@@ -308,16 +308,16 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
     }
 
     /**
-     * Makes two separate checks. If the agreement is not accepted, initRouter shows it and marks
-     * the screen as initialized. If it is accepted, initialize runs now; otherwise onDismissed
+     * Makes two separate checks. If the agreement is not accepted, showAgreement shows it and sets
+     * agreementShown. If it is accepted, initialize runs now; otherwise onDismissed
      * runs it later.
      */
-    void checkStorageAndPrompt() {
+    void checkAgreement() {
         if (!permissionChecker.isAccepted(this)) {
             addDisposable(Completable.timer(300, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .andThen(Completable.fromAction(this::initRouter))
+                    .andThen(Completable.fromAction(this::showAgreement))
                     .subscribe());
         }
         if (permissionChecker.isAccepted(this)) {
@@ -349,11 +349,11 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
 
     /**
      * Wires the list listeners, then loads profiles only after the package check finishes. It
-     * clears initialized so back presses reach the router again.
+     * clears agreementShown so back presses reach the router again.
      */
     private void initialize() {
         setupRefresh();
-        initialized = false;
+        agreementShown = false;
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         profileAdapter.setRenameListener(this::openRename);
         profileAdapter.setActionLock(this);
@@ -364,7 +364,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
 
         if (getSupportFragmentManager().isStateSaved() == false
                 && new RxPermissions(this).isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
-            storageLoader.getRingtones()
+            ringtoneRepository.getRingtones()
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         }
@@ -386,7 +386,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         // The router handles the back press first unless the agreement flow is up. When the router
         // does not consume it, the first press shows a hint and a second press within 2000 ms
         // takes the branch below.
-        if (initialized || !getRouter().onBackPressed()) {
+        if (agreementShown || !getRouter().onBackPressed()) {
             if (backPressed) {
                 ActivityCompat.finishAffinity(this);
                 return;
@@ -416,11 +416,11 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (Profile profile : profiles) {
                 String channelId = Integer.toString(profile.getPid());
-                if (notificationSoundHelper.getChannelId(channelId) == null) {
-                    String nCaption = profile.getName();
+                if (channelStore.getChannelId(channelId) == null) {
+                    String caption = profile.getName();
                     // Empty names become null, so the channel is created without a caption.
-                    if (nCaption == null || nCaption.isEmpty()) nCaption = null;
-                    notificationSoundHelper.createChannel(channelId, nCaption);
+                    if (caption == null || caption.isEmpty()) caption = null;
+                    channelStore.createChannel(channelId, caption);
                 }
             }
         }

@@ -54,11 +54,11 @@ public final class ProfileListActivity_
         placeholder = ContextLoadingScreenManager.create(this);
         toolbarHelper = ActionBarConfigurator.create(this);
         permissionChecker = LicenseHolder.getInstance(this);
-        storageLoader = SingletonRingtoneRepository.getInstance(this);
-        notificationSoundHelper = SingletonNotificationChannelStore.getInstance(this);
+        ringtoneRepository = SingletonRingtoneRepository.getInstance(this);
+        channelStore = SingletonNotificationChannelStore.getInstance(this);
         profileLoader = ProfilesLoader_.newInstance(this);
-        packageLoader = AgreementLoader_.newInstance(this);
-        packageReportLoader = PackagesInfoLoader_.newInstance(this);
+        agreementLoader = AgreementLoader_.newInstance(this);
+        packagesInfoLoader = PackagesInfoLoader_.newInstance(this);
         pushManager = DefaultPushTokenSender.create(this);
         promptManager = ContextPromptManager.create(this);
     }
@@ -99,7 +99,7 @@ public final class ProfileListActivity_
         addButton = addProfileButton;
         ensureRouter();
         setupList();
-        loadSubscriptionState();
+        loadAgreement();
     }
 
     @Override
@@ -133,11 +133,11 @@ public final class ProfileListActivity_
     }
 
     @Override
-    public void hideLoading3() {
+    public void finishLoading() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ProfileListActivity_.super.hideLoading3();
+                ProfileListActivity_.super.finishLoading();
             }
         }, 0);
     }
