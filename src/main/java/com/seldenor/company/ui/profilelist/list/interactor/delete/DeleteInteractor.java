@@ -24,7 +24,7 @@ public class DeleteInteractor implements DeleteContract.DeleteRequester {
 
     ProfileListActivity activity;
 
-    DeleteProfileRequest shareRequest;
+    DeleteProfileRequest deleteRequest;
 
     RequestParams params;
 
@@ -43,11 +43,11 @@ public class DeleteInteractor implements DeleteContract.DeleteRequester {
     private void deleteProfile(final int pid, final DeleteContract.DeleteCallback deleteCallback) {
         // Each call attaches a handler carrying this pid and callback before the task is
         // submitted.
-        shareRequest.setHandler(new DeleteTask(activity, pid, deleteCallback));
+        deleteRequest.setHandler(new DeleteTask(activity, pid, deleteCallback));
 
         // The pid is sent as a decimal string, e.g. 42 becomes "42".
         params.put("pid", String.valueOf(pid));
-        taskRunner.submit(new UserIdTask(shareRequest, params));
+        taskRunner.submit(new UserIdTask(deleteRequest, params));
     }
 
     @Override

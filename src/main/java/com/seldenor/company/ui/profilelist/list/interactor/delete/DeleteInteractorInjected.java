@@ -27,7 +27,7 @@ public final class DeleteInteractorInjected extends DeleteInteractor {
     }
 
     private void init() {
-        shareRequest = DeleteProfileRequestLoader.newInstance(context);
+        deleteRequest = DeleteProfileRequestLoader.newInstance(context);
         params = RequestParamsFactory.create(context);
         taskRunner = ContextTaskRunner.create(context);
         soundChannelStore = SingletonNotificationChannelStore.getInstance(context);

@@ -21,30 +21,30 @@ public class PushSwitchInteractorImpl implements PushSwitchInteractor {
 
     FragmentActivity activity;
 
-    PushSwitchRequest deleteRequest;
+    PushSwitchRequest pushRequest;
 
     RequestParams params;
 
     TaskRunner taskRunner;
 
-    private BaseActionListener progressDialog;
+    private BaseActionListener actionListener;
 
 
     private void updatePush(final ProfileItemEvents.ItemResultCallback callback, final boolean enabled, final int pid) {
         // The handler keeps the requested state so the result can be mapped back onto the switch.
-        deleteRequest.setHandler(new PushTask(activity, callback, enabled));
+        pushRequest.setHandler(new PushTask(activity, callback, enabled));
 
         params.put("pid", String.valueOf(pid));
         // The flag is sent as "1" for enabled and "0" for disabled.
         params.put("needPush", String.valueOf(enabled ? 1 : 0));
-        taskRunner.submit(new UserIdTask(deleteRequest, params));
+        taskRunner.submit(new UserIdTask(pushRequest, params));
     }
 
     @Override
     public void setPushEnabled(final ProfileItemEvents.ItemResultCallback callback, final boolean enabled, int pid) {
 
         // onConfirm is called directly below, so the update starts without any prompt.
-        progressDialog = new BaseActionListener() {
+        actionListener = new BaseActionListener() {
             @Override
             public void onConfirm() {
                 updatePush(callback, enabled, pid);
@@ -56,7 +56,7 @@ public class PushSwitchInteractorImpl implements PushSwitchInteractor {
             }
         };
 
-        progressDialog.onConfirm();
+        actionListener.onConfirm();
     }
 
 
@@ -72,14 +72,14 @@ public class PushSwitchInteractorImpl implements PushSwitchInteractor {
 
         @Override
         protected void onError(CallbackResult result) {
-            progressDialog.onCancel();
+            actionListener.onCancel();
             // On error the switch reverts to the opposite of the requested state.
             callback.setChecked(!enabled);
         }
 
         @Override
         public void onSuccess(SimpleResponse response) {
-            progressDialog.onCancel();
+            actionListener.onCancel();
             // On success the switch keeps the requested state.
             callback.setChecked(enabled);
         }

@@ -29,7 +29,7 @@ public final class PushSwitchInteractorInjected extends PushSwitchInteractorImpl
     }
 
     private void init() {
-        deleteRequest = PushSwitchRequestLoader.newInstance(context);
+        pushRequest = PushSwitchRequestLoader.newInstance(context);
         params = RequestParamsFactory.create(context);
         taskRunner = ContextTaskRunner.create(context);
         // For other context types activity stays null and is still passed to PushTask as its
