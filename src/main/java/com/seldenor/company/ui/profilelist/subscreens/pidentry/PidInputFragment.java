@@ -26,6 +26,7 @@ import com.seldenor.company.ui.common.callback.ActionListener;
 import com.seldenor.company.ui.common.loading.LoadingScreenHost;
 import com.seldenor.company.ui.profilelist.callbacks.ToggleCallback;
 import com.seldenor.company.ui.profilelist.subscreens.backpress.OnBackPressListener;
+import com.seldenor.company.ui.profilelist.subscreens.socialnet.SocialNetChoiceFragment;
 import com.seldenor.company.ui.profilelist.view.ProfileListView;
 import com.seldenor.company.ui.profilelist.view.RouterExtensionsKt;
 import com.seldenor.company.util.KeyboardUtils;
@@ -36,7 +37,7 @@ import com.seldenor.company.util.KeyboardUtils;
  */
 public class PidInputFragment extends AsyncFragment implements LoadingScreenHost, OnBackPressListener {
 
-    EditText numberInput;
+    EditText nameInput;
 
     TextView titleView;
 
@@ -101,7 +102,7 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
     void initViews() {
         applyHint(socialNetType);
         setTextInputType();
-        KeyboardUtils.showKeyboard(numberInput);
+        KeyboardUtils.showKeyboard(nameInput);
         enableLayoutTransitions();
     }
 
@@ -111,29 +112,29 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
             @Override
             public void onThrottledClick(View view) {
                 // Only an empty string is rejected here. Whitespace-only text is sent as typed.
-                if (numberInput.getText().toString().isEmpty()) {
+                if (nameInput.getText().toString().isEmpty()) {
                     showEmptyNameError();
                 } else submitPid();
             }
         });
     }
 
-    private void applyHint(int socialNetName) {
-        numberInput.setHint(nameHint);
-        showText(socialNetName);
+    private void applyHint(int socialNetType) {
+        nameInput.setHint(nameHint);
+        showTitle(socialNetType);
     }
 
     /**
      * Only 0, 1 and 2 set a title. Any other value keeps the title from the layout. 1 and 2 are
-     * also the TELEGRAM and WHATSUPP values in SocialNetChoiceFragment.
+     * also the TELEGRAM and WHATSAPP values in SocialNetChoiceFragment.
      */
-    private void showText(int text) {
-        switch (text) {
-            case 1: {
+    private void showTitle(int socialNetType) {
+        switch (socialNetType) {
+            case SocialNetChoiceFragment.TELEGRAM: {
                 titleView.setText(telegramName);
                 break;
             }
-            case 2: {
+            case SocialNetChoiceFragment.WHATSAPP: {
                 titleView.setText(whatsappName);
                 break;
             }
@@ -160,7 +161,7 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
     }
 
     private void setTextInputType() {
-        numberInput.setInputType(InputType.TYPE_CLASS_TEXT);
+        nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
     }
 
     /**
@@ -192,7 +193,7 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
         ResponseHandler h = new SubmitCallback(getActivity()).setRunnable(this);
         requestLoader.setHandler(h);
 
-        String nickname = numberInput.getText().toString();
+        String nickname = nameInput.getText().toString();
 
         // pid is sent as decimal text, e.g. 42 becomes "42".
         requestParams.put("pid", String.valueOf(pid));

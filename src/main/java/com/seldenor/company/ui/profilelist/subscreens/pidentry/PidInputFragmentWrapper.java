@@ -74,7 +74,7 @@ public final class PidInputFragmentWrapper extends PidInputFragment implements H
     public void onViewChanged(HasViews hasViews) {
         // Lookups go through rootView, so they return null before onCreateView or after
         // onDestroyView.
-        this.numberInput = (EditText)hasViews.internalFindViewById(R.id.numberInputEditText);
+        this.nameInput = (EditText)hasViews.internalFindViewById(R.id.numberInputEditText);
         this.titleView = (TextView)hasViews.internalFindViewById(R.id.enterTitle);
         this.okProgressBar = (ProgressBar)hasViews.internalFindViewById(R.id.okProgressBar);
         this.confirmButton = (Button)hasViews.internalFindViewById(R.id.confirmPidButton);
@@ -110,7 +110,7 @@ public final class PidInputFragmentWrapper extends PidInputFragment implements H
         // Cleared so the destroyed view is not kept alive. startLoading and stopLoading check
         // getView() for this reason.
         this.rootView = null;
-        this.numberInput = null;
+        this.nameInput = null;
         this.titleView = null;
         this.okProgressBar = null;
         this.confirmButton = null;

@@ -16,8 +16,8 @@ public class SocialNetChoiceFragment extends Fragment implements OnBackPressList
     /**
      * Social network identifiers passed to the profile router.
      */
-    final static int TELEGRAM = 1;
-    final static int WHATSUPP = 2;
+    public final static int TELEGRAM = 1;
+    public final static int WHATSAPP = 2;
     final static int VKONTAKTE = 3;
 
     View telegramButton;
@@ -25,23 +25,23 @@ public class SocialNetChoiceFragment extends Fragment implements OnBackPressList
 
     void onTelegramClick() {
         // Does nothing when the fragment is not inside a profile router.
-        ProfileListView callback = RouterExtensionsKt.findProfileRouter(this);
-        if (callback != null) {
-            callback.showProfileDetails(TELEGRAM);
+        ProfileListView router = RouterExtensionsKt.findProfileRouter(this);
+        if (router != null) {
+            router.showProfileDetails(TELEGRAM);
         }
     }
 
     void onWhatsappClick() {
-        ProfileListView callback = RouterExtensionsKt.findProfileRouter(this);
-        if (callback != null) {
-            callback.showProfileDetails(WHATSUPP);
+        ProfileListView router = RouterExtensionsKt.findProfileRouter(this);
+        if (router != null) {
+            router.showProfileDetails(WHATSAPP);
         }
     }
 
     void onVkClick() {
-        ProfileListView callback = RouterExtensionsKt.findProfileRouter(this);
-        if (callback != null) {
-            callback.showProfileDetails(VKONTAKTE);
+        ProfileListView router = RouterExtensionsKt.findProfileRouter(this);
+        if (router != null) {
+            router.showProfileDetails(VKONTAKTE);
         }
     }
 
