@@ -101,8 +101,7 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
     }
 
     private static void expandSheet(DialogInterface dialog) {
-        BottomSheetDialog dialog2 = (BottomSheetDialog)dialog;
-        FrameLayout bottomSheet = (FrameLayout)dialog2.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
@@ -118,7 +117,7 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
     }
 
     private void onChangeSoundClick(View view) {
-        requestSoundDownload();
+        requestSoundChange();
     }
 
     @Override
@@ -139,7 +138,7 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
     }
 
     /**
-     * Created lazily from the activity. It stays null while detached, and requestSoundDownload
+     * Created lazily from the activity. It stays null while detached, and requestSoundChange
      * then does nothing.
      */
     private com.tbruyelle.rxpermissions2.RxPermissions getPermissions() {
@@ -153,7 +152,7 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
         return permissions;
     }
 
-    private void requestSoundDownload() {
+    private void requestSoundChange() {
         // Both storage permissions are requested. The progress bar is shown during the work and
         // hidden at the end, and the sound is applied only on success.
         com.tbruyelle.rxpermissions2.RxPermissions permissions = getPermissions();
@@ -169,12 +168,12 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
                 .doOnSubscribe(d -> showProgress())
                 .doOnTerminate(() -> hideProgress())
                 // A refusal ends here: the sheet stays open and the picker is not shown.
-                .subscribe(() -> onSoundDownloaded(), error -> { })
+                .subscribe(() -> onStorageGranted(), error -> { })
             );
         }
     }
 
-    private void applyNotificationSound() {
+    private void openSoundChoice() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // The stored sound is looked up by the pid as a string. Nothing happens when detached
@@ -207,10 +206,10 @@ public class LinkShareBottomSheet extends BottomSheetDialogFragment implements O
         soundProgress.setVisibility(View.GONE);
     }
 
-    private void onSoundDownloaded() throws Exception {
+    private void onStorageGranted() throws Exception {
         // The router is found from this fragment, so the sound is applied before dismiss removes
         // it.
-        applyNotificationSound();
+        openSoundChoice();
         dismiss();
     }
 
