@@ -44,11 +44,11 @@ public class NotificationChannelStorage {
     /**
      * The stored value is a channel id.
      */
-    public static void saveChannel(Context context, String profileId, String uri){
+    public static void saveChannel(Context context, String profileId, String channelId){
         if(context != null) {
             SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFERENCE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor e = prefs.edit();
-            e.putString(profileId, uri);
+            e.putString(profileId, channelId);
             e.apply();
         } else {
             throw new RuntimeException("Context is null");

@@ -52,13 +52,13 @@ public class NotificationSoundChannelStore implements SoundChannelStore {
         return channelId;
     }
 
-    private String createNewChannel(NotificationManager manager, String profileId, String profileBadge, Uri sound){
+    private String createNewChannel(NotificationManager manager, String profileId, String profileName, Uri sound){
         String channelId = generateChannelId(manager);
-        // Without a badge the channel is named after the id, so profile 42 becomes "User 42".
-        if(profileBadge == null){
-            profileBadge = String.format("User %s", profileId);
+        // Without a name the channel is named after the id, so profile 42 becomes "User 42".
+        if(profileName == null){
+            profileName = String.format("User %s", profileId);
         }
-        CharSequence name = profileBadge;
+        CharSequence name = profileName;
         int importance = NotificationManager.IMPORTANCE_HIGH;
         NotificationChannel channel = new NotificationChannel(channelId, name, importance);
         channel.enableLights(true);
@@ -122,7 +122,7 @@ public class NotificationSoundChannelStore implements SoundChannelStore {
     }
 
     @Override
-    public String createChannel(String profileId, String profileBadge) {
+    public String createChannel(String profileId, String profileName) {
         String result = null;
         // Any existing channel is dropped first, so the profile ends up with one fresh channel
         // using the default sound.
@@ -131,7 +131,7 @@ public class NotificationSoundChannelStore implements SoundChannelStore {
         }
         if(notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                result = createNewChannel(notificationManager, profileId, profileBadge, null);
+                result = createNewChannel(notificationManager, profileId, profileName, null);
             }
         }
         return result;

@@ -34,8 +34,7 @@ public final class SingletonNotificationChannelStore extends NotificationSoundCh
     }
 
     private void initialize() {
-        // "notification" is Context.NOTIFICATION_SERVICE.
-        this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
+        this.notificationManager = ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE));
         this.app = App_.getAppInstance();
     }
 

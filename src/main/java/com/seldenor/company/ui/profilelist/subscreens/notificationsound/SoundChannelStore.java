@@ -9,6 +9,6 @@ public interface SoundChannelStore {
     void clearChannels();
     void deleteChannel(String profileId);
     String getChannelId(String profileId);
-    String createChannel(String profileId, String profileBadge);
+    String createChannel(String profileId, String profileName);
     String updateChannelSound(String profileId, Uri soundUri);
 }
