@@ -1,7 +1,6 @@
 package com.seldenor.company.ui.profilelist;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -48,9 +47,9 @@ public final class ProfileListActivity_
      */
     private void initComponents(
             Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         asyncHelper = ContextTaskRunner.create(this);
-        profileAdapter = ProfileAdapter_.create((Context) this);
+        profileAdapter = ProfileAdapter_.create(this);
         placeholder = ContextLoadingScreenManager.create(this);
         toolbarHelper = ActionBarConfigurator.create(this);
         permissionChecker = LicenseHolder.getInstance(this);
@@ -162,19 +161,19 @@ public final class ProfileListActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        stateHelper.notifyViewChanged((HasViews) this);
+        stateHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        stateHelper.notifyViewChanged((HasViews) this);
+        stateHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        stateHelper.notifyViewChanged((HasViews) this);
+        stateHelper.notifyViewChanged(this);
     }
 
 }

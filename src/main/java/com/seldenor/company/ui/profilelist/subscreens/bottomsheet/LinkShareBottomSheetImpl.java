@@ -45,7 +45,7 @@ public final class LinkShareBottomSheetImpl extends LinkShareBottomSheet
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null outside the span between onCreateView and onDestroyView.
-        return rootView == null ? null : ((T) (rootView.findViewById(id)));
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override

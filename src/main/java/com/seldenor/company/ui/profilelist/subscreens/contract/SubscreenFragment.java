@@ -110,7 +110,7 @@ public class SubscreenFragment extends Fragment implements SubscreenContainer {
             getChildFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.add_fragment_slide_in_right, R.anim.add_fragment_slide_out_left, R.anim.add_fragment_slide_in_left, R.anim.add_fragment_slide_out_right)
                     .replace(R.id.inner_container, fragment)
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         }
     }

@@ -56,8 +56,7 @@ public class ClippedBackgroundRecyclerView extends RecyclerView {
         clippedRect.left += strokeWidth;
         clippedRect.right -= strokeWidth;
         clippedRect.bottom -= strokeWidth;
-        RectF rect = new RectF(clippedRect);
-        path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
+        path.addRoundRect(new RectF(clippedRect), cornerRadius, cornerRadius, Path.Direction.CW);
         canvas.clipPath(path);
     }
 

@@ -26,7 +26,7 @@ public final class InjectedRingtoneListAdapter extends RingtoneListAdapter imple
         this.context = this.rootContext;
         // Registers with whichever notifier is current. It is created inside the fragment's
         // onCreate, so startLoading runs when that fragment's view is created.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override

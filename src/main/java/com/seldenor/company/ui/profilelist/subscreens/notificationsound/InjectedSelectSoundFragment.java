@@ -29,7 +29,7 @@ public final class InjectedSelectSoundFragment extends SelectSoundFragment imple
     private void initialize(Bundle bundle) {
         // The fragment registers before the adapter is created. Both go into callbackRegistry,
         // which onCreate makes current.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readArguments();
         // Called from onCreate, where the activity is attached. The adapter is new for each
         // fragment; the channel store is shared.
@@ -117,7 +117,7 @@ public final class InjectedSelectSoundFragment extends SelectSoundFragment imple
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Fires onViewChanged on this fragment and on the adapter registered in onCreate.
-        this.callbackRegistry.notifyViewChanged((HasViews)this);
+        this.callbackRegistry.notifyViewChanged(this);
     }
 
     public static class SelectSoundFragmentBuilder extends FragmentBuilder<InjectedSelectSoundFragment.SelectSoundFragmentBuilder, SelectSoundFragment> {

@@ -58,9 +58,7 @@ public class NotificationSoundChannelStore implements SoundChannelStore {
         if(profileName == null){
             profileName = String.format("User %s", profileId);
         }
-        CharSequence name = profileName;
-        int importance = NotificationManager.IMPORTANCE_HIGH;
-        NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+        NotificationChannel channel = new NotificationChannel(channelId, profileName, NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);
         channel.setLightColor(android.support.v4.content.ContextCompat.getColor(app, R.color.notification_led));
         channel.enableVibration(true);

@@ -197,7 +197,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
     protected void fetchRingtones(){
         ringtoneRepository.getRingtones()
                 .map(this::buildRingtoneList)
-                .map((io.reactivex.functions.Function<List<NotificationRingtone>, RingtoneDiffHolder>) this::calculateDiff)
+                .map(this::calculateDiff)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::applyDiff);
@@ -221,8 +221,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
         // Compares the current list with targetRingtones. The holder keeps the result together
         // with the list it was computed for.
         android.support.v7.util.DiffUtil.DiffResult result = android.support.v7.util.DiffUtil.calculateDiff(new RingtoneDiffCallback(ringtones, targetRingtones), false);
-        RingtoneDiffHolder holder = new RingtoneDiffHolder(result, targetRingtones);
-        return holder;
+        return new RingtoneDiffHolder(result, targetRingtones);
     }
     @Override
     public int getItemCount() {
@@ -250,8 +249,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
     public void bindItem(BaseSoundViewHolder viewHolder, @SuppressLint("RecyclerView") int pos){
         if(viewHolder instanceof SoundItemViewHolder) {
             NotificationRingtone ringtone = ringtones.get(pos);
-            SoundItemViewHolder soundItemViewHolder = (SoundItemViewHolder) viewHolder;
-            soundItemViewHolder.setTitle(ringtone.getTitle());
+            ((SoundItemViewHolder) viewHolder).setTitle(ringtone.getTitle());
             // Every bound row is set or cleared explicitly, since holders are reused between
             // positions.
             int selectedIndex = selectedPosition != -1 ? selectedPosition : 0;

@@ -5,7 +5,6 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 
@@ -49,7 +48,7 @@ public class RingtoneRepository {
     public Single<List<NotificationRingtone>> getRingtones(){
         // An empty result counts as missing, so the system is queried again next time.
         if(cachedRingtones == null || cachedRingtones.isEmpty()){
-            return Single.create((SingleOnSubscribe<List<NotificationRingtone>>) this::queryRingtones).doOnSuccess(this::cacheRingtones);
+            return Single.create(this::queryRingtones).doOnSuccess(this::cacheRingtones);
         } else {
             return Single.just(cachedRingtones);
         }

@@ -180,18 +180,16 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
     }
 
     private void showEmptyNameError() {
-        final AlertDialog errorDialog = new AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getContext())
                 .setPositiveButton(android.R.string.ok, null).setTitle(R.string.error)
-                .setMessage(R.string.error_name_empy).create();
-        errorDialog.show();
+                .setMessage(R.string.error_name_empy).create().show();
     }
 
     private void submitPid() {
         // Loading state comes first so the button is disabled while the request runs.
         startLoading();
         // A new handler is built for every submit.
-        ResponseHandler h = new SubmitCallback(getActivity()).setRunnable(this);
-        requestLoader.setHandler(h);
+        requestLoader.setHandler(new SubmitCallback(getActivity()).setRunnable(this));
 
         String nickname = nameInput.getText().toString();
 

@@ -26,8 +26,7 @@ public class OpenStatsInteractorImpl implements OpenStatsInteractor {
         if (placeHolder != null) {
             // Posted to the main looper, so start runs on the UI thread 500 ms later with the pid
             // bound now.
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(builder::start, 500);
+            new Handler(Looper.getMainLooper()).postDelayed(builder::start, 500);
         }
         else {
             builder.start();
