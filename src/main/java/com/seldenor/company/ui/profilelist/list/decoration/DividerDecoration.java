@@ -20,18 +20,18 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private final Rect bounds = new Rect();
     private Drawable divider;
-    private DecorationHelper listener;
+    private DecorationHelper decorationHelper;
 
     private int dividerPaddingLeft;
 
 
-    public DividerDecoration(Context context, DecorationHelper listener) {
-        this.listener = listener;
-        final TypedArray a = context.obtainStyledAttributes(ATTRS);
+    public DividerDecoration(Context context, DecorationHelper decorationHelper) {
+        this.decorationHelper = decorationHelper;
+        final TypedArray attributes = context.obtainStyledAttributes(ATTRS);
 
         dividerPaddingLeft = context.getResources().getDimensionPixelSize(R.dimen.feed_divider_padding_left);
         divider = ContextCompat.getDrawable(context, R.drawable.item_divider);
-        a.recycle();
+        attributes.recycle();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             // Skip the dragged or pending view itself, and the view right above a dragged one, so
             // no divider borders the dragged item.
-            if (listener.isDragged(child) || listener.isPending(child) || i < childCount - 1 && listener.isDragged(parent.getChildAt(i + 1))) {
+            if (decorationHelper.isDragged(child) || decorationHelper.isPending(child) || i < childCount - 1 && decorationHelper.isDragged(parent.getChildAt(i + 1))) {
                 continue;
             }
             parent.getDecoratedBoundsWithMargins(child, bounds);
