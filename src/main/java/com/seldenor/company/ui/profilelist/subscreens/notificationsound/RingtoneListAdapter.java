@@ -67,24 +67,24 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
     // Drops system entries that duplicate the built-in ones and puts the built-in ones first
     private List<NotificationRingtone> buildRingtoneList(List<NotificationRingtone> systemRingtones){
         // Works on a copy so the list passed in stays unchanged.
-        List<NotificationRingtone> remote = new ArrayList<>(systemRingtones);
+        List<NotificationRingtone> systemCopy = new ArrayList<>(systemRingtones);
         String vibrationName = context.getString(R.string.notification_vibration);
         // Walks backwards so a removal never shifts an entry not yet visited.
-        for(int i = remote.size() - 1; i >= 0; i--){
-            NotificationRingtone ringtone = remote.get(i);
+        for(int i = systemCopy.size() - 1; i >= 0; i--){
+            NotificationRingtone ringtone = systemCopy.get(i);
             if(
                 ringtone.getTitle().equals(vibrationName) ||
                 ringtone.getTitle().equals("\u200B" + vibrationName) ||
                 ringtone.getTitle().endsWith("Vibration") || ringtone.getTitle().endsWith("Vibrations") || ringtone.getTitle().endsWith("Вибрация") ||
                 ringtone.getTitle().equals("Chech") || ringtone.getTitle().equals("\u200BChech")
             ) {
-                remote.remove(i);
+                systemCopy.remove(i);
             }
         }
         // Built-in entries come first: default, vibration, then Chech. Five system sounds with one
         // vibration match give 3 + 4 = 7 rows.
         List<NotificationRingtone> defaultRingtones = new ArrayList<>(getDefaultRingtones());
-        defaultRingtones.addAll(remote);
+        defaultRingtones.addAll(systemCopy);
         return defaultRingtones;
     }
 
@@ -229,8 +229,8 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter {
         bindItem((BaseSoundViewHolder) viewHolder, pos);
     }
 
-    public BaseSoundViewHolder createItemViewHolder(ViewGroup viewGroup, int i){
+    public BaseSoundViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType){
         return new SoundItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.select_sound_recycler_item,
                 viewGroup,

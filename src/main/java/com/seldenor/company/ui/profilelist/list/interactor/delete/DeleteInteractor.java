@@ -43,7 +43,7 @@ public class DeleteInteractor implements DeleteContract.DeleteRequester {
     private void deleteProfile(final int pid, final DeleteContract.DeleteCallback deleteCallback) {
         // Each call attaches a handler carrying this pid and callback before the task is
         // submitted.
-        deleteRequest.setHandler(new DeleteTask(activity, pid, deleteCallback));
+        deleteRequest.setHandler(new DeleteHandler(activity, pid, deleteCallback));
 
         // The pid is sent as a decimal string, e.g. 42 becomes "42".
         params.put("pid", String.valueOf(pid));
@@ -76,11 +76,11 @@ public class DeleteInteractor implements DeleteContract.DeleteRequester {
     /**
      * Handles the result of the profile deletion request
      */
-    private class DeleteTask extends ResponseHandler<BareResponse> {
+    private class DeleteHandler extends ResponseHandler<BareResponse> {
         private int pid;
         private DeleteContract.DeleteCallback deleteCallback;
 
-        DeleteTask(Context context, int pid, DeleteContract.DeleteCallback deleteCallback) {
+        DeleteHandler(Context context, int pid, DeleteContract.DeleteCallback deleteCallback) {
             super(context);
             this.pid = pid;
             this.deleteCallback = deleteCallback;

@@ -31,8 +31,8 @@ public final class DeleteInteractorInjected extends DeleteInteractor {
         params = RequestParamsFactory.create(context);
         taskRunner = ContextTaskRunner.create(context);
         soundChannelStore = SingletonNotificationChannelStore.getInstance(context);
-        // activity stays null for any other context type and is still passed to DeleteTask as its
-        // context.
+        // activity stays null for any other context type and is still passed to DeleteHandler as
+        // its context.
         if (context instanceof ProfileListActivity) {
             activity = (ProfileListActivity) context;
         } else {

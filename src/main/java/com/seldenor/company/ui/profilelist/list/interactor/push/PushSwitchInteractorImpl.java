@@ -32,7 +32,7 @@ public class PushSwitchInteractorImpl implements PushSwitchInteractor {
 
     private void updatePush(final ProfileItemEvents.ItemResultCallback callback, final boolean enabled, final int pid) {
         // The handler keeps the requested state so the result can be mapped back onto the switch.
-        pushRequest.setHandler(new PushTask(activity, callback, enabled));
+        pushRequest.setHandler(new PushHandler(activity, callback, enabled));
 
         params.put("pid", String.valueOf(pid));
         // The flag is sent as "1" for enabled and "0" for disabled.
@@ -60,11 +60,11 @@ public class PushSwitchInteractorImpl implements PushSwitchInteractor {
     }
 
 
-    private class PushTask extends ResponseHandler<SimpleResponse> {
+    private class PushHandler extends ResponseHandler<SimpleResponse> {
         private boolean enabled;
         private ProfileItemEvents.ItemResultCallback callback;
 
-        PushTask(Context context, ProfileItemEvents.ItemResultCallback callback, boolean enabled) {
+        PushHandler(Context context, ProfileItemEvents.ItemResultCallback callback, boolean enabled) {
             super(context);
             this.enabled = enabled;
             this.callback = callback;

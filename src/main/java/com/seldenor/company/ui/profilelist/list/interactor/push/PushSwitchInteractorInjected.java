@@ -32,7 +32,7 @@ public final class PushSwitchInteractorInjected extends PushSwitchInteractorImpl
         pushRequest = PushSwitchRequestLoader.newInstance(context);
         params = RequestParamsFactory.create(context);
         taskRunner = ContextTaskRunner.create(context);
-        // For other context types activity stays null and is still passed to PushTask as its
+        // For other context types activity stays null and is still passed to PushHandler as its
         // context.
         if (context instanceof FragmentActivity) {
             activity = (FragmentActivity) context;
