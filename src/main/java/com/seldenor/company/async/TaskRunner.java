@@ -2,7 +2,7 @@ package com.seldenor.company.async;
 
 import android.support.annotation.NonNull;
 
-import com.seldenor.company.async.task.Task2;
+import com.seldenor.company.async.task.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,17 +12,17 @@ public class TaskRunner {
     /**
      * Never cleared, so every submitted task stays referenced.
      */
-    private List<Task2> tasks = new ArrayList<>();
+    private List<Task> tasks = new ArrayList<>();
 
     /**
      * A task starts immediately when submitted and is kept for later cancel calls.
      */
-    public void submit(@NonNull Task2 task) {
+    public void submit(@NonNull Task task) {
         tasks.add(task);
         task.execute();
     }
 
     public void runAll() {
-        for (Task2 task : tasks) task.cancel();
+        for (Task task : tasks) task.cancel();
     }
 }

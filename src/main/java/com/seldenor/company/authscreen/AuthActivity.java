@@ -15,12 +15,10 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.seldenor.company.R;
 import com.seldenor.company.app.App;
 import com.seldenor.company.async.asyncui.AsyncActivity;
-import com.seldenor.company.async.task.Task2;
 import com.seldenor.company.async.task.UserIdTask;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.network.model.user.UserResponse;
-import com.seldenor.company.network.request.ApiRequest;
 import com.seldenor.company.network.request.LoginRequest;
 import com.seldenor.company.push.PushTokenSender;
 import com.seldenor.company.util.AppInfo;
@@ -153,7 +151,7 @@ public class AuthActivity
                 AuthActivity.this.storeAuthData(data);
             }
         });
-        this.asyncHelper.submit((Task2) new UserIdTask((ApiRequest) this.authMethod));
+        this.asyncHelper.submit(new UserIdTask(this.authMethod));
     }
 
     private final void storeAuthData(UserResponse data) {

@@ -6,7 +6,7 @@ import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.network.request.ApiRequest;
 
 @SuppressWarnings("unused")
-public class UserIdTask implements Task2 {
+public class UserIdTask implements Task {
     private ApiRequest request;
     private RequestParams params;
 

@@ -4,7 +4,7 @@ package com.seldenor.company.async.task;
  * Unit of work that a TaskRunner starts on submit and can later cancel.
  */
 @SuppressWarnings("unused")
-public interface Task2 {
+public interface Task {
     void execute();
     void cancel();
 }
