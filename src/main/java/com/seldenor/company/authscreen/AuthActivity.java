@@ -15,7 +15,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.seldenor.company.R;
 import com.seldenor.company.app.App;
 import com.seldenor.company.async.asyncui.AsyncActivity;
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.network.model.user.UserResponse;
@@ -124,7 +124,7 @@ public class AuthActivity
     }
 
     /**
-     * Each call replaces the handler and submits a new UserIdTask, so retries never stack
+     * Each call replaces the handler and submits a new RequestTask, so retries never stack
      * handlers.
      */
     private final void authorize() {
@@ -151,7 +151,7 @@ public class AuthActivity
                 AuthActivity.this.storeAuthData(data);
             }
         });
-        this.asyncHelper.submit(new UserIdTask(this.authMethod));
+        this.asyncHelper.submit(new RequestTask(this.authMethod));
     }
 
     private final void storeAuthData(UserResponse data) {

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.b.device.RequestParamsFactory;
 import com.seldenor.company.data.loader.ProfilesLoader_;
@@ -68,7 +68,7 @@ public class ApiRequestTest extends ServerTestBase {
         Recorder<UserResponse> login = new Recorder<>(app);
         com.seldenor.company.network.request.LoginRequest auth = LoginRequestLoader.newInstance(app);
         auth.setHandler(login);
-        new UserIdTask(auth).execute();
+        new RequestTask(auth).execute();
         login.await();
 
         ServerState.User user = null;
@@ -82,7 +82,7 @@ public class ApiRequestTest extends ServerTestBase {
         Recorder<ProfilesResponse> sync = new Recorder<>(app);
         com.seldenor.company.data.loader.ProfilesLoader loader = ProfilesLoader_.newInstance(app);
         loader.setHandler(sync);
-        new UserIdTask(loader).execute();
+        new RequestTask(loader).execute();
         sync.await();
 
         List<ServerState.Profile> expected = server.getState().getProfiles(user.userId);
@@ -105,7 +105,7 @@ public class ApiRequestTest extends ServerTestBase {
         params.addUser("1001", "u");
         params.put("pid", "99");
         params.put("needPush", "0");
-        new UserIdTask(request, params).execute();
+        new RequestTask(request, params).execute();
         handler.await();
 
         assertNull(handler.result);

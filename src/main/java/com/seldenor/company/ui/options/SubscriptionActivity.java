@@ -25,7 +25,7 @@ import io.reactivex.Single;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.seldenor.company.R;
 import com.seldenor.company.async.asyncui.AsyncActivity;
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.billing.BillingManager;
 import com.seldenor.company.billing.FirstPurchaseChecker;
 import com.seldenor.company.billing.ProductPair;
@@ -279,7 +279,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                 hideLoading2();
             }
         });
-        asyncHelper.submit(new UserIdTask(subscriptionLoader, dataStore));
+        asyncHelper.submit(new RequestTask(subscriptionLoader, dataStore));
     }
 
     private void updateBuyButton(PurchaseResponse response) {

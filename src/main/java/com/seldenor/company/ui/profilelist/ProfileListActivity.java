@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.seldenor.company.R;
 import com.seldenor.company.async.asyncui.AsyncActivity;
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.data.callback.ErrorHost;
 import com.seldenor.company.data.loader.AgreementLoader;
 import com.seldenor.company.data.loader.PackagesInfoLoader;
@@ -195,7 +195,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
                 .setLoadingHost(this)
         );
 
-        asyncHelper.submit(new UserIdTask(profileLoader));
+        asyncHelper.submit(new RequestTask(profileLoader));
         // Adapter order stays held until the callback releases it.
         loading = true;
         profileAdapter.setKeepOrderEnabled(true);
@@ -253,7 +253,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
             }
         }.setRunnable(this::loadAgreement)
                 .setRetryCondition(ProfileListActivity::shouldRetry));
-        asyncHelper.submit(new UserIdTask(agreementLoader));
+        asyncHelper.submit(new RequestTask(agreementLoader));
     }
 
     private void showEmptyHint() {
@@ -300,7 +300,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
                 }
             }
         });
-        asyncHelper.submit(new UserIdTask(packagesInfoLoader));
+        asyncHelper.submit(new RequestTask(packagesInfoLoader));
     }
 
     void hideHint() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.seldenor.company.R;
 import com.seldenor.company.async.asyncui.AsyncActivity;
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.index.RangeIndex;
 import com.seldenor.company.model.status.OnlineResponse;
@@ -97,7 +97,7 @@ public class ClockActivity extends AsyncActivity
             }
         }.setRunnable(this::loadStatus));
         params.put("pid", String.valueOf(pid));
-        asyncHelper.submit(new UserIdTask(onlineRequest, params));
+        asyncHelper.submit(new RequestTask(onlineRequest, params));
     }
 
     private void showStatus(ProfileStatus status) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.seldenor.company.R;
 import com.seldenor.company.async.asyncui.AsyncFragment;
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.network.NetworkChecker;
 import com.seldenor.company.network.NetworkRequester;
 import com.seldenor.company.network.RunnableRequestHolder;
@@ -79,7 +79,7 @@ public class DeleteAccountFragment extends AsyncFragment {
             }
         });
         // The delete request goes through taskRunner with the billingService parameters.
-        taskRunner.submit(new UserIdTask(apiService, billingService));
+        taskRunner.submit(new RequestTask(apiService, billingService));
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.seldenor.company.R;
 import com.seldenor.company.async.asyncui.AsyncFragment;
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.b.device.RequestParams;
@@ -199,7 +199,7 @@ public class PidInputFragment extends AsyncFragment implements LoadingScreenHost
         // The chosen network tells the server what a new profile (pid 0) is; a rename ignores it.
         requestParams.put("type", String.valueOf(socialNetType));
 
-        taskRunner.submit(new UserIdTask(requestLoader, requestParams));
+        taskRunner.submit(new RequestTask(requestLoader, requestParams));
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.seldenor.company.async.TaskRunner;
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.b.device.RequestParams;
@@ -47,7 +47,7 @@ public class DeleteInteractor implements DeleteContract.DeleteRequester {
 
         // The pid is sent as a decimal string, e.g. 42 becomes "42".
         params.put("pid", String.valueOf(pid));
-        taskRunner.submit(new UserIdTask(deleteRequest, params));
+        taskRunner.submit(new RequestTask(deleteRequest, params));
     }
 
     @Override

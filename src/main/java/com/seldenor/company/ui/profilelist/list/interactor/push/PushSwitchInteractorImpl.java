@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.seldenor.company.async.TaskRunner;
-import com.seldenor.company.async.task.UserIdTask;
+import com.seldenor.company.async.task.RequestTask;
 import com.seldenor.company.network.callback.CallbackResult;
 import com.seldenor.company.network.callback.ResponseHandler;
 import com.seldenor.company.b.device.RequestParams;
@@ -37,7 +37,7 @@ public class PushSwitchInteractorImpl implements PushSwitchInteractor {
         params.put("pid", String.valueOf(pid));
         // The flag is sent as "1" for enabled and "0" for disabled.
         params.put("needPush", String.valueOf(enabled ? 1 : 0));
-        taskRunner.submit(new UserIdTask(pushRequest, params));
+        taskRunner.submit(new RequestTask(pushRequest, params));
     }
 
     @Override

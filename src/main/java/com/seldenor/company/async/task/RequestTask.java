@@ -6,15 +6,15 @@ import com.seldenor.company.b.device.RequestParams;
 import com.seldenor.company.network.request.ApiRequest;
 
 @SuppressWarnings("unused")
-public class UserIdTask implements Task {
+public class RequestTask implements Task {
     private ApiRequest request;
     private RequestParams params;
 
-    public UserIdTask(@NonNull ApiRequest request) {
+    public RequestTask(@NonNull ApiRequest request) {
         this.request = request;
     }
 
-    public UserIdTask(@NonNull ApiRequest request,
+    public RequestTask(@NonNull ApiRequest request,
                       @NonNull RequestParams params) {
         this.request = request;
         this.params = params;
