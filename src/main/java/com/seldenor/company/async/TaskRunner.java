@@ -22,7 +22,7 @@ public class TaskRunner {
         task.execute();
     }
 
-    public void runAll() {
+    public void cancelAll() {
         for (Task task : tasks) task.cancel();
     }
 }

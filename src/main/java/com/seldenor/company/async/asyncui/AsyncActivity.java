@@ -32,7 +32,7 @@ public abstract class AsyncActivity extends AppCompatActivity {
         super.onDestroy();
         // Runs after super.onDestroy, so it relies on nothing the superclass has already torn
         // down.
-        asyncHelper.runAll();
+        asyncHelper.cancelAll();
         // The true flag lets tasks that are already running be interrupted, not only queued ones.
         BackgroundExecutor.cancelAll(cancelKey, true);
         disposables.dispose();

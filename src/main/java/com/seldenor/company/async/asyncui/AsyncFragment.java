@@ -18,7 +18,7 @@ public abstract class AsyncFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        taskRunner.runAll();
+        taskRunner.cancelAll();
         // Cancels both queued and running tasks with the shared id.
         BackgroundExecutor.cancelAll(cancelKey, true);
     }

@@ -180,7 +180,7 @@ public class DeleteAccountFragment extends AsyncFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        taskRunner.runAll();
+        taskRunner.cancelAll();
     }
 
     /**
