@@ -55,14 +55,14 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
     Toolbar optionToolbar;
     ImageView backButton;
     ActionBarSetup toolbarConfigurator;
-    PromptManager layoutManager;
+    PromptManager promptManager;
     SupportInfo linkProvider;
-    LoginRequest eventTracker;
+    LoginRequest loginRequest;
     AppInfo appInfo;
-    ItemList accountManager;
-    GoogleAccountManager preferenceStore;
-    RequestParams billingManager;
-    LoadingScreenManager themeManager;
+    ItemList appCache;
+    GoogleAccountManager googleAccountManager;
+    RequestParams requestParams;
+    LoadingScreenManager loadingScreenManager;
 
     protected void setupToolbar() {
         toolbarConfigurator.setToolbar(optionToolbar).setup();
@@ -122,10 +122,10 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Only landscape disables layoutManager. Returning to portrait does not enable it again
+        // Only landscape disables promptManager. Returning to portrait does not enable it again
         // here.
         if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
-            layoutManager.setEnabled(false);
+            promptManager.setEnabled(false);
         }
     }
 

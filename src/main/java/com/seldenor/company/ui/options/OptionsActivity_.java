@@ -41,12 +41,12 @@ public final class OptionsActivity_ extends OptionsActivity
     linkProvider = ContextServerUrls.create(this);
     toolbarConfigurator = ActionBarConfigurator.create(this);
     appInfo = AppInfoProvider.getInstance(this);
-    themeManager = ContextLoadingScreenManager.create(this);
-    billingManager = RequestParamsFactory.create(this);
-    eventTracker = LoginRequestLoader.newInstance(this);
-    accountManager = AppCache.getInstance(this);
-    preferenceStore = ContextGoogleAccountManager.create(this);
-    layoutManager = ContextPromptManager.create(this);
+    loadingScreenManager = ContextLoadingScreenManager.create(this);
+    requestParams = RequestParamsFactory.create(this);
+    loginRequest = LoginRequestLoader.newInstance(this);
+    appCache = AppCache.getInstance(this);
+    googleAccountManager = ContextGoogleAccountManager.create(this);
+    promptManager = ContextPromptManager.create(this);
   }
 
   @Override
