@@ -101,7 +101,7 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
                 showAboutDialog();
                 break;
             case R.id.agreementBtn:
-                showAgreementFragment();
+                showDeleteAccountFragment();
                 break;
         }
     }
@@ -210,10 +210,9 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
     }
 
     /**
-     * Despite the name, this shows DeleteAccountFragment in fragment_placeholder, sliding in from
-     * the bottom.
+     * Shows DeleteAccountFragment in fragment_placeholder, sliding in from the bottom.
      */
-    void showAgreementFragment() {
+    void showDeleteAccountFragment() {
         DeleteAccountFragment deleteAccountFragment = DeleteAccountFragmentInjected.builder().build();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
