@@ -47,16 +47,16 @@ public class AuthActivity
 
     public PushTokenSender pushTokenManager;
 
-    public LoginRequest authMethod;
+    public LoginRequest loginRequest;
 
     public AppInfo authDataStorage;
 
     /**
      * A single instance is shared by every repository that createUserIdManager builds.
      */
-    private final ParamsChecksumProvider authDataSource = new ParamsChecksumProvider();
+    private final ParamsChecksumProvider checksumProvider = new ParamsChecksumProvider();
 
-    private final CompositeDisposable disposables2 = new CompositeDisposable();
+    private final CompositeDisposable userIdDisposables = new CompositeDisposable();
 
     /**
      * Null when the launcher passed no "target_intent_key" extra.
@@ -67,13 +67,13 @@ public class AuthActivity
 
     /**
      * Builds a new repository on each call. The file store, the prefs store and the repository
-     * itself all share authDataSource.
+     * itself all share checksumProvider.
      */
     private final UserIdRepository createUserIdManager() {
         return new UserIdRepository(
-                new FileUserIdRepository(new Gson(), this.authDataSource),
-                new PrefsUserIdRepository(App.getInstance(), this.authDataSource),
-                ExtendedDeviceInfo.getInstance(App.getInstance()), this.authDataSource);
+                new FileUserIdRepository(new Gson(), this.checksumProvider),
+                new PrefsUserIdRepository(App.getInstance(), this.checksumProvider),
+                ExtendedDeviceInfo.getInstance(App.getInstance()), this.checksumProvider);
     }
 
     private final void authorizeUser() {
@@ -84,8 +84,8 @@ public class AuthActivity
         // authorize once the user id is updated; update errors are ignored and authorize runs anyway
         Disposable subscription = this.createUserIdManager().fetchUserId().onErrorComplete()
                 .subscribe(new ActionFunction(authorizeAction), NoOpConsumer.INSTANCE);
-        // Kept in disposables2 so onDestroy stops the update if it is still pending.
-        DisposableExtensions.addTo(subscription, this.disposables2);
+        // Kept in userIdDisposables so onDestroy stops the update if it is still pending.
+        DisposableExtensions.addTo(subscription, this.userIdDisposables);
     }
 
     private final void showInitialLayout(boolean showFragment) {
@@ -128,7 +128,7 @@ public class AuthActivity
      * handlers.
      */
     private final void authorize() {
-        this.authMethod.setHandler(new ResponseHandler<UserResponse>(this) {
+        this.loginRequest.setHandler(new ResponseHandler<UserResponse>(this) {
             @Override
             protected void onError(CallbackResult error) {
                 // The dialog cannot be dismissed, and its only button retries. The screen stays
@@ -151,7 +151,7 @@ public class AuthActivity
                 AuthActivity.this.storeAuthData(data);
             }
         });
-        this.asyncHelper.submit(new RequestTask(this.authMethod));
+        this.asyncHelper.submit(new RequestTask(this.loginRequest));
     }
 
     private final void storeAuthData(UserResponse data) {
@@ -164,9 +164,8 @@ public class AuthActivity
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                     @Override
-                    public void onSuccess(InstanceIdResult task) {
-                        PushTokenSender pm = AuthActivity.this.getPushTokenManager();
-                        pm.onNewToken(task.getToken());
+                    public void onSuccess(InstanceIdResult result) {
+                        AuthActivity.this.getPushTokenManager().onNewToken(result.getToken());
                     }
                 })
                 .addOnFailureListener(ErrorLogger.INSTANCE);
@@ -192,7 +191,7 @@ public class AuthActivity
         super.onCreate(savedInstanceState);
         // When this returns true the initial layout is shown and authorization waits for
         // onPermissionGranted. Otherwise authorization starts immediately.
-        if (hasStoragePermission()) {
+        if (needsStoragePermission()) {
             this.showInitialLayout(savedInstanceState == null);
         } else {
             this.authorizeUser();
@@ -204,10 +203,10 @@ public class AuthActivity
         super.onDestroy();
         // Disposed after the base class cleanup. This set is separate from the base class's
         // private disposables.
-        this.disposables2.dispose();
+        this.userIdDisposables.dispose();
     }
 
-    private final boolean hasStoragePermission() {
+    private final boolean needsStoragePermission() {
         // True when RxPermissions.isGranted returns false for WRITE_EXTERNAL_STORAGE.
         return !new RxPermissions(this).isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
     }

@@ -30,7 +30,7 @@ public final class AuthActivity_
     private void injectDependencies(Bundle savedInstanceState) {
         this.asyncHelper = ContextTaskRunner.create(this);
         this.pushTokenManager = DefaultPushTokenSender.create(this);
-        this.authMethod = LoginRequestLoader.newInstance(this);
+        this.loginRequest = LoginRequestLoader.newInstance(this);
         this.authDataStorage = AppInfoProvider.getInstance(this);
     }
 
@@ -40,7 +40,7 @@ public final class AuthActivity_
         // register with this activity. The previous one is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         // Must run before super.onCreate, because AuthActivity.onCreate may call authorizeUser,
-        // which uses authMethod and asyncHelper.
+        // which uses loginRequest and asyncHelper.
         this.injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
