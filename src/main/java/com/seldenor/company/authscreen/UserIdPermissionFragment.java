@@ -99,7 +99,7 @@ public final class UserIdPermissionFragment extends Fragment {
             return Unit.INSTANCE;
         });
         Consumer onError = new FunctionConsumer(error -> {
-            proccessError((Throwable) error);
+            ignoreError((Throwable) error);
             return Unit.INSTANCE;
         });
         Disposable subscription = firstResult.subscribe(onResult, onError);
@@ -118,7 +118,7 @@ public final class UserIdPermissionFragment extends Fragment {
             }
         };
         Consumer onError = new FunctionConsumer(error -> {
-            proccessError((Throwable) error);
+            ignoreError((Throwable) error);
             return Unit.INSTANCE;
         });
         Disposable subscription = requestResult.subscribe(onResult, onError);
@@ -129,8 +129,8 @@ public final class UserIdPermissionFragment extends Fragment {
      * After a first request, a false rationale means the system will not show the dialog again.
      * App settings are then the only way to grant it.
      */
-    private final void chooseAllowedRequestType(boolean isEnabled) {
-        if (isEnabled) {
+    private final void chooseAllowedRequestType(boolean shouldShowRationale) {
+        if (shouldShowRationale) {
             this.requestWriteStorage(this.getRxPermissions());
         } else {
             this.openAppSettings();
@@ -155,7 +155,7 @@ public final class UserIdPermissionFragment extends Fragment {
     }
 
     // permission request errors are ignored
-    private final void proccessError(Throwable error) {
+    private final void ignoreError(Throwable error) {
     }
 
     private final void notifyHost() {
@@ -214,13 +214,13 @@ public final class UserIdPermissionFragment extends Fragment {
         }
 
         private final void markFirstTimeDone(Context ctx) {
-            // Mode 0 is MODE_PRIVATE. apply writes asynchronously.
-            ctx.getSharedPreferences("USERID_FILE_PERMISSION_PREFS", 0).edit().putBoolean("IS_REQUESTED_FIRST_TIME", false).apply();
+            // apply writes asynchronously.
+            ctx.getSharedPreferences("USERID_FILE_PERMISSION_PREFS", Context.MODE_PRIVATE).edit().putBoolean("IS_REQUESTED_FIRST_TIME", false).apply();
         }
 
         private final boolean readFirstTimeFlag(Context ctx) {
             // Defaults to true until markFirstTimeDone has run once.
-            return ctx.getSharedPreferences("USERID_FILE_PERMISSION_PREFS", 0).getBoolean("IS_REQUESTED_FIRST_TIME", true);
+            return ctx.getSharedPreferences("USERID_FILE_PERMISSION_PREFS", Context.MODE_PRIVATE).getBoolean("IS_REQUESTED_FIRST_TIME", true);
         }
 
         public final UserIdPermissionFragment newInstance() {
