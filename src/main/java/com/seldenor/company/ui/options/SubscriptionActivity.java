@@ -97,7 +97,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
 
     SubscriptionStatusBase statusProvider;
 
-    LoadingScreenManager loadingView;
+    LoadingScreenManager loadingScreenManager;
 
     ActionBarSetup toolbarDecorator;
 
@@ -130,10 +130,10 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
 
     private SubscriptionDeveloperMenuState developerMenuState = null;
 
-    private io.reactivex.disposables.CompositeDisposable disposables3 = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.CompositeDisposable disconnectDisposables = new io.reactivex.disposables.CompositeDisposable();
     /**
-     * Filled by handleRestore and cleared when the error dialog is cancelled. disposables3 holds
-     * only the disconnect subscription and is disposed in onDestroy.
+     * Filled by handleRestore and cleared when the error dialog is cancelled.
+     * disconnectDisposables holds only the disconnect subscription and is disposed in onDestroy.
      */
     private io.reactivex.disposables.CompositeDisposable activityDisposables = new io.reactivex.disposables.CompositeDisposable();
 
@@ -199,7 +199,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     protected void onDestroy() {
         super.onDestroy();
         promptController.setEnabled(false);
-        disposables3.dispose();
+        disconnectDisposables.dispose();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     }
 
     void subscribeToState() {
-        disposables3.add(billingClient.disconnectCompletable().subscribe());
+        disconnectDisposables.add(billingClient.disconnectCompletable().subscribe());
     }
 
     protected void refreshPlanStatus() {
@@ -232,12 +232,12 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
         promptController.showPromptsDelayed(500, "WHY_SUBSCRIPTION");
     }
 
-    public void showLoading2() {
-        loadingView.showLoadingScreen(R.id.loadingPlaceholder, R.id.subscriptionRootView);
+    public void showLoadingScreen() {
+        loadingScreenManager.showLoadingScreen(R.id.loadingPlaceholder, R.id.subscriptionRootView);
     }
 
-    public void hideLoading2() {
-        loadingView.hideLoadingScreen();
+    public void hideLoadingScreen() {
+        loadingScreenManager.hideLoadingScreen();
     }
 
     protected void setupToolbar() {
@@ -251,11 +251,11 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
     }
 
     protected void loadPlans() {
-        showLoading2();
+        showLoadingScreen();
         subscriptionLoader.setHandler(new ResponseHandler<PurchaseResponse>(this) {
             @Override
             protected void onError(CallbackResult result) {
-                hideLoading2();
+                hideLoadingScreen();
             }
 
             @Override
@@ -276,7 +276,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                     // instead of overflowing int.
                     showPurchaseDialog(1, response.getLicense().getExpires() * 1000L);
                 }
-                hideLoading2();
+                hideLoadingScreen();
             }
         });
         asyncHelper.submit(new RequestTask(subscriptionLoader, dataStore));
@@ -392,14 +392,14 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
         // A success is recorded with mode 0, which selects the "restored" wording; failures go to
         // showBillingError.
         addDisposable(Single.just(new Object())
-                .doOnSuccess(o -> showLoading2())
+                .doOnSuccess(o -> showLoadingScreen())
                 .doOnSuccess(o -> purchaseDone = true)
                 .flatMap((Function) ((Function<Object, SingleSource>) o -> purchaseManager.signIn()))
                 .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> queryPurchases(account)))
                 .compose((SingleTransformer<Object, Object>) single -> withErrorHandling(single))
                 .doFinally(this::refreshState)
                 .doFinally(() -> billingClient.releaseConnection())
-                .doFinally(this::hideLoading2)
+                .doFinally(this::hideLoadingScreen)
                 .doFinally(() -> purchaseDone = false)
                 .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
                 .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 0), (io.reactivex.functions.Consumer<Throwable>) this::showBillingError));
@@ -411,7 +411,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
      */
     private void beginRestore(String sku) {
         addDisposable(Single.just(new Object())
-                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) b -> showLoading2())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) b -> showLoadingScreen())
                 .doOnSuccess(o -> purchaseDone = true)
                 .flatMap((Function) ((Function<Object, SingleSource>) o -> purchaseManager.signIn()))
                 .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> queryHistory(account)))
@@ -419,7 +419,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                 .compose((SingleTransformer<Object, Object>) single -> withErrorHandling(single))
                 .doFinally(this::refreshState)
                 .doFinally(() -> billingClient.releaseConnection())
-                .doFinally(this::hideLoading2)
+                .doFinally(this::hideLoadingScreen)
                 .doFinally(() -> purchaseDone = false)
                 .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
                 .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), (io.reactivex.functions.Consumer<Throwable>) this::showBillingError));
@@ -448,7 +448,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
      */
     private void startPurchase(String sku) {
         addDisposable(Single.just(new Object())
-                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) b -> showLoading2())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) b -> showLoadingScreen())
                 .doOnSuccess(o -> purchaseDone = true)
                 .flatMap((Function) ((Function<Object, SingleSource>) o -> purchaseManager.signIn()))
                 .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> queryHistory(account)))
@@ -456,7 +456,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                 .compose((SingleTransformer<Object, Object>) single -> withErrorHandling(single))
                 .doFinally(this::refreshState)
                 .doFinally(() -> billingClient.releaseConnection())
-                .doFinally(this::hideLoading2)
+                .doFinally(this::hideLoadingScreen)
                 .doFinally(() -> purchaseDone = false)
                 .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) this::handleRestore)
                 .subscribe(response -> recordPurchase(((LicenseResponse) response).getLicense(), 1), (io.reactivex.functions.Consumer<Throwable>) this::showBillingError));

@@ -94,7 +94,7 @@ public final class SubscriptionActivity_
         analytics = LoginRequestLoader.newInstance(this);
         billingClient = AndroidBillingManager.create(this);
         preferences = ValidateRequestFactory.create(this);
-        loadingView = ContextLoadingScreenManager.create(this);
+        loadingScreenManager = ContextLoadingScreenManager.create(this);
         purchaseManager = ContextGoogleAccountManager.create(this);
         promptController = ContextPromptManager.create(this);
         // Runs last, after every service field above has been assigned.
@@ -185,14 +185,14 @@ public final class SubscriptionActivity_
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoadingScreen() {
         // Posted to the UI thread like recordPurchase; hideLoading below works the same way.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                SubscriptionActivity_.super.showLoading2();
+                SubscriptionActivity_.super.showLoadingScreen();
             }
 
         }, 0L);
