@@ -69,8 +69,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setMessage(String message) {
-        builder.setTitle(message);
+    public DialogBuilder setTitle(String title) {
+        builder.setTitle(title);
         return this;
     }
 
@@ -79,7 +79,7 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setRetryText(int resId) {
+    public DialogBuilder setMessage(int resId) {
         builder.setMessage(resId);
         return this;
     }

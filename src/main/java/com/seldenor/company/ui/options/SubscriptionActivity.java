@@ -557,24 +557,24 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
         builder.setOnCancelListener(this::clearDisposables);
 
         if (t instanceof UserCancelledException) {
-            builder.setTitle(R.string.billing_error_auth_canceled_header).setRetryText(R.string.billing_error_auth_canceled_message).setRetryEnabled(false);
+            builder.setTitle(R.string.billing_error_auth_canceled_header).setMessage(R.string.billing_error_auth_canceled_message).setRetryEnabled(false);
         } else if (t instanceof SetupError) {
-            builder.setTitle(R.string.billing_error_billing_client_initialization_header).setRetryText(R.string.billing_error_billing_client_initialization_message).setRetryEnabled(true);
+            builder.setTitle(R.string.billing_error_billing_client_initialization_header).setMessage(R.string.billing_error_billing_client_initialization_message).setRetryEnabled(true);
         } else if (t instanceof SignInException) {
-            builder.setTitle(R.string.billing_error_auth_header).setRetryText(R.string.billing_error_auth_message).setRetryEnabled(true);
+            builder.setTitle(R.string.billing_error_auth_header).setMessage(R.string.billing_error_auth_message).setRetryEnabled(true);
         } else if (t instanceof HistoryError) {
             HistoryError e = (HistoryError) t;
-            builder.setMessage(e.getHeader(this)).setBody(e.getBody(this)).setRetryEnabled(true).setNextEnabled(true);
+            builder.setTitle(e.getHeader(this)).setBody(e.getBody(this)).setRetryEnabled(true).setNextEnabled(true);
         } else if (t instanceof ProductError) {
             ProductError e = (ProductError) t;
             int code = e.getCode();
-            builder.setMessage(e.getHeader(this)).setBody(e.getBody(this)).setRetryEnabled(code != 1);
+            builder.setTitle(e.getHeader(this)).setBody(e.getBody(this)).setRetryEnabled(code != 1);
         } else if (t instanceof SubmitError) {
             SubmitError e = (SubmitError) t;
             if (e.hasDetails()) {
                 builder.setTitle(e.getDetailsRes()).setBody(e.getMessage());
             } else {
-                builder.setTitle(R.string.billing_error_connection_header).setRetryText(R.string.billing_error_connection_message);
+                builder.setTitle(R.string.billing_error_connection_header).setMessage(R.string.billing_error_connection_message);
             }
             builder.setRetryEnabled(true);
         } else if (t instanceof RestoreError) {
@@ -582,7 +582,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
             if (e.hasDetails()) {
                 builder.setTitle(e.getDetailsRes()).setBody(e.getMessage());
             } else {
-                builder.setTitle(R.string.billing_error_connection_header).setRetryText(R.string.billing_error_connection_message);
+                builder.setTitle(R.string.billing_error_connection_header).setMessage(R.string.billing_error_connection_message);
             }
             builder.setRetryEnabled(true);
         } else if (t instanceof AccessError) {
@@ -591,7 +591,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
             builder.setRetryEnabled(true);
         } else if (t instanceof AccountError) {
             AccountError e = (AccountError) t;
-            builder.setMessage(e.getTitle()).setBody(e.getMessage());
+            builder.setTitle(e.getTitle()).setBody(e.getMessage());
             builder.setRetryEnabled(false);
         }
         builder.build().show();
