@@ -36,10 +36,10 @@ import com.seldenor.company.util.init.license.LicenseAgreement;
 public class DeleteAccountFragment extends AsyncFragment {
 
     View closeButton;
-    RequestParams billingService;
+    RequestParams requestParams;
     LicenseAgreement agreementStore;
-    DeleteAccountRequest apiService;
-    PromptManager navigator;
+    DeleteAccountRequest deleteAccountRequest;
+    PromptManager promptManager;
     SoundChannelStore notificationSoundController;
     TextView agreementView;
     Button deleteAllButton;
@@ -49,7 +49,7 @@ public class DeleteAccountFragment extends AsyncFragment {
      * submitted so the reply has a receiver.
      */
     private void confirmDeletion(DialogInterface dialog, int which) {
-        apiService.setHandler(new ResponseHandler(getContext()) {
+        deleteAccountRequest.setHandler(new ResponseHandler(getContext()) {
             @Override
             protected void onSuccess(BaseResponse response) {
                 // getContext() here is the handler's own context
@@ -58,7 +58,7 @@ public class DeleteAccountFragment extends AsyncFragment {
                 // on newer API levels.
                 PidOrdering.clearPidOrder(getContext());
                 notificationSoundController.clearChannels();
-                navigator.clearPromptPreferences();
+                promptManager.clearPromptPreferences();
                 PeriodStorage.clearStorage(getContext());
                 // clearApplicationUserData needs API 19 (KITKAT). Older devices get only the
                 // per-store clears above.
@@ -78,8 +78,8 @@ public class DeleteAccountFragment extends AsyncFragment {
             protected void onError(CallbackResult result) {
             }
         });
-        // The delete request goes through taskRunner with the billingService parameters.
-        taskRunner.submit(new RequestTask(apiService, billingService));
+        // The delete request goes through taskRunner with the requestParams parameters.
+        taskRunner.submit(new RequestTask(deleteAccountRequest, requestParams));
     }
 
     /**
@@ -125,10 +125,10 @@ public class DeleteAccountFragment extends AsyncFragment {
             closeButton.setOnClickListener(this::onCloseClicked);
             ViewGroup parent = root.findViewById(R.id.inner_container);
             if (parent != null) {
-                View license_view = getLayoutInflater().inflate(R.layout.revoke_license_agreement, parent, true);
-                if (license_view != null) {
-                    agreementView = (TextView) license_view.findViewById(R.id.agreementText);
-                    deleteAllButton = (Button) license_view.findViewById(R.id.deleteAllBtn);
+                View licenseView = getLayoutInflater().inflate(R.layout.revoke_license_agreement, parent, true);
+                if (licenseView != null) {
+                    agreementView = licenseView.findViewById(R.id.agreementText);
+                    deleteAllButton = licenseView.findViewById(R.id.deleteAllBtn);
                     deleteAllButton.setOnClickListener(this::onDeleteClicked);
                     refreshAgreement();
                 }

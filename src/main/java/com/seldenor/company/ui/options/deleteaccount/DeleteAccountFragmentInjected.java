@@ -32,10 +32,10 @@ public final class DeleteAccountFragmentInjected extends DeleteAccountFragment i
      */
     private void injectFields_(Bundle savedInstanceState) {
         taskRunner = ContextTaskRunner.create(getActivity());
-        billingService = RequestParamsFactory.create(getActivity());
+        requestParams = RequestParamsFactory.create(getActivity());
         agreementStore = LicenseHolder.getInstance(getActivity());
-        apiService = DeleteAccountRequestLoader_.newInstance(getActivity());
-        navigator = ContextPromptManager.create(getActivity());
+        deleteAccountRequest = DeleteAccountRequestLoader_.newInstance(getActivity());
+        promptManager = ContextPromptManager.create(getActivity());
         notificationSoundController = SingletonNotificationChannelStore.getInstance(getActivity());
         // Registers with the notifier installed in onCreate, so notifyViewChanged in onViewCreated
         // reaches onViewChanged.
