@@ -80,7 +80,7 @@ public class PromptManager {
     }
 
     /**
-     * Always unforced: color is true and s is false.
+     * Always unforced: warnInLandscape is true and force is false.
      */
     public void showPromptsDelayed(int delay, String... prompts) {
         if (activity != null && !activity.isFinishing()) {
@@ -88,11 +88,11 @@ public class PromptManager {
         }
     }
 
-    private void showPromptsInternal(boolean color, boolean s, int i, String... prompts) {
+    private void showPromptsInternal(boolean warnInLandscape, boolean force, int delay, String... prompts) {
         final boolean isPortraitMode = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (isPortraitMode) {
-            showPromptsFrom(s, i, 0, prompts);
-        } else if (color && !isPromptShown(prompts[0]) && !promptShown) {
+            showPromptsFrom(force, delay, 0, prompts);
+        } else if (warnInLandscape && !isPromptShown(prompts[0]) && !promptShown) {
             showErrorDialog();
             promptShown = true;
         }
@@ -174,14 +174,14 @@ public class PromptManager {
     }
 
     /**
-     * In portrait, a message dialog is posted after i ms. In landscape, the error dialog shows
-     * only when s is true.
+     * In portrait, a message dialog is posted after delay ms. In landscape, the error dialog shows
+     * only when warnInLandscape is true.
      */
-    public void showErrorPrompt(boolean s, boolean force, int i, final String title, final String subtitle) {
+    public void showErrorPrompt(boolean warnInLandscape, boolean force, int delay, final String title, final String subtitle) {
         final boolean isPortraitMode = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (isPortraitMode) {
-            postMessageDialog(force, i, title, subtitle);
-        } else if (s) {
+            postMessageDialog(force, delay, title, subtitle);
+        } else if (warnInLandscape) {
             showErrorDialog();
         }
     }
