@@ -43,16 +43,16 @@ public class PackageUninstaller {
         packagesSet.addAll(report.getDeprecatedPackages());
         packagesSet.addAll(report.getMalwarePackages());
 
-        Completable unistall;
+        Completable deletePermission;
         // From Android P on, sending the uninstall intent needs REQUEST_DELETE_PACKAGES, so that
         // permission is requested first. Older versions go straight to the packages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            unistall = new RxPermissions(activity).request(new String[]{Manifest.permission.REQUEST_DELETE_PACKAGES}).flatMapCompletable(PackageUninstaller::requestDeletePermission);
+            deletePermission = new RxPermissions(activity).request(new String[]{Manifest.permission.REQUEST_DELETE_PACKAGES}).flatMapCompletable(PackageUninstaller::requireGranted);
         } else {
-            unistall = Completable.complete();
+            deletePermission = Completable.complete();
         }
 
-        activity.addDisposable(unistall
+        activity.addDisposable(deletePermission
                 .andThen(Observable.fromIterable(packagesSet))
                 .map(PackageUninstaller::toPackageUri)
                 .map(PackageUninstaller::buildUninstallIntent)
@@ -60,14 +60,14 @@ public class PackageUninstaller {
                 .doOnComplete(this::notifySuccess)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PackageUninstaller::showResultToast, this::notifyError));
+                .subscribe(PackageUninstaller::logResult, this::notifyError));
     }
 
     /**
      * A denied permission becomes an error. The chain then ends before any uninstall intent is
      * sent, and notifyError runs.
      */
-    private static CompletableSource requestDeletePermission(Boolean isGranted) throws Exception {
+    private static CompletableSource requireGranted(Boolean isGranted) throws Exception {
         if (isGranted) {
             return Completable.complete();
         }
@@ -79,7 +79,7 @@ public class PackageUninstaller {
     }
 
     private static Intent buildUninstallIntent(Uri data) throws Exception {
-        // EXTRA_RETURN_RESULT asks the uninstaller to send a result back, which showResultToast
+        // EXTRA_RETURN_RESULT asks the uninstaller to send a result back, which logResult
         // reads.
         return new Intent(Intent.ACTION_UNINSTALL_PACKAGE, data)
                 .putExtra(Intent.EXTRA_RETURN_RESULT, true);
@@ -89,7 +89,7 @@ public class PackageUninstaller {
                                                      Intent intent) throws Exception {
         // blockingFirst waits for this package's result before the next package is mapped, so
         // uninstall screens never overlap.
-        return (ActivityResult) RxActivityResult.startActivityForResult(activity,
+        return RxActivityResult.startActivityForResult(activity,
                 intent,
                 9999).blockingFirst();
     }
@@ -111,11 +111,11 @@ public class PackageUninstaller {
     }
 
 
-    private static void showResultToast(ActivityResult activityResult) throws Exception {
+    private static void logResult(ActivityResult activityResult) throws Exception {
         String message = activityResult.getResultCode() == Activity.RESULT_OK ?
                 "Owww yeah" : "Ohhh noooo(((";
 
-        Timber.d(message, new Object[0]);
+        Timber.d(message);
     }
 
     private static class PermissionDeniedException extends Exception {
