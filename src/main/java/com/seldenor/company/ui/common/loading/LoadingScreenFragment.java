@@ -23,7 +23,7 @@ public final class LoadingScreenFragment extends LoadingScreenFragmentBase imple
 
     private void injectDependencies(Bundle savedInstanceState) {
         // Registers on whichever notifier is current; onCreate makes that annotationHelper.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         initArguments();
     }
 
@@ -54,7 +54,7 @@ public final class LoadingScreenFragment extends LoadingScreenFragmentBase imple
         blurContainer = finder.internalFindViewById(R.id.blurContainer);
 
         // Must run after binding, because showImage uses spinner and blurContainer.
-        showTutorialOverlay();
+        showBlurOverlay();
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class LoadingScreenFragment extends LoadingScreenFragmentBase imple
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Triggers onViewChanged, which binds the views and starts the overlay.
-        annotationHelper.notifyViewChanged((HasViews) this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     public static class Builder extends FragmentBuilder<Builder, LoadingScreenFragmentBase> {

@@ -26,7 +26,7 @@ public class LoadingScreenFragmentBase extends Fragment {
     ImageView spinner;
     ImageView blurContainer;
 
-    void showTutorialOverlay() {
+    void showBlurOverlay() {
         // Does nothing while the fragment has no activity.
         if (getActivity() != null) {
             View rootView = getActivity().findViewById(rootViewId);
