@@ -120,7 +120,7 @@ public class App extends MultiDexApplication {
         super.onCreate();
 
         // LeakCanary runs its heap analysis in a separate process. App setup is skipped there.
-        if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
         LeakCanary.install(this);

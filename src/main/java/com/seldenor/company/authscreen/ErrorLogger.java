@@ -19,7 +19,6 @@ final class ErrorLogger implements OnFailureListener {
     }
 
     static {
-        ErrorLogger instance = new ErrorLogger();
-        INSTANCE = instance;
+        INSTANCE = new ErrorLogger();
     }
 }

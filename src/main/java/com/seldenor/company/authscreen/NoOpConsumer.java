@@ -16,7 +16,6 @@ final class NoOpConsumer<T> implements Consumer<Throwable> {
     }
 
     static {
-        NoOpConsumer instance = new NoOpConsumer();
-        INSTANCE = instance;
+        INSTANCE = new NoOpConsumer();
     }
 }

@@ -17,8 +17,7 @@ public final class ProfileListNavigator {
     }
 
     static {
-        ProfileListNavigator instance = new ProfileListNavigator();
-        INSTANCE = instance;
+        INSTANCE = new ProfileListNavigator();
         // Set once at class initialisation and never reassigned.
         profileListClass = ProfileListActivity_.class;
     }

@@ -21,10 +21,9 @@ public final class FileStorage {
     // MODE_PRIVATE replaces any existing file of that name. The stream is closed also when the
     // write fails.
     try (FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
-      byte[] bContent = content.getBytes(Charsets.UTF_8);
-      out.write(bContent);
+      out.write(content.getBytes(Charsets.UTF_8));
     } catch (IOException e) {
-      timber.log.Timber.e((Throwable) e);
+      timber.log.Timber.e(e);
       // On failure callers receive null instead of a path.
       return null;
     }

@@ -9,12 +9,11 @@ public class KeyboardUtils {
 
     public static void hideKeyboard(Activity activity) {
 
-        Context context = activity;
         @SuppressWarnings("all")
         View rootView = activity.findViewById(android.R.id.content);
         // The content view supplies the window token. Without one, nothing is hidden.
         if (rootView != null) {
-            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             }

@@ -191,14 +191,13 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
     }
 
     /**
-     * label is the text that gets copied. The clip's own label is always "userInfo". If the
+     * Copies text. The clip's own label is always "userInfo". If the
      * clipboard service is null, nothing is copied.
      */
-    private void copyToClipboard(final String label, DialogInterface dialog, int which) {
+    private void copyToClipboard(final String text, DialogInterface dialog, int which) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
-        final String message = label;
-        final ClipData clip = ClipData.newPlainText("userInfo", message);
+        final ClipData clip = ClipData.newPlainText("userInfo", text);
 
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);
@@ -223,7 +222,7 @@ public abstract class BaseOptionsActivity extends AsyncActivity {
                             R.anim.slide_in_bottom,
                             R.anim.slide_out_top)
                     .add(R.id.fragment_placeholder, deleteAccountFragment, null)
-                    .addToBackStack((String) null).commit();
+                    .addToBackStack(null).commit();
         }
     }
 }

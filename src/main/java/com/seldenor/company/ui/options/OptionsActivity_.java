@@ -2,10 +2,8 @@ package com.seldenor.company.ui.options;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.seldenor.company.R;
 import com.seldenor.company.async.ContextTaskRunner;
@@ -36,7 +34,7 @@ public final class OptionsActivity_ extends OptionsActivity
    * setupToolbar, which uses toolbarConfigurator.
    */
   private void initServices(Bundle savedInstanceState) {
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     asyncHelper = ContextTaskRunner.create(this);
     linkProvider = ContextServerUrls.create(this);
     toolbarConfigurator = ActionBarConfigurator.create(this);
@@ -65,19 +63,19 @@ public final class OptionsActivity_ extends OptionsActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injectionHelper_.notifyViewChanged((HasViews) this);
+    injectionHelper_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper_.notifyViewChanged((HasViews) this);
+    injectionHelper_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper_.notifyViewChanged((HasViews) this);
+    injectionHelper_.notifyViewChanged(this);
   }
 
   @SuppressWarnings("unchecked")
@@ -90,8 +88,8 @@ public final class OptionsActivity_ extends OptionsActivity
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    optionToolbar = (Toolbar) hasViews.internalFindViewById(R.id.optionToolbar);
-    backButton = (ImageView) hasViews.internalFindViewById(R.id.backButton);
+    optionToolbar = hasViews.internalFindViewById(R.id.optionToolbar);
+    backButton = hasViews.internalFindViewById(R.id.backButton);
     {
       View view = backButton;
       // If the layout has no backButton, no back handler is set.
