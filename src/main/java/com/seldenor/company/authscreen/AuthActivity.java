@@ -151,7 +151,7 @@ public class AuthActivity
                 AuthActivity.this.storeAuthData(data);
             }
         });
-        this.asyncHelper.submit(new RequestTask(this.loginRequest));
+        this.taskRunner.submit(new RequestTask(this.loginRequest));
     }
 
     private final void storeAuthData(UserResponse data) {

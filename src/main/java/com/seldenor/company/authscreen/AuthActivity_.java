@@ -28,7 +28,7 @@ public final class AuthActivity_
      * non-null.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        this.asyncHelper = ContextTaskRunner.create(this);
+        this.taskRunner = ContextTaskRunner.create(this);
         this.pushTokenManager = DefaultPushTokenSender.create(this);
         this.loginRequest = LoginRequestLoader.newInstance(this);
         this.authDataStorage = AppInfoProvider.getInstance(this);
@@ -40,7 +40,7 @@ public final class AuthActivity_
         // register with this activity. The previous one is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
         // Must run before super.onCreate, because AuthActivity.onCreate may call authorizeUser,
-        // which uses loginRequest and asyncHelper.
+        // which uses loginRequest and taskRunner.
         this.injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

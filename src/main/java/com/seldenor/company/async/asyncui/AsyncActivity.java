@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Base for activities that run background work; all pending and cancellable work is wound down in
- * onDestroy. A subclass must assign asyncHelper before the activity is destroyed.
+ * onDestroy. A subclass must assign taskRunner before the activity is destroyed.
  */
 public abstract class AsyncActivity extends AppCompatActivity {
 
@@ -20,7 +20,7 @@ public abstract class AsyncActivity extends AppCompatActivity {
      */
     protected final String cancelKey = "cancelable";
 
-    protected TaskRunner asyncHelper;
+    protected TaskRunner taskRunner;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public void addDisposable(Disposable disposable) {
@@ -32,7 +32,7 @@ public abstract class AsyncActivity extends AppCompatActivity {
         super.onDestroy();
         // Runs after super.onDestroy, so it relies on nothing the superclass has already torn
         // down.
-        asyncHelper.cancelAll();
+        taskRunner.cancelAll();
         // The true flag lets tasks that are already running be interrupted, not only queued ones.
         BackgroundExecutor.cancelAll(cancelKey, true);
         disposables.dispose();

@@ -35,7 +35,7 @@ public final class OptionsActivity_ extends OptionsActivity
    */
   private void initServices(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    asyncHelper = ContextTaskRunner.create(this);
+    taskRunner = ContextTaskRunner.create(this);
     linkProvider = ContextServerUrls.create(this);
     toolbarConfigurator = ActionBarConfigurator.create(this);
     appInfo = AppInfoProvider.getInstance(this);

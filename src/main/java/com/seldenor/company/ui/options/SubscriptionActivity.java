@@ -279,7 +279,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingScreen
                 hideLoadingScreen();
             }
         });
-        asyncHelper.submit(new RequestTask(subscriptionLoader, dataStore));
+        taskRunner.submit(new RequestTask(subscriptionLoader, dataStore));
     }
 
     private void updateBuyButton(PurchaseResponse response) {

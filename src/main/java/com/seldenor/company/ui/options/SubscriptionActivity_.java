@@ -85,7 +85,7 @@ public final class SubscriptionActivity_
         // Registers with the notifier that is current at this point, which onCreate has made
         // viewNotifier.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        asyncHelper = ContextTaskRunner.create(this);
+        taskRunner = ContextTaskRunner.create(this);
         toolbarDecorator = ActionBarConfigurator.create(this);
         subscriptionStore = AppInfoProvider.getInstance(this);
         statusProvider = SubscriptionStatusProvider.getInstance(this);

@@ -195,7 +195,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
                 .setLoadingHost(this)
         );
 
-        asyncHelper.submit(new RequestTask(profileLoader));
+        taskRunner.submit(new RequestTask(profileLoader));
         // Adapter order stays held until the callback releases it.
         loading = true;
         profileAdapter.setKeepOrderEnabled(true);
@@ -253,7 +253,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
             }
         }.setRunnable(this::loadAgreement)
                 .setRetryCondition(ProfileListActivity::shouldRetry));
-        asyncHelper.submit(new RequestTask(agreementLoader));
+        taskRunner.submit(new RequestTask(agreementLoader));
     }
 
     private void showEmptyHint() {
@@ -300,7 +300,7 @@ public class ProfileListActivity extends AsyncActivity implements ErrorHost,
                 }
             }
         });
-        asyncHelper.submit(new RequestTask(packagesInfoLoader));
+        taskRunner.submit(new RequestTask(packagesInfoLoader));
     }
 
     void hideHint() {

@@ -48,7 +48,7 @@ public final class ProfileListActivity_
     private void initComponents(
             Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        asyncHelper = ContextTaskRunner.create(this);
+        taskRunner = ContextTaskRunner.create(this);
         profileAdapter = ProfileAdapter_.create(this);
         placeholder = ContextLoadingScreenManager.create(this);
         toolbarHelper = ActionBarConfigurator.create(this);

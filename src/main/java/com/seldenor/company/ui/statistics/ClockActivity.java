@@ -97,7 +97,7 @@ public class ClockActivity extends AsyncActivity
             }
         }.setRunnable(this::loadStatus));
         params.put("pid", String.valueOf(pid));
-        asyncHelper.submit(new RequestTask(onlineRequest, params));
+        taskRunner.submit(new RequestTask(onlineRequest, params));
     }
 
     private void showStatus(ProfileStatus status) {

@@ -70,7 +70,7 @@ public final class ClockActivity_
     private void injectServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
-        asyncHelper = ContextTaskRunner.create(this);
+        taskRunner = ContextTaskRunner.create(this);
         onlineRequest = new OnlineRequest(this);
         params = RequestParamsFactory.create(this);
         rangeIndex = ContextRangeIndex.create(this);
