@@ -46,7 +46,7 @@ public class App extends MultiDexApplication {
         return instance;
     }
 
-    public static String getString2(@NonNull Context context, @StringRes int stringRes) {
+    public static String getResourceString(@NonNull Context context, @StringRes int stringRes) {
         return context.getResources().getString(stringRes);
     }
 

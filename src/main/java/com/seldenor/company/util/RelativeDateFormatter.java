@@ -26,7 +26,7 @@ public class RelativeDateFormatter {
 
         // The locale comes from a string resource rather than the device, so the date patterns
         // follow the app's language.
-        Locale locale = new Locale(App.getString2(context, R.string.locale));
+        Locale locale = new Locale(App.getResourceString(context, R.string.locale));
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -40,24 +40,24 @@ public class RelativeDateFormatter {
         if (minutesAgo != -1 && minutesAgo >= 0) {
             // Less than an hour ago today.
             if ( locale.getLanguage().equals("fr") ) {
-                return formattedTimestamp +  App.getString2(context, R.string.ago) + " " + minutesAgo + " " + App.getString2(context, R.string.min);
+                return formattedTimestamp +  App.getResourceString(context, R.string.ago) + " " + minutesAgo + " " + App.getResourceString(context, R.string.min);
             } else {
-                return formattedTimestamp + minutesAgo + " " + App.getString2(context, R.string.min) + " " + App.getString2(context, R.string.ago);
+                return formattedTimestamp + minutesAgo + " " + App.getResourceString(context, R.string.min) + " " + App.getResourceString(context, R.string.ago);
             }
         }
 
-        SimpleDateFormat withYearFormat = new SimpleDateFormat(App.getString2(context, R.string.withYearPattern), locale);
-        SimpleDateFormat withoutYearFormat = new SimpleDateFormat(App.getString2(context, R.string.withoutYearPattern), locale);
-        SimpleDateFormat notAMPMFormat = new SimpleDateFormat(App.getString2(context, R.string.notAmPmPattern), locale);
-        SimpleDateFormat aMPMFormat = new SimpleDateFormat(App.getString2(context, R.string.amPmPattern), locale);
+        SimpleDateFormat withYearFormat = new SimpleDateFormat(App.getResourceString(context, R.string.withYearPattern), locale);
+        SimpleDateFormat withoutYearFormat = new SimpleDateFormat(App.getResourceString(context, R.string.withoutYearPattern), locale);
+        SimpleDateFormat notAMPMFormat = new SimpleDateFormat(App.getResourceString(context, R.string.notAmPmPattern), locale);
+        SimpleDateFormat aMPMFormat = new SimpleDateFormat(App.getResourceString(context, R.string.amPmPattern), locale);
 
         // Today and yesterday replace the date part; at most one of them can be true.
         if (isToday) {
-            formattedTimestamp += App.getString2(context, R.string.today).toLowerCase();
+            formattedTimestamp += App.getResourceString(context, R.string.today).toLowerCase();
         }
 
         if (isYesterday) {
-            formattedTimestamp += App.getString2(context, R.string.yesterday).toLowerCase();
+            formattedTimestamp += App.getResourceString(context, R.string.yesterday).toLowerCase();
         }
 
         // The year is shown only when the date is not in the current year.
@@ -69,7 +69,7 @@ public class RelativeDateFormatter {
             }
         }
 
-        formattedTimestamp += " " + App.getString2(context, R.string.at) + " ";
+        formattedTimestamp += " " + App.getResourceString(context, R.string.at) + " ";
 
         // Follows the device's 12/24-hour setting, not the locale.
         if (is24HourClock()) {
@@ -131,10 +131,10 @@ public class RelativeDateFormatter {
      */
     public String formatLastSeen(boolean isOnline, long lastSeenTimestamp) {
         if (isOnline) {
-            return App.getString2(context, R.string.online);
+            return App.getResourceString(context, R.string.online);
         }
         if (lastSeenTimestamp == 0) {
-            return App.getString2(context, R.string.unknown);
+            return App.getResourceString(context, R.string.unknown);
         } else {
             Date lastSeenDate = new Date();
             // Seconds to milliseconds, e.g. 120 becomes 120000.
