@@ -30,7 +30,7 @@ public class GoogleAccountManager {
     private boolean simulateFailure = false;
     private int remainingFailures = 0;
 
-    private static ObservableSource taskToSingle(final Task task) throws Exception {
+    private static ObservableSource taskToObservable(final Task task) throws Exception {
         // Emits the task result but never completes on its own; signIn relies on firstOrError to
         // end the stream.
         return Observable.create(emitter -> subscribeToTask(task, emitter));
@@ -112,7 +112,7 @@ public class GoogleAccountManager {
         // the Single.
         return cn.nekocode.rxactivityresult.RxActivityResult.startActivityForResult(activity, signInClient.getSignInIntent(), 1)
                 .map(GoogleAccountManager::extractSignInAccount)
-                .flatMap(GoogleAccountManager::taskToSingle)
+                .flatMap(GoogleAccountManager::taskToObservable)
                 .firstOrError();
     }
 
