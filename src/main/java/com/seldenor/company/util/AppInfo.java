@@ -11,7 +11,7 @@ public class AppInfo {
    */
   private int userId = -1;
 
-  private String pushToken = "UNKNOWN";
+  private String userHash = "UNKNOWN";
 
   private long sessionTime = 0;
 
@@ -34,7 +34,7 @@ public class AppInfo {
     }
 
     if (userResponse.getUhash() != null && !userResponse.getUhash().isEmpty()) {
-      this.pushToken = userResponse.getUhash();
+      this.userHash = userResponse.getUhash();
     }
 
     if (userResponse.getLicense() != null) {
@@ -42,8 +42,8 @@ public class AppInfo {
     }
   }
 
-  public String getPushToken() {
-    return this.pushToken;
+  public String getUserHash() {
+    return this.userHash;
   }
 
   public long getSessionTime() {
@@ -67,7 +67,7 @@ public class AppInfo {
   }
 
   public boolean isLoggedIn() {
-    // Both an id and a token other than "UNKNOWN" are needed.
-    return this.userId != -1 && !this.pushToken.equals("UNKNOWN");
+    // Both an id and a hash other than "UNKNOWN" are needed.
+    return this.userId != -1 && !this.userHash.equals("UNKNOWN");
   }
 }

@@ -54,7 +54,7 @@ public class AuthActivityTest extends ServerTestBase {
         assertEquals(ProfileListActivity_.class.getName(), next().getComponent().getClassName());
         ServerState.User user = user("auth-test-device");
         assertEquals(String.valueOf(user.userId), AppInfoProvider.getInstance(app).getUserId());
-        assertEquals(user.uhash, AppInfoProvider.getInstance(app).getPushToken());
+        assertEquals(user.uhash, AppInfoProvider.getInstance(app).getUserHash());
         assertEquals("auth-test-device", app.getSharedPreferences("user_id_prefs", 0).getString("user_id", null));
     }
 

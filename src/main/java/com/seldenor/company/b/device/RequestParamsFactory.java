@@ -38,7 +38,7 @@ public final class RequestParamsFactory extends RequestParams {
 
         RequestParams defaults = new RequestParams();
         defaults.put("deviceId", userId != null ? userId.getUserId() : deviceInfo.getAndroidId());
-        defaults.addUser(appInfo.getUserId(), appInfo.getPushToken());
+        defaults.addUser(appInfo.getUserId(), appInfo.getUserHash());
         defaults.put("lang", deviceInfo.getLocaleTag());
         defaults.put("version", deviceInfo.getAppVersion());
         defaults.put("os", "Android " + deviceInfo.getOsVersion());

@@ -18,7 +18,7 @@ public class FatalReporter extends ReportHandler {
   private void startErrorActivity(Report report) {
     Context context = App.getInstance().getApplicationContext();
     AppInfo appInfo = AppInfoProvider.getInstance(context);
-    Intent intent = ErrorActivity.createIntent(context, report, appInfo.getUserId(), appInfo.getPushToken());
+    Intent intent = ErrorActivity.createIntent(context, report, appInfo.getUserId(), appInfo.getUserHash());
 
     // The process exits right after this whatever happens, so a failure to start the activity is
     // dropped.
