@@ -1,14 +1,11 @@
 package com.seldenor.company.util.init.userid;
 
 import io.reactivex.Maybe;
-import io.reactivex.MaybeSource;
 
 import com.seldenor.company.util.DeviceInfo;
 import com.seldenor.company.auth.checksum.ChecksumProvider;
 import com.seldenor.company.storage.prefs.PrefsUserIdRepository;
 import com.seldenor.company.storage.file.FileUserIdRepository;
-
-import java.util.concurrent.Callable;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReference;
@@ -59,8 +56,8 @@ public final class UserIdRepository {
      * called.
      */
     public final io.reactivex.Completable fetchUserId() {
-		Maybe<UserId> userIdSingle = sharedStorage.load()
-				.switchIfEmpty((MaybeSource)localStorage.load());
+		Maybe<UserId> storedUserId = sharedStorage.load()
+				.switchIfEmpty(localStorage.load());
 		final class CreateUserIdRef extends FunctionReference
 				implements Function0 {
 			CreateUserIdRef(UserIdRepository repo) {
@@ -93,12 +90,12 @@ public final class UserIdRepository {
 			}
 		}
 
-		Function0 createFn = (Function0) new CreateUserIdRef((UserIdRepository) this);
+		Function0 createFn = new CreateUserIdRef(this);
 
 		io.reactivex.Completable result =
-					userIdSingle.switchIfEmpty((MaybeSource)Maybe.fromCallable((Callable)new UserIdCallable(createFn)))
-					.doOnSuccess((io.reactivex.functions.Consumer) UserIdSaver.instance)
-					.flatMapCompletable((io.reactivex.functions.Function)new io.reactivex.functions.Function() {
+					storedUserId.switchIfEmpty(Maybe.fromCallable(new UserIdCallable(createFn)))
+					.doOnSuccess(UserIdSaver.instance)
+					.flatMapCompletable(new io.reactivex.functions.Function() {
 						final public io.reactivex.Completable onUserId(UserId userID){
 							Intrinsics.checkParameterIsNotNull(userID, "userID");
 							// Both stores receive the same ID, shared storage first in the chain.
