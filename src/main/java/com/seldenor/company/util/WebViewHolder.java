@@ -30,11 +30,10 @@ public class WebViewHolder {
    * Built on first use from context, which must be set by then. Kotlin's default lazy is
    * synchronized.
    */
-  private final Lazy webView$delegate = LazyKt.lazy(new WebViewFactory());
+  private final Lazy webViewLazy = LazyKt.lazy(new WebViewFactory());
 
   private final WebView getWebViewInstance() {
-    Lazy delegate = this.webView$delegate;
-    return (WebView) delegate.getValue();
+    return (WebView) this.webViewLazy.getValue();
   }
 
   private final void scheduleStop() {
@@ -84,11 +83,8 @@ public class WebViewHolder {
   }
 
   public final void loadHtml(String htmlContent) {
-    FileStorage storage = FileStorage.INSTANCE;
-    Context currentContext = this.context;
-
     // Each call overwrites the same index.html.
-    String path = storage.writeFile(currentContext, "index.html", htmlContent);
+    String path = FileStorage.INSTANCE.writeFile(this.context, "index.html", htmlContent);
     this.getWebViewInstance().loadUrl(path);
     this.scheduleStop();
   }

@@ -40,7 +40,7 @@ public final class UserId {
 		Intrinsics.checkParameterIsNotNull(checkSumProvider, "checkSumProvider");
 		// The checksum is recomputed from the stored ID, so changing either the ID or the checksum
 		// makes this false. The same provider must be used as when the checksum was created.
-		return Intrinsics.areEqual((Object) this.checksum, (Object) checkSumProvider.sign(this.userId));
+		return Intrinsics.areEqual(this.checksum, checkSumProvider.sign(this.userId));
 	}
 
 	public final String getChecksum() {
