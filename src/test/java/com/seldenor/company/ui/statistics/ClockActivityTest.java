@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,6 +123,8 @@ public class ClockActivityTest extends ServerTestBase {
     public void showsTheProfilesSessionsOnThePieAndInTheTable() throws Exception {
         TimeKey period = previousPeriod(1);
         ClockActivity_ activity = open(1);
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 
         assertEquals("Anna", ((TextView) activity.findViewById(R.id.clockName)).getText().toString());
         assertEquals(activity.getString(R.string.online), ((TextView) activity.findViewById(R.id.clockStatus)).getText().toString());

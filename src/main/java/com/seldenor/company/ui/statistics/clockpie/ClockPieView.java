@@ -260,11 +260,11 @@ public class ClockPieView extends AppCompatImageView
 		drawSubSectors(bitmapCanvas);
 		drawLabels(bitmapCanvas);
 
-		//picks a background as crossfade source
-		if (originalBackground == null) originalBackground = getBackground();
-
 		Drawable newBackground = new BitmapDrawable(context.getResources(), workBitmap);
 		setBackgroundDrawable(newBackground);
+
+		//picks a background as crossfade source
+		if (originalBackground == null) originalBackground = getBackground();
 		TransitionDrawable transition = new TransitionDrawable(new Drawable[]{originalBackground, newBackground});
 		setBackgroundDrawable(transition);
 
